@@ -1,0 +1,13 @@
+package cn.com.cyvonex.engine.suits.vklogincore.internal
+
+import androidx.annotation.Keep
+import com.google.gson.JsonElement
+
+@Keep
+data class LoginResult(
+    val setcookie: List<Setcookie>?,
+    val studentList: StudentList?,
+    val token: String?,
+    val extra: JsonElement?,
+    val function:String?
+)

@@ -1,0 +1,16 @@
+package cn.com.cyvonex.fm.hyper.base;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.cyvonex.libs.hyper.webview.HyperWebView;
+
+public class BaseHyCommonWebView extends HyperWebView {
+    public BaseHyCommonWebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void scrollToBottom() {
+        this.scrollTo(0, this.computeVerticalScrollRange());
+    }
+}

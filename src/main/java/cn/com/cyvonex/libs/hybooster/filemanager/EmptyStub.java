@@ -1,0 +1,8 @@
+package cn.com.cyvonex.libs.hybooster.filemanager;
+
+/**
+ * Declares no members.
+ */
+public final class EmptyStub {
+
+}

@@ -1,0 +1,21 @@
+package com.cyvonex.app.lib.evmonitor.Core;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
+import com.cyvonex.app.lib.evmonitor.Statistician;
+
+import netstate.NetworkUtil;
+
+public class NetReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        PushAutoTrackHelper.onBroadcastReceiver(this, context, intent);
+        String netState = NetworkUtil.getNetworkType(context);
+        //更新网络相关属性
+        Statistician.getInstance().removeProperty(netState);
+    }
+}

@@ -1,0 +1,75 @@
+package com.cyvonex.study.network.RetryConfig;
+
+import android.util.Log;
+
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * 接口请求拦截，用于切换服务器
+ */
+public class ChangeHostInterceptor implements Interceptor {
+
+    /**
+     * Retries at most once against the host chosen by switchServer; a thrown failure counts like a
+     * non-200 response, and if the retry also fails the last response, or null, is returned.
+     */
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        Request request = chain.request();
+        Response response = doRequest(chain, request);
+        int tryCount = 0;
+        String lastUrl = request.url().toString();
+        Log.e("httpRpyFirst", lastUrl);
+
+        // Any code other than 200 counts as failure, so even other 2xx responses trigger the
+        // switch.
+        while (response == null || !response.isSuccessful() || response.code() != 200) {
+            if (tryCount >= 1) {
+                break;
+            }
+            //切换地址
+            String switchUrl = switchServer(lastUrl);
+            Request requestSwitch = request.newBuilder().url(switchUrl).build();
+            Log.e("httpRpy", "Request is not successful - " + tryCount);
+            tryCount++;
+
+            response = doRequest(chain, requestSwitch);
+            lastUrl = switchUrl;
+            Log.e("httpRpy", lastUrl);
+        }
+        Log.e("httpRpyLast", lastUrl);
+
+        return response;
+    }
+
+    /**
+     * Swallows every exception from proceed and returns null so the loop above treats it as a
+     * failed attempt.
+     */
+    private Response doRequest(Chain chain, Request request) {
+        Response response = null;
+        try {
+            response = chain.proceed(request);
+        } catch (Exception e) {
+        }
+        return response;
+    }
+
+    /**
+     * Matches by substring on the full URL; the whole request URL is replaced by a fixed base, so
+     * path and query of the original are not kept.
+     */
+    private String switchServer(String origin) {
+        if (origin.contains("http://staging.service.example")) {
+            return "http://fast.service.example/fr";
+        } else if (origin.contains("http://fast.service.example/fr")) {
+            return "http://fast.service.example/";
+        } else {
+            return "http://staging.service.example";
+        }
+    }
+}

@@ -1,0 +1,132 @@
+package com.cyvonex.vkradio.app
+
+import android.app.Application
+import android.os.SystemClock
+import app.login.LoginBridge
+import cn.com.cyvonex.fm.user.AppUserApplicationProxy
+import com.cyvonex.app.account.supervisor.AccountSupervisorApplicationProxy
+import com.cyvonex.app.identy.IdentityManager
+import com.cyvonex.app.lib.evmonitor.StatisticsLibApplicationProxy
+import com.cyvonex.app.router.RouterHandler
+import com.cyvonex.app.router.RouterInterceptor
+import com.cyvonex.app.user.UserApplicationProxy
+import com.cyvonex.appengine.vkconfig.ConfigHelper
+import com.cyvonex.study.baseelement.AutoSizeHelper
+import com.cyvonex.study.utils.ApplicationHelper
+import com.cyvonex.study.utils.ClickButtonAudioUtils
+import com.cyvonex.study.utils.DeviceUtils
+import com.cyvonex.study.utils.Vklogger
+import com.cyvonex.study.utils.crashCapture.VkLoggerConfig
+import com.cyvonex.vkradio.account.AccountConfig
+import com.cyvonex.vkradio.utils.CrashReportUtils
+import com.cyvonex.vkradio.utils.SensorsAnalyticsUtils
+import router.RouterHelper2
+import setup.ActivityCallbacks
+import setup.FrescoConfigBuilder
+import privacy.PrivacyPrefs
+import config.ConfigFlags
+import imageloader.FrescoHelper
+import plugin.PluginInitializer
+import tracking.ApmHelper
+import logging.LogSettings
+import startup.StartupTracker
+
+class VKFMApp : Application(){
+    private val userApplicationProxy: AppUserApplicationProxy = AppUserApplicationProxy()
+    private val accountSupervisorApplicationProxy: AccountSupervisorApplicationProxy = AccountSupervisorApplicationProxy()
+
+    companion object {
+        private lateinit var gApp: VKFMApp
+
+        @JvmStatic
+        fun getFMApp(): VKFMApp = gApp
+    }
+
+    private fun initAPM(app: Application) {
+        ApmHelper.init(app, DeviceUtils.getAndroidId(app))
+    }
+    private fun initAppConfig() {
+        ConfigFlags.appId = "com.brightwave.radio"
+        ConfigFlags.channel = "release"
+        ConfigFlags.debug = false
+        // 16777216 is 2 to the 24th, so exactly one bit is set in flags.
+        ConfigFlags.flags =  16777216
+        ConfigFlags.version = "1.0.0"
+        // The last argument is false, matching the release settings above; the JSON carries the
+        // scheme and package name.
+        ConfigHelper.initConfigInfo(this,"{\n" +
+                "  \"app\":\"brightwave fm\",\n" +
+                "  \"appScheme\": \"vkparent\",\n" +
+                "  \"app_name\": \"Brightwave电台\",\n" +
+                "  \"app_name_en\": \"Brightwave电台\",\n" +
+                "  \"package_name\": \"com.brightwave.radio\"\n" +
+                "}",false)
+    }
+
+    private fun initAutoSize(app: Application){
+        AutoSizeHelper.onConfigChangeReset("initAutoSize",app,null)
+    }
+
+    private fun initRouter(appAppLaction: android.app.Application) {
+        RouterHelper2.setDebugMode(false)
+        RouterHelper2.init(appAppLaction,"vkparentfast")
+        // An empty path registers this interceptor and the handler below for every route.
+        RouterHelper2.getRouter().registerInterceptor("", RouterInterceptor(appAppLaction))
+        RouterHelper2.getRouter().registerHandler("", RouterHandler(appAppLaction))
+    }
+
+    private fun initFresco(appAppLaction: android.app.Application) {
+        FrescoHelper.init(appAppLaction, FrescoConfigBuilder().build(appAppLaction))
+    }
+
+    /**
+     * Called from onCreate only once the privacy agreement is accepted, so it may also need
+     * calling after the user agrees later.
+     */
+    fun init(){
+        initAPM(this)
+        //账户初始化
+        AccountInitializer.init(this, AccountConfig.ENV.ONLIN)
+        IdentityManager.s(this, IdentityManager.Mode.RELEASE)
+        CrashReportUtils.initCrashReport(this)
+        SensorsAnalyticsUtils.initSensorsAnalytics(this);
+        LoginBridge.initAccountLogin(this)
+        LoginBridge.configureEnv(this)
+        LoginBridge.registerWebViewRoute()
+        LoginBridge.initWxLogin()
+        userApplicationProxy.onCreate(this)
+        UserApplicationProxy().onCreate(this)
+        StatisticsLibApplicationProxy().onCreate(this)
+        accountSupervisorApplicationProxy.onCreate(this)
+
+    }
+
+
+    override fun onCreate() {
+        super.onCreate()
+        // Set first so getFMApp works for anything the later initialisers call; reading it before
+        // onCreate throws because it is lateinit.
+        gApp = this
+        initAppConfig()
+        registerActivityLifecycleCallbacks(ActivityCallbacks())
+        StartupTracker.init(this)
+        // Uses elapsedRealtime, which keeps counting through deep sleep, so startup durations are
+        // measured from this point.
+        StartupTracker.startTime = SystemClock.elapsedRealtime()
+        StartupTracker.mainThread = Thread.currentThread()
+        ApplicationHelper.setmAppContext(this)
+        ApplicationHelper.setDebug(false)
+        LogSettings.setEnabled(false)
+        // Logger configured before the first Vklogger call on the next line.
+        VkLoggerConfig.CustomInstance().init(123, "99999")
+        Vklogger.e("Testtestlog")
+        initRouter(this)
+        initFresco(this)
+        PluginInitializer.init(this)
+        ClickButtonAudioUtils.config()
+        // 用户同意隐私协议后才初始化其余模块
+        if (PrivacyPrefs.isAgreed(this)) {
+            init()
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.cyvonex.vkvos;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.liulishuo.filedownloader.q;
+import com.cyvonex.vkvos.cloud.StorageCloudStore;
+import com.cyvonex.vkvos.utils.ACache;
+
+public  class VKVos  extends  VOSImpl{
+    private static VOSConfiguration configuration;
+    private static volatile Gson sGson;
+    private StorageCloudStore storageCloudStore;
+    public VKVos(Context context, VOSConfiguration configuration) {
+        VKVos.configuration = configuration;
+        storageCloudStore = new StorageCloudStore();
+        q.I(context);
+        init(context, ACache.get(context), storageCloudStore, configuration);
+    }
+
+    public static VOSConfiguration getConfiguration() {
+        return configuration;
+    }
+
+    public static Gson getGson() {
+        return initGsonByLazy();
+    }
+
+    private static Gson initGsonByLazy() {
+        if (sGson == null) {
+            synchronized (VKVos.class) {
+                if (sGson == null) {
+                    sGson = new Gson();
+                }
+            }
+        }
+        return sGson;
+    }
+}
