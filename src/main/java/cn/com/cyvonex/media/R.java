@@ -5,7 +5,7 @@ public final class R {
 	}
 
 	public static final class attr {
-		public static int radius = 2130969649;
+		public static int radius = 2130773041;
 
 		private attr() {
 		}
@@ -162,7 +162,7 @@ public final class R {
 		public static int CornerRelativeLayout_radius = 0;
 
 		static {
-			CornerRelativeLayout = new int[]{2130969649};
+			CornerRelativeLayout = new int[]{2130773041};
 		}
 
 		private styleable() {

@@ -4,11 +4,11 @@ public final class R {
     private R() {}
 
     public static final class animator {
-        public static int fm_dot_one = 2130837507;
-        public static int fm_dot_two = 2130837508;
-        public static int fm_music = 2130837509;
-        public static int fm_star_one = 2130837510;
-        public static int fm_star_two = 2130837511;
+        public static int fm_dot_one = 2130903043;
+        public static int fm_dot_two = 2130903044;
+        public static int fm_music = 2130903045;
+        public static int fm_star_one = 2130903046;
+        public static int fm_star_two = 2130903047;
 
         private animator() {}
     }

@@ -4,9 +4,9 @@ public final class R {
 
     private R() {}
 
-    public static final class ViewIds {
+    public static final class id {
 
-        private ViewIds() {}
+        private id() {}
 
         public static int left_container = 2131296799;
         public static int right_container = 2131297050;

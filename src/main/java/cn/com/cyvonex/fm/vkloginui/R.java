@@ -8,21 +8,21 @@ public final class R {
         private anim() {
         }
 
-        public static int vklogin_activity_in_from_bottom = 2130772048;
-        public static int vklogin_activity_in_from_left = 2130772049;
-        public static int vklogin_activity_in_from_right = 2130772050;
-        public static int vklogin_activity_int_out_without_anim = 2130772051;
-        public static int vklogin_activity_out_to_bottom = 2130772052;
-        public static int vklogin_activity_out_to_left = 2130772053;
-        public static int vklogin_activity_out_to_right = 2130772054;
+        public static int vklogin_activity_in_from_bottom = 2130837584;
+        public static int vklogin_activity_in_from_left = 2130837585;
+        public static int vklogin_activity_in_from_right = 2130837586;
+        public static int vklogin_activity_int_out_without_anim = 2130837587;
+        public static int vklogin_activity_out_to_bottom = 2130837588;
+        public static int vklogin_activity_out_to_left = 2130837589;
+        public static int vklogin_activity_out_to_right = 2130837590;
     }
 
     public static final class attr {
         private attr() {
         }
 
-        public static int ratio = 2130969654;
-        public static int vklogin_mode = 2130970096;
+        public static int ratio = 2130773046;
+        public static int vklogin_mode = 2130773488;
     }
 
     public static final class color {
@@ -79,8 +79,8 @@ public final class R {
         public static int vklogin_shape_line_input_bg = 2131231381;
     }
 
-    public static final class ViewId {
-        private ViewId() {
+    public static final class id {
+        private id() {
         }
 
         public static int MODE_AUTO_HEIGHT = 2131296264;
@@ -218,7 +218,7 @@ public final class R {
         private styleable() {
         }
 
-        public static int[] login_AutoSizeView = {2130969654, 2130970096};
+        public static int[] login_AutoSizeView = {2130773046, 2130773488};
         public static int login_AutoSizeView_ratio = 0;
         public static int login_AutoSizeView_vklogin_mode = 1;
     }
