@@ -19,7 +19,7 @@ import com.cyvonex.study.utils.DeviceUtils;
 import com.cyvonex.study.utils.NetWorkUtils;
 import com.cyvonex.study.utils.Vklogger;
 
-import reactive.RxObservable;
+import io.reactivex.Observable;
 
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
@@ -31,7 +31,7 @@ import java.util.Comparator;
 
 import tracking.SensorsTracker;
 
-import schedulers.IoSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * @功能: log 配置类
@@ -168,9 +168,9 @@ public class VkLoggerConfig {
                 fileCrashlListLength = 0;
                 if (fileNormalList != null) {
                     Arrays.sort(fileNormalList, new CompratorByLastModified());
-                    RxObservable.fromArray(fileNormalList)
-                            .subscribeOn(IoSchedulers.io())
-                            .observeOn(IoSchedulers.io())
+                    Observable.fromArray(fileNormalList)
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(Schedulers.io())
                             .doOnComplete(new Action() {
                                 @Override
                                 public void run() throws Exception {
@@ -232,9 +232,9 @@ public class VkLoggerConfig {
             fileNormalListLength = 0;
             if (fileNormalList != null) {
                 Arrays.sort(fileNormalList, new CompratorByLastModified());
-                RxObservable.fromArray(fileNormalList)
-                        .subscribeOn(IoSchedulers.io())
-                        .observeOn(IoSchedulers.io())
+                Observable.fromArray(fileNormalList)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(Schedulers.io())
                         .doOnComplete(new Action() {
                             @Override
                             public void run() throws Exception {

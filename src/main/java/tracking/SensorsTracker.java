@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.meituan.android.walle.WalleChannelReader;
+import com.sensorsdata.analytics.android.sdk.SAConfigOptions;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
 import java.lang.reflect.InvocationTargetException;
@@ -213,11 +214,11 @@ public class SensorsTracker {
     public static void init(Context context, boolean isProductionMode, String appVersion) {
         initReservedKeys();
         if (!isProductionMode) {
-            SensorsDataAPI.sharedInstance(context, serverUrl,
-                    SensorsDataAPI.DebugMode.DEBUG_OFF);
+            SensorsDataAPI.startWithConfigOptions(context, new SAConfigOptions(serverUrl));
+            SensorsDataAPI.sharedInstance().setDebugMode(SensorsDataAPI.DebugMode.DEBUG_OFF);
         } else {
-            SensorsDataAPI.sharedInstance(context, serverUrl,
-                    SensorsDataAPI.DebugMode.DEBUG_AND_TRACK);
+            SensorsDataAPI.startWithConfigOptions(context, new SAConfigOptions(serverUrl));
+            SensorsDataAPI.sharedInstance().setDebugMode(SensorsDataAPI.DebugMode.DEBUG_AND_TRACK);
         }
         // Keeps the default "official" when the package carries no embedded channel.
         String tmpChannel = WalleChannelReader.getChannel(context);
