@@ -26,10 +26,10 @@ public class NetworkChangeNotifier {
                 if (activeNetwork.getType() == ConnectivityManager.TYPE_WIFI) {
                     Vklogger.e("wifiState" + "当前WiFi连接可用 ");
                     // Code 2 is Wi-Fi, 3 is mobile data and 0 is no active network.
-                    EventBus.f().q(new NetWorkNotifyCode(2, dtime));
+                    EventBus.getDefault().post(new NetWorkNotifyCode(2, dtime));
                 } else if (activeNetwork.getType() == ConnectivityManager.TYPE_MOBILE) {
                     Vklogger.e("wifiState" + "当前移动网络连接可用 ");
-                    EventBus.f().q(new NetWorkNotifyCode(3, dtime));
+                    EventBus.getDefault().post(new NetWorkNotifyCode(3, dtime));
                 }
                 // Only logs; no event is posted here.
                 if(NetWorkUtils.hasNetWorkConection()){
@@ -44,7 +44,7 @@ public class NetworkChangeNotifier {
             }
         } else {
             Vklogger.e("wifiState" + "当前没有网络连接，请确保你已经打开网络 ");
-            EventBus.f().q(new NetWorkNotifyCode(0, dtime));
+            EventBus.getDefault().post(new NetWorkNotifyCode(0, dtime));
         }
     }
 }

@@ -120,9 +120,9 @@ public class SpeechServices {
             JSONObject jsonObject = new JSONObject(items);
             jsonObject.put("resultData", new JSONObject(speechResultOut.getServerResult()));
             if (RefTextType.vad == param.getRefTextType()) {
-                EventBus.f().q(new UpdateRes(jsonObject.toString(), true, false));
+                EventBus.getDefault().post(new UpdateRes(jsonObject.toString(), true, false));
             } else if (param.isUseVAD() && !result.isLast()) {
-                EventBus.f().q(new UpdateRes(jsonObject.toString(), false, false));
+                EventBus.getDefault().post(new UpdateRes(jsonObject.toString(), false, false));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -164,7 +164,7 @@ public class SpeechServices {
             @Override
             public void doOnEnginCreateError(String from) {
                 HashMap<String, String> paramsMap = new HashMap();
-                EventBus.f().q(new ErrorRecode("EvaluateParamError", -1001));
+                EventBus.getDefault().post(new ErrorRecode("EvaluateParamError", -1001));
                 paramsMap.put("state_msg", "doOnEnginCreateError： 其他信息：" + from);
                 paramsMap.put("net_state", NetWorkUtils.hasNetWorkConection() + "");
                 SpeechServices.this.reportEvent(eventName, "", paramsMap);
@@ -172,7 +172,7 @@ public class SpeechServices {
 
             @Override
             public void doOnEvaluateError(EvaluateParam param, String s) {
-                EventBus.f().q(new ErrorRecode("EvaluateParamError", -1001));
+                EventBus.getDefault().post(new ErrorRecode("EvaluateParamError", -1001));
                 HashMap<String, String> paramsMap = new HashMap();
                 paramsMap.put("state_msg", "" + param + "" + s);
                 paramsMap.put("net_state", NetWorkUtils.hasNetWorkConection() + "");
@@ -241,7 +241,7 @@ public class SpeechServices {
             public void onRecordStart() {
                 Vklogger.e("录音onRecordStart: ");
                 if (RefTextType.vad != param.getRefTextType()) {
-                    EventBus.f().q(new StopRecode("", 2));
+                    EventBus.getDefault().post(new StopRecode("", 2));
                 }
 
                 HashMap<String, String> paramsMap = new HashMap();
@@ -266,9 +266,9 @@ public class SpeechServices {
                 try {
                     Gson gson = new Gson();
                     String json = gson.toJson(error);
-                    EventBus.f().q(new ErrorRecode(error.getMessage(), error.getCode(), vad));
+                    EventBus.getDefault().post(new ErrorRecode(error.getMessage(), error.getCode(), vad));
                 } catch (Exception e) {
-                    EventBus.f().q(new ErrorRecode("error", -1, vad));
+                    EventBus.getDefault().post(new ErrorRecode("error", -1, vad));
                 }
 
                 HashMap<String, String> paramsMap = new HashMap();
@@ -282,7 +282,7 @@ public class SpeechServices {
                 Vklogger.e("录音onRecordStop: ");
                 StopRecode stopRecode = new StopRecode("", 1);
                 stopRecode.setVad(RefTextType.vad == param.getRefTextType());
-                EventBus.f().q(stopRecode);
+                EventBus.getDefault().post(stopRecode);
                 HashMap<String, String> paramsMap = new HashMap();
                 paramsMap.put("state_msg", "");
                 paramsMap.put("net_state", NetWorkUtils.hasNetWorkConection() + "");
@@ -299,8 +299,8 @@ public class SpeechServices {
                         JSONObject jsonObject = new JSONObject(items);
                         jsonObject.put("resultData", new JSONObject(SpeechServices.this.speechResultOut.getServerResult()));
                         Vklogger.e("" + jsonObject.toString());
-                        EventBus.f().q(new UpdateRes(jsonObject.toString(), RefTextType.vad == param.getRefTextType(), true));
-                        EventBus.f().q(SpeechServices.this.speechResultOut.getResult());
+                        EventBus.getDefault().post(new UpdateRes(jsonObject.toString(), RefTextType.vad == param.getRefTextType(), true));
+                        EventBus.getDefault().post(SpeechServices.this.speechResultOut.getResult());
                         HashMap<String, String> paramsMap = new HashMap();
                         paramsMap.put("last_speechResult_msg", jsonObject.toString());
                         paramsMap.put("net_state", NetWorkUtils.hasNetWorkConection() + "");

@@ -237,7 +237,7 @@ public class VideoPlayerBridge extends BaseClassCallback {
 
     @Override
     public void dismissWifiDialog(boolean first) {
-        EventBus.f().q(new DialogEvent("取消4g弹框", 1));
+        EventBus.getDefault().post(new DialogEvent("取消4g弹框", 1));
         // On first, the page and its dialog are restored. Otherwise the hosting Activity is
         // closed, so context must be an Activity here.
         if (first) {
@@ -276,7 +276,7 @@ public class VideoPlayerBridge extends BaseClassCallback {
         webView.setMobileDialog(mMobileDialog);
         // The dialog is handed to the page before the event is posted, and the progress indicator
         // is hidden while the dialog is shown.
-        EventBus.f().q(new DialogEvent("显示4g弹框", 2));
+        EventBus.getDefault().post(new DialogEvent("显示4g弹框", 2));
         webView.hideProgress();
     }
 

@@ -65,7 +65,7 @@ abstract class BaseReport implements LogStore.LogStoreListener {
 
     public MultipartBody.Part buildFileBody(File file, String mediaType, String partName) {
         RequestBody requestBody = RequestBody.create(
-                MediaType.i(mediaType), file);
+                MediaType.parse(mediaType), file);
         return MultipartBody.Part.createFormData(partName, file.getName(), requestBody);
     }
 

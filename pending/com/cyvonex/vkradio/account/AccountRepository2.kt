@@ -9,15 +9,14 @@ import com.cyvonex.vkradio.account.data.LoginResult
 import com.cyvonex.vkradio.account.net.BaseModel
 import com.cyvonex.vkradio.account.net.NetLiveData
 import com.cyvonex.vkradio.account.net.NetService
-import ee.RxObservable
-import he.MainThreadSchedulers
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import id.DeviceIdInterceptor
 import id.Resource
 import io.reactivex.functions.Function
-import ne.IoSchedulers
-import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import io.reactivex.schedulers.Schedulers
+import okhttp3.MediaType
 import okhttp3.RequestBody
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -85,14 +84,14 @@ class AccountRepository2(context: Context) {
         }
         // A JSONException is only printed, so the body may lack fields put after the failing one.
         val body: RequestBody =
-            loginJson.toString().toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
+            RequestBody.create(MediaType.parse("application/json; charset=utf-8"), loginJson.toString())
 
         // Work runs on the IO scheduler and the mapper runs on the main thread, because
         // AccountManager.login is called there.
         return NetLiveData(
             netService.signUpWithDeviceId(body,AccountConfig.appId)
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(SignUpResultMapper()),
             buildUrl("account/register/appSignUpByDeviceId"),
             countryCode = countryCode,
@@ -103,15 +102,15 @@ class AccountRepository2(context: Context) {
      * A failed response passes its code and desc through. An OK response whose data
      * AccountManager.login rejects becomes an error. Data is false in both other cases.
      */
-    class SignUpResultMapper : Function<BaseModel<LoginResult>, RxObservable<BaseModel<Boolean>>> {
-        override fun apply(baseModel: BaseModel<LoginResult>): RxObservable<BaseModel<Boolean>> {
+    class SignUpResultMapper : Function<BaseModel<LoginResult>, Observable<BaseModel<Boolean>>> {
+        override fun apply(baseModel: BaseModel<LoginResult>): Observable<BaseModel<Boolean>> {
             // Login is attempted only when the response is OK, so a failed response never touches
             // AccountManager.
             if (baseModel.isOK() && !isValidLogin(baseModel.getData())) {
-                return RxObservable.error(IllegalArgumentException("用户信息错误"))
+                return Observable.error(IllegalArgumentException("用户信息错误"))
             }
 
-            return RxObservable.just(BaseModel(baseModel.getCode(), baseModel.getDesc(), false))
+            return Observable.just(BaseModel(baseModel.getCode(), baseModel.getDesc(), false))
         }
 
         fun isValidLogin(loginResult: LoginResult?): Boolean {

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.liulishuo.filedownloader.BaseDownloadTask;
-import com.liulishuo.filedownloader.i_2;
-import com.liulishuo.filedownloader.l_2;
-import com.liulishuo.filedownloader.q;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloadQueueSet;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.cyvonex.vkvos.VKVos;
 import com.cyvonex.vkvos.VOSConfiguration;
 import com.cyvonex.vkvos.VOSImpl;
@@ -354,12 +354,12 @@ public class ObjectOperation extends AbstractOperation {
         // other's download.
         final File file = new File(cacheDir.getAbsoluteFile().getPath(),"temp");
 
-        downloadtask = q.i()
-                .f(srcUri)
+        downloadtask = FileDownloader.getImpl()
+                .create(srcUri)
                 .setSyncCallback(true)
                 .setPath(file.getPath())//下载目标文件路径
                 .setAutoRetryTimes(3)//自动重试
-                .setListener(new i_2() {
+                .setListener(new FileDownloadListener() {
                         @Override
                         public void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                             logUtils.logInfo("vos","下载 pending " + soFarBytes + " " + totalBytes );
@@ -481,7 +481,7 @@ public class ObjectOperation extends AbstractOperation {
 
     public void putMultiUrlObject(String accessToken, StringMap pathMap, final VOSImpl.IPutObjectResult putResult) {
 
-        l_2 websocket = new l_2(new i_2() {
+        FileDownloadQueueSet websocket = new FileDownloadQueueSet(new FileDownloadListener() {
             @Override
             public void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 logUtils.logInfo("vos","下载 pending " + soFarBytes + " " + totalBytes );
@@ -531,18 +531,18 @@ public class ObjectOperation extends AbstractOperation {
 
         List<BaseDownloadTask> tasks = new ArrayList<>();
         for (Map.Entry<String, String> entry : pathMap.entrySet()) {
-            tasks.add(q.i()
-                    .f(entry.getValue())
+            tasks.add(FileDownloader.getImpl()
+                    .create(entry.getValue())
                     .setTag(entry.getKey())
             );
         }
 
-        websocket.i(3);
-        websocket.n(true);
-        websocket.c(tasks);
+        websocket.setAutoRetryTimes(3);
+        websocket.setSyncCallback(true);
+        websocket.downloadTogether(tasks);
         // Stored so cancel can stop these downloads.
         downloadTasks = tasks;
-        websocket.q();
+        websocket.start();
     }
 
     public void putMultiFileObject(String accessToken, StringMap files, final VOSImpl.IPutObjectResult putResult) {

@@ -4,7 +4,7 @@ import cn.com.cyvonex.widget.func.photo.bean.FileAccessTokenResultBean;
 
 import com.cyvonex.study.network.BaseModle;
 
-import reactive.RxObservable;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -22,11 +22,11 @@ public interface WidgetService {
      * 获取上传的accessToken
      */
     @POST("api/android/pad/material/common/getToken")
-    RxObservable<BaseModle<FileAccessTokenResultBean>> getUploadAccessToken(@Body RequestBody body);
+    Observable<BaseModle<FileAccessTokenResultBean>> getUploadAccessToken(@Body RequestBody body);
 
     /**
      * 后台统一上传返回结果集合接口
      */
     @POST("api/android/pad/material/common/uploadCallBack")
-    RxObservable<BaseModle<HashMap<String, String>>> getRelVosFileUrl(@Body RequestBody body);
+    Observable<BaseModle<HashMap<String, String>>> getRelVosFileUrl(@Body RequestBody body);
 }

@@ -45,6 +45,6 @@ public class APMHeaderInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
         String apmHeader = ApmEngine.getInstance().buildCommonInfo();
-        return chain.proceed(request.n().a("VTrace-Only-Key", apmHeader).a("User-Agent",getUserAgent(this.mContext)).b());
+        return chain.proceed(request.newBuilder().addHeader("VTrace-Only-Key", apmHeader).addHeader("User-Agent",getUserAgent(this.mContext)).build());
     }
 }

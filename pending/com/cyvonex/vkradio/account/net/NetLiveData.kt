@@ -3,7 +3,7 @@ package com.cyvonex.vkradio.account.net
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
-import request.RxObservable
+import io.reactivex.Observable
 import id.NetCallback
 import id.Resource
 import io.reactivex.disposables.Disposable
@@ -12,7 +12,7 @@ import io.reactivex.disposables.Disposable
  * 变为活跃时订阅网络请求，并把结果以 [Resource] 分发给观察者
  */
 class NetLiveData<T>(
-    val observable: RxObservable<BaseModel<T>>,
+    val observable: Observable<BaseModel<T>>,
     val url: String,
     val verifyType: String? = null,
     val countryCode: String? = null,

@@ -2,7 +2,7 @@ package com.cyvonex.vkradio.account.net;
 
 import com.cyvonex.vkradio.account.data.LoginResult;
 
-import reactive.RxObservable;
+import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 
@@ -28,7 +28,7 @@ public interface NetService {
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST(signUpWithDeviceId)
     @NotNull
-    public RxObservable<BaseModel<LoginResult>> signUpWithDeviceId(@Body @NotNull RequestBody body, @Query("appId") @NotNull String appId);
+    public Observable<BaseModel<LoginResult>> signUpWithDeviceId(@Body @NotNull RequestBody body, @Query("appId") @NotNull String appId);
 
 
     /**

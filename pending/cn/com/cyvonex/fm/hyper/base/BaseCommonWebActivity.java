@@ -70,6 +70,8 @@ import com.cyvonex.study.utils.bean.ExitHyView;
 import com.cyvonex.study.utils.permisson.Action;
 import com.cyvonex.study.utils.permisson.VkPermission;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -503,15 +505,15 @@ public abstract class BaseCommonWebActivity extends BaseActivity implements ComW
             timerDisposable = null;
         }
         //延迟10秒后检测心跳
-        timerDisposable = ee.b_2.h3(10, TimeUnit.SECONDS)
-                .d6(he.a_2.b())
-                .V1(new Consumer<Long>() {
+        timerDisposable = Observable.timer(10, TimeUnit.SECONDS)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Consumer<Long>() {
                     @Override
                     public void accept(@NonNull Long aLong) throws Exception {
 
                     }
-                }).d4(he.a_2.b())
-                .Y5(new Consumer<Long>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(@NonNull Long aLong) throws Exception {
                         //心跳标记延迟10s检测
@@ -1226,15 +1228,15 @@ public abstract class BaseCommonWebActivity extends BaseActivity implements ComW
                 timerDisposable.dispose();
             timerDisposable = null;
         }
-        timerDisposable = ee.b_2.h3(5, TimeUnit.SECONDS)
-                .d6(he.a_2.b())
-                .V1(new Consumer<Long>() {
+        timerDisposable = Observable.timer(5, TimeUnit.SECONDS)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Consumer<Long>() {
                     @Override
                     public void accept(@NonNull Long aLong) throws Exception {
 
                     }
-                }).d4(he.a_2.b())
-                .Y5(new Consumer<Long>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(@NonNull Long aLong) throws Exception {
                         //心跳标记延迟5s检测

@@ -20,7 +20,7 @@ public class AudioClass extends HyperModule {
     public void cancel() {
         VideoParams videoParams = new VideoParams();
         videoParams.setCode(VideoParamType.audioCancel);
-        EventBus.f().q(videoParams);
+        EventBus.getDefault().post(videoParams);
     }
 
     @JSMethod
@@ -28,7 +28,7 @@ public class AudioClass extends HyperModule {
         VideoParams videoParams = new VideoParams();
         videoParams.setCode(VideoParamType.audioRate);
         videoParams.setAudioRate(f2);
-        EventBus.f().q(videoParams);
+        EventBus.getDefault().post(videoParams);
     }
 
     @JSMethod
@@ -41,6 +41,6 @@ public class AudioClass extends HyperModule {
         videoParams.setCode(VideoParamType.setaudioUrl);
         videoParams.setAudioAutoPlay(z);
         videoParams.setAudioUrl(str);
-        EventBus.f().q(videoParams);
+        EventBus.getDefault().post(videoParams);
     }
 }

@@ -37,7 +37,7 @@ public class History extends HyperModule {
         HashMap<String, String> sensorParams = new HashMap<String, String>();
         sensorParams.put("state_msg", " h5通知关闭容器");
         sensorData("study_center_webview", "通用容器状态记录", sensorParams);
-        EventBus.f().q(new ExitHyView(1));
+        EventBus.getDefault().post(new ExitHyView(1));
         if (webView != null && webView.getContext() instanceof CommonWebActivity) {
             ((CommonWebActivity) webView.getContext()).finish();
 

@@ -23,7 +23,7 @@ public class Image extends HyperModule {
     public void save(@Param("imageStr") String str) {
         // Base64 data arriving via the URL bridge has its '+' turned into spaces
         String replaceStr = str.replaceAll(" ", "+");
-        EventBus.f().q(new ImageSaveEvent(replaceStr));
+        EventBus.getDefault().post(new ImageSaveEvent(replaceStr));
         PlayerStateTracker.logPlayerWarning(TAG, "收到数据:" + str.length() + "   data:" + str);
     }
 }

@@ -67,7 +67,7 @@ public class Ipadcommon extends HyperModule {
     @JSMethod
     public void postHeartbeat(@Param("reftest") String reftest) {
         String courseId = "" + System.currentTimeMillis();
-        EventBus.f().q(new HeartbeatResetEvent(courseId));
+        EventBus.getDefault().post(new HeartbeatResetEvent(courseId));
     }
 
     @JSMethod

@@ -15,6 +15,6 @@ import event.LoadingStopEvent;
 public class Loading extends HyperModule {
     @JSMethod
     public void stop() {
-        EventBus.f().q(new LoadingStopEvent("", 0));
+        EventBus.getDefault().post(new LoadingStopEvent("", 0));
     }
 }

@@ -58,7 +58,7 @@ public class ShortVideoHybrid extends HyperModule {
         PhotoPickEvent photoPickEvent = new PhotoPickEvent();
         photoPickEvent.type = type;
         photoPickEvent.product = product;
-        EventBus.f().q(photoPickEvent);
+        EventBus.getDefault().post(photoPickEvent);
     }
 
     @JSMethod

@@ -26,26 +26,26 @@ public class Speecheva extends HyperModule {
     public void config(@Param("cfgInfo") String cfgInfo, @Param("type") String type, @Param("evalMode") String evalMode) {
         Vklogger.e("H5-Native  录音Config设置：" + cfgInfo + "  " + type + "evalMode " + evalMode);
         try {
-            EventBus.f().q(new ConfigRecode(cfgInfo, type, evalMode));
+            EventBus.getDefault().post(new ConfigRecode(cfgInfo, type, evalMode));
         } catch (Exception e) {
         }
     }
 
     @JSMethod
     public void reset() {
-        EventBus.f().q(new ResetAudio());
+        EventBus.getDefault().post(new ResetAudio());
     }
 
     @JSMethod
     public void start(@Param("reftest") String reftest, @Param("type") String type, @Param("evalMode") String evalMode) {
         Vklogger.e("h5--->原生开始录音reftest：" + reftest + "  type:" + type + "evalMode " + evalMode);
-        EventBus.f().q(new StartRecode(reftest, type, evalMode));
+        EventBus.getDefault().post(new StartRecode(reftest, type, evalMode));
     }
 
     @JSMethod
     public void stop() {
         Vklogger.e("h5--->原生停止录音");
-        EventBus.f().q(new StopRecode("", 0));
+        EventBus.getDefault().post(new StopRecode("", 0));
         JSONObject jSONObject2 = new JSONObject();
         try {
             jSONObject2.put("result", true);
@@ -59,7 +59,7 @@ public class Speecheva extends HyperModule {
         Vklogger.e("h5--->原生vad开始录音 vadSensivity:" + str + ",vadDuration:" + str2 + ",vadMaxRecordDuration:" + str3);
         try {
             // seconds from the page, milliseconds for the recorder
-            EventBus.f().q(new StartVad((long) (Double.parseDouble(str) * 1000.0d), (long) (Double.parseDouble(str2) * 1000.0d), (long) (Double.parseDouble(str3) * 1000.0d), str4));
+            EventBus.getDefault().post(new StartVad((long) (Double.parseDouble(str) * 1000.0d), (long) (Double.parseDouble(str2) * 1000.0d), (long) (Double.parseDouble(str3) * 1000.0d), str4));
         } catch (Exception e) {
         }
     }
@@ -69,6 +69,6 @@ public class Speecheva extends HyperModule {
         Vklogger.e("h5--->原生vad停止录音");
         StopRecode stopRecode = new StopRecode("", 0);
         stopRecode.setVad(true);
-        EventBus.f().q(stopRecode);
+        EventBus.getDefault().post(stopRecode);
     }
 }

@@ -20,21 +20,21 @@ public class VideoClass extends HyperModule {
         VideoParams videoParams = new VideoParams();
         videoParams.setCode(VideoParamType.cancelPreloadMedias);
         videoParams.setVideoUrl(str);
-        EventBus.f().q(videoParams);
+        EventBus.getDefault().post(videoParams);
     }
 
     @JSMethod
     public void pause() {
         VideoParams videoParams = new VideoParams();
         videoParams.setCode(VideoParamType.videopause);
-        EventBus.f().q(videoParams);
+        EventBus.getDefault().post(videoParams);
     }
 
     @JSMethod
     public void play() {
         VideoParams videoParams = new VideoParams();
         videoParams.setCode(VideoParamType.videoPlay);
-        EventBus.f().q(videoParams);
+        EventBus.getDefault().post(videoParams);
     }
 
     @JSMethod
@@ -43,7 +43,7 @@ public class VideoClass extends HyperModule {
         videoParams.setVideoUrl(str);
         videoParams.setTime(d2);
         videoParams.setCode(VideoParamType.playMedia);
-        EventBus.f().q(videoParams);
+        EventBus.getDefault().post(videoParams);
     }
 
     @JSMethod
@@ -51,7 +51,7 @@ public class VideoClass extends HyperModule {
         VideoParams videoParams = new VideoParams();
         videoParams.setCode(VideoParamType.preloadMedias);
         videoParams.setVideoUrl(str);
-        EventBus.f().q(videoParams);
+        EventBus.getDefault().post(videoParams);
     }
 
     @JSMethod
@@ -60,7 +60,7 @@ public class VideoClass extends HyperModule {
         videoParams.setCode(VideoParamType.prepareMedia);
         videoParams.setVideoUrl(str);
         videoParams.setTime(d2);
-        EventBus.f().q(videoParams);
+        EventBus.getDefault().post(videoParams);
     }
 
     @JSMethod
@@ -68,14 +68,14 @@ public class VideoClass extends HyperModule {
         VideoParams videoParams = new VideoParams();
         videoParams.setCode(VideoParamType.videorate);
         videoParams.setVideoRate(f2);
-        EventBus.f().q(videoParams);
+        EventBus.getDefault().post(videoParams);
     }
 
     @JSMethod
     public void reset() {
         VideoParams videoParams = new VideoParams();
         videoParams.setCode(VideoParamType.reset);
-        EventBus.f().q(videoParams);
+        EventBus.getDefault().post(videoParams);
     }
 
     @JSMethod
@@ -83,7 +83,7 @@ public class VideoClass extends HyperModule {
         VideoParams videoParams = new VideoParams();
         videoParams.setCode(VideoParamType.videoSeek);
         videoParams.setVideoSeektime(f2);
-        EventBus.f().q(videoParams);
+        EventBus.getDefault().post(videoParams);
     }
 
     @JSMethod
@@ -91,6 +91,6 @@ public class VideoClass extends HyperModule {
         VideoParams videoParams = new VideoParams();
         videoParams.setCode(VideoParamType.setVideoUrl);
         videoParams.setVideoUrl(str);
-        EventBus.f().q(videoParams);
+        EventBus.getDefault().post(videoParams);
     }
 }

@@ -17,9 +17,9 @@ import com.cyvonex.libs.hyper.webview.NativeCallback;
 import com.cyvonex.study.utils.NetWorkUtils;
 import com.cyvonex.study.utils.Vklogger;
 
-import reactive.RxObservable;
+import io.reactivex.Observable;
 
-import schedulers.MainThreadSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.functions.Consumer;
 
@@ -140,8 +140,8 @@ public class CommWebActivityPresenter implements LifecycleObserver {
             {
                 // The subscription is not kept, so it is never disposed. The delayed check can
                 // still run after the view is gone.
-                RxObservable.timer(10000, TimeUnit.MILLISECONDS)
-                        .observeOn(MainThreadSchedulers.mainThread())
+                Observable.timer(10000, TimeUnit.MILLISECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<Long>() {
                             @Override
                             public void accept(Long atLong) throws Exception {

@@ -50,11 +50,11 @@ public class PhoneReceiver extends BroadcastReceiver {
 
             switch (state){
                 case TelephonyManager.CALL_STATE_IDLE:
-                    EventBus.getDefault().q(new PhoneEvent("挂断",1));
+                    EventBus.getDefault().post(new PhoneEvent("挂断",1));
                     break;
                 case TelephonyManager.CALL_STATE_RINGING:
 
-                    EventBus.getDefault().q(new PhoneEvent("来电",2));
+                    EventBus.getDefault().post(new PhoneEvent("来电",2));
                     break;
             }
         }

@@ -6,7 +6,7 @@ import cn.com.cyvonex.fm.radio.bean.FMCateBean;
 import com.cyvonex.study.database.bean.BabyInfo;
 import com.cyvonex.study.network.BaseModle;
 
-import rx.RxObservable;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -26,21 +26,21 @@ public interface HomeService {
 
     @GET("api/android/pad/homepage/getBabyInfo")
     @Headers({"Content-Type: application/json", "Accept: application/json"})
-    RxObservable<BaseModle<BabyInfo>> getBabyInfo(@QueryMap Map<String, Object> params);
+    Observable<BaseModle<BabyInfo>> getBabyInfo(@QueryMap Map<String, Object> params);
 
     @GET("api/android/pad/resource/fm/getFmFilterList")
     @Headers({"Content-Type: application/json", "Accept: application/json"})
-    RxObservable<BaseModle<FMCateBean>> getFMCateList(@Query("studentId") long studentId);
+    Observable<BaseModle<FMCateBean>> getFMCateList(@Query("studentId") long studentId);
 
     @GET("api/android/pad/resource/fm/getFmDetailInfoList")
     @Headers({"Content-Type: application/json", "Accept: application/json"})
-    RxObservable<BaseModle<List<FMAudioItem>>> getFMDetailList(@QueryMap Map<String, Object> params);
+    Observable<BaseModle<List<FMAudioItem>>> getFMDetailList(@QueryMap Map<String, Object> params);
 
     /**
      * Sent as form fields, so it carries no JSON Content-Type header like the GET calls do.
      */
     @FormUrlEncoded
     @POST("api/android/pad/resource/fm/pushFmProcessInfo")
-    RxObservable<BaseModle<Boolean>> notifyFMProgress(@Field("fmId") long audioId, @Field("time") long time, @Field("studentId") long studentId);
+    Observable<BaseModle<Boolean>> notifyFMProgress(@Field("fmId") long audioId, @Field("time") long time, @Field("studentId") long studentId);
 
 }

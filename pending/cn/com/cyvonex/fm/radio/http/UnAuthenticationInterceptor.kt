@@ -47,7 +47,7 @@ class UnAuthenticationInterceptor : Interceptor {
         // is triggered.
         var response = chain.proceed(chain.request())
         //如果返回码是401表未认证
-        if (response.code == HTTP_UN_AUTH_CODE) {
+        if (response.code() == HTTP_UN_AUTH_CODE) {
             LogUtils.log("OneLoginActivity", "401:$response")
             goLogin()
         }

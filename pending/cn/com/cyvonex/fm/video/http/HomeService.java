@@ -4,7 +4,7 @@ import cn.com.cyvonex.fm.video.bean.ExpandBean;
 
 import com.cyvonex.study.network.BaseModle;
 
-import reactive.RxObservable;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -20,7 +20,7 @@ public interface HomeService {
 
     @Headers({"Content-Type: application/json","Accept: application/json"})//需要添加头
     @GET("api/android/pad/material/audi/listing/videoList")
-    RxObservable<BaseModle<List<ExpandBean>>> getExpandList(@QueryMap Map<String, Object> json);
+    Observable<BaseModle<List<ExpandBean>>> getExpandList(@QueryMap Map<String, Object> json);
 
 
 }

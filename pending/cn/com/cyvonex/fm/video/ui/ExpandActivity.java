@@ -41,13 +41,13 @@ import com.cyvonex.study.utils.ToastHelper;
 
 import io.reactivex.disposables.Disposable;
 
-import iothread.IoSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import mainthread.MainThreadSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -293,8 +293,8 @@ public class ExpandActivity extends BaseActivity implements IView {
         // ageId is sent as a long. It is -1 when neither the route nor a selection supplied one.
         maps.put("ageId", ageId);
         ExpandApiClient.getApi().getExpandList(maps)
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
                 .subscribe(new ApiObserver<BaseModle<List<ExpandBean>>>() {
                     @Override

@@ -13,7 +13,7 @@ import account.AccountHelper;
 
 import api.VideoApi;
 
-import background.IoSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import cn.com.cyvonex.fm.video.R;
 import cn.com.cyvonex.fm.video.adapter.ExpandMoreVideoAdapter;
@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import mainthread.MainThreadSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -267,8 +267,8 @@ public class ExpandMoreActivity extends BaseActivity implements IView {
         params.put("ageId", ageId);
 
         VideoApi.getInstance().getExpandList(params)
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
                 .subscribe(new ApiObserver<BaseModle<List<ExpandBean>>>() {
                     @Override

@@ -15,8 +15,8 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.HashMap;
 
-import ioscheduler.IoSchedulers;
-import mainscheduler.MainThreadSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import mediaapi.MediaApiProvider;
 
 public class MediaNetUtils {
@@ -38,8 +38,8 @@ public class MediaNetUtils {
         params.put("studentId", currentKid.getKidId());
         params.put("videoId", videoId);
         MediaApiProvider.getService().getAlreadySeen(params)
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(activity.bindToLifecycle())
                 .subscribe(new ApiObserver<BaseModle<VideoSeenBean>>() {
                     @Override

@@ -5,7 +5,7 @@ import cn.com.cyvonex.media.net.bean.VideoSeenBean;
 
 import com.cyvonex.study.network.BaseModle;
 
-import observable.RxObservable;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -22,10 +22,10 @@ public interface MediaService {
     @POST("api/android/pad/material/video/alreadySeen")
     @Headers({"Content-Type: application/json", "Accept: application/json"})
         //需要添加头
-    RxObservable<BaseModle<VideoSeenBean>> getAlreadySeen(@QueryMap Map<String, Object> params);
+    Observable<BaseModle<VideoSeenBean>> getAlreadySeen(@QueryMap Map<String, Object> params);
 
     @GET("api/android/pad/material/audio/getRecordInfo")
     @Headers({"Content-Type: application/json", "Accept: application/json"})
         //需要添加头
-    RxObservable<BaseModle<RecordInfo>> getRecordInfo(@QueryMap Map<String, Object> params);
+    Observable<BaseModle<RecordInfo>> getRecordInfo(@QueryMap Map<String, Object> params);
 }

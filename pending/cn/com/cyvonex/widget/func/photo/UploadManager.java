@@ -20,7 +20,7 @@ import com.cyvonex.study.network.ApiObserver;
 import com.cyvonex.study.network.BaseModle;
 import com.cyvonex.study.utils.DeviceUtils;
 
-import ui.MainThreadSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.disposables.Disposable;
 
@@ -41,7 +41,7 @@ import cyvonex.app.uploadsdk.interfaces.IUploadCallback;
 
 import api.ApiClient;
 
-import background.IoSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 文件上传管理类
@@ -119,10 +119,10 @@ public class UploadManager {
         fileGetAccessRequestParams.setRequestToken(fileUploadParams.getRequestToken());
         fileGetAccessRequestParams.setUploadSuffixList(fileUploadParams.getSuffixList());
         String fileGetAccessRequestParamsJson = new Gson().toJson(fileGetAccessRequestParams);
-        RequestBody body = RequestBody.create(MediaType.i("application/json; charset=utf-8"), fileGetAccessRequestParamsJson);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), fileGetAccessRequestParamsJson);
         ApiClient.getService().getUploadAccessToken(body)
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainThreadSchedulers.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(activity.bindToLifecycle())
                 .subscribe(new ApiObserver<BaseModle<FileAccessTokenResultBean>>() {
                     @Override
@@ -177,10 +177,10 @@ public class UploadManager {
         fileGetVosFileRequestParams.setAccessToken(resultBean.getAccessToken());
         fileGetVosFileRequestParams.setUploadKeyList(resultBean.getKeys());
         String mFileGetVosFileRequestParams = new Gson().toJson(fileGetVosFileRequestParams);
-        RequestBody body = RequestBody.create(MediaType.i("application/json; charset=utf-8"), mFileGetVosFileRequestParams);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), mFileGetVosFileRequestParams);
         ApiClient.getService().getRelVosFileUrl(body)
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainThreadSchedulers.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(activity.bindToLifecycle())
                 .subscribe(new ApiObserver<BaseModle<HashMap<String, String>>>() {
                     @Override

@@ -18,7 +18,7 @@ import com.cyvonex.vkvos.VOSConfiguration;
 import com.cyvonex.vkvos.VOSImpl;
 import com.cyvonex.vkvos.utils.StringMap;
 
-import mainscheduler.MainThreadSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import tokens.UploadTokenUtils;
 
@@ -35,7 +35,7 @@ import java.util.UUID;
 import app.widget.ErrorReporter;
 import app.widget.PlayerStateTracker;
 
-import ioscheduler.IoSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -126,12 +126,12 @@ public class UploadManagerV2 {
         requestParams.setRequestToken(params.getRequestToken());
         requestParams.setUploadSuffixList(params.getSuffixList());
         String json = new Gson().toJson(requestParams);
-        RequestBody requestBody = RequestBody.create(MediaType.i("application/json; charset=utf-8"), json);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         // Requested on the IO scheduler, delivered on main and bound to the activity lifecycle, so
         // an activity teardown drops the response.
         ApiClient.getService().getUploadAccessToken(requestBody)
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(activity.bindToLifecycle())
                 .subscribe(new ApiObserver<BaseModle<FileAccessTokenResultBean>>() {
 

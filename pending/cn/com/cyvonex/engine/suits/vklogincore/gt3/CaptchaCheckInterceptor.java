@@ -88,7 +88,7 @@ public class CaptchaCheckInterceptor implements Interceptor {
 
 
         final Request request = chain.request();
-        request.q().toString();
+        request.url().toString();
         final Response response = chain.proceed(request);
 
         // Every status other than 410 passes through untouched.
@@ -203,9 +203,9 @@ public class CaptchaCheckInterceptor implements Interceptor {
             final Request.Builder reqBuilder = request.newBuilder();
             // The local map is the same instance stored in geetestOperateResultMap, so these
             // values are the ones the dialog reported.
-            reqBuilder.a("vk-gt-challenge", geetestOperateResult.get("geetest_challenge"));
-            reqBuilder.a("vk-gt-seccode", geetestOperateResult.get("geetest_seccode"));
-            reqBuilder.a("vk-gt-validate", geetestOperateResult.get("geetest_validate"));
+            reqBuilder.addHeader("vk-gt-challenge", geetestOperateResult.get("geetest_challenge"));
+            reqBuilder.addHeader("vk-gt-seccode", geetestOperateResult.get("geetest_seccode"));
+            reqBuilder.addHeader("vk-gt-validate", geetestOperateResult.get("geetest_validate"));
 
             geetestOperateResultMap.get(request).clear();
             geetestOperateResultMap.remove(request);

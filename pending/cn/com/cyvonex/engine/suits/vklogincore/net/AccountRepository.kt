@@ -14,11 +14,11 @@ import cn.com.cyvonex.engine.suits.vklogincore.utils.EncryptUtil
 
 import com.cyvonex.appengine.network.base.BaseHttpServer
 
-import reactive.RxObservable
+import io.reactivex.Observable
 
-import mainthread.MainThreadSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
-import iothread.IoSchedulers
+import io.reactivex.schedulers.Schedulers
 
 import io.reactivex.functions.Function
 
@@ -121,12 +121,12 @@ class AccountRepository(context: Context) {
     /**
      * 网络请求返回结果处理
      */
-    class LoginResultFlatMap : Function<BaseModel<LoginResult>, RxObservable<BaseModel<Boolean>>> {
+    class LoginResultFlatMap : Function<BaseModel<LoginResult>, Observable<BaseModel<Boolean>>> {
         private fun handleLoginResult(result: LoginResult?): Boolean {
             return AccountManager.handleLoginResult(result)
         }
 
-        override fun apply(model: BaseModel<LoginResult>?): RxObservable<BaseModel<Boolean>> {
+        override fun apply(model: BaseModel<LoginResult>?): Observable<BaseModel<Boolean>> {
             // When the response is not OK, nothing is stored and the server code and desc pass
             // through with data false. A null model yields a model with null code and desc.
             if (model?.isOK == true) {
@@ -149,14 +149,14 @@ class AccountRepository(context: Context) {
                         // AccountManager. Callers get code 140001 with data false, and no session
                         // is saved.
                         if(!hasAdult){
-                             return RxObservable.just(BaseModel(140001,"需要成人账号",false))
+                             return Observable.just(BaseModel(140001,"需要成人账号",false))
                         }
                     }
                 }
                 // A false result from AccountManager turns the stream into an error, not a model.
                 // NetLiveData receives the IllegalArgumentException instead of a BaseModel.
                 if (!handleLoginResult(model.data)) {
-                    return RxObservable.error(
+                    return Observable.error(
                         IllegalArgumentException(
                             "用户信息错误"
                         )
@@ -165,7 +165,7 @@ class AccountRepository(context: Context) {
             }
             // This is reached both on success, after the result is stored, and on a non-OK
             // response. Data is false in both cases, so callers must tell them apart by code.
-            return RxObservable.just(
+            return Observable.just(
                 BaseModel(
                     model?.code,
                     model?.desc,
@@ -186,9 +186,9 @@ class AccountRepository(context: Context) {
                 AccountConfig.appId,
                 captcha
             )
-            .subscribeOn(IoSchedulers.io())
-            .observeOn(MainThreadSchedulers.mainThread())
-            .flatMap { RxObservable.just(BaseModel(it?.code, it?.desc, it?.isOK)) }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .flatMap { Observable.just(BaseModel(it?.code, it?.desc, it?.isOK)) }
         // This reported URL is used for both SMS and voice codes. Only verifyType tells the two
         // apart in the report.
         val url = getUrl("account/verifycode/appLoginOrRegister/sms")
@@ -226,11 +226,11 @@ class AccountRepository(context: Context) {
             }
         }
 
-        val body = RequestBody.create(MediaType.i("application/json; charset=utf-8"), json.toString())
+        val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString())
         val observable = netService
             .appAccountLoginByVerifyCode(body, AccountConfig.appId, captcha)
-            .subscribeOn(IoSchedulers.io())
-            .observeOn(MainThreadSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .flatMap(LoginResultFlatMap())
             .doOnError {
             }
@@ -274,8 +274,8 @@ class AccountRepository(context: Context) {
 
         val observable = netService
             .appAccountSignUp(parameters, AccountConfig.appId, captcha)
-            .subscribeOn(IoSchedulers.io())
-            .observeOn(MainThreadSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .flatMap(LoginResultFlatMap())
         val url = getUrl("account/register/appAccountSignUp")
         val lastAlias = getLastAlias(phoneNum)
@@ -287,8 +287,8 @@ class AccountRepository(context: Context) {
      */
     fun getRegionList(): LiveData<NetResult<List<RegionBean>?>> {
         val observable =netService.getRegionList(AccountConfig.appId)
-            .subscribeOn(IoSchedulers.io())
-            .observeOn(MainThreadSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
         val url=getUrl("api/international/getList")
         return NetLiveData(observable,url)
     }
@@ -309,11 +309,11 @@ class AccountRepository(context: Context) {
             }
         }
 
-        val body = RequestBody.create(MediaType.i("application/json; charset=utf-8"), json.toString())
+        val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString())
 
         val observable = netService.forgetPassword(body, AccountConfig.appId, captcha)
-            .subscribeOn(IoSchedulers.io())
-            .observeOn(MainThreadSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .flatMap(LoginResultFlatMap())
         val url = getUrl("account/password/appForgetPassword")
         val lastAlias = getLastAlias(phoneNum)
@@ -335,11 +335,11 @@ class AccountRepository(context: Context) {
             }
         }
 
-        val body = RequestBody.create(MediaType.i("application/json; charset=utf-8"), json.toString())
+        val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString())
         val observable = netService
             .appThirdPartAuthorizeLogin(body, AccountConfig.appId)
-            .subscribeOn(IoSchedulers.io())
-            .observeOn(MainThreadSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .flatMap(LoginResultFlatMap())
             .doOnError {
             }
@@ -366,9 +366,9 @@ class AccountRepository(context: Context) {
                 AccountConfig.appId,
                 captcha
             )
-            .subscribeOn(IoSchedulers.io())
-            .observeOn(MainThreadSchedulers.mainThread())
-            .flatMap { RxObservable.just(BaseModel(it?.code, it?.desc, it?.isOK)) }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .flatMap { Observable.just(BaseModel(it?.code, it?.desc, it?.isOK)) }
         // This reports the login/register SMS path even though the request goes to the
         // forget-password endpoint with a voice type.
         val url=getUrl("account/verifycode/appLoginOrRegister/sms")
@@ -386,9 +386,9 @@ class AccountRepository(context: Context) {
                 AccountConfig.appId,
                 captcha
             )
-            .subscribeOn(IoSchedulers.io())
-            .observeOn(MainThreadSchedulers.mainThread())
-            .flatMap { RxObservable.just(BaseModel(it?.code, it?.desc, it?.isOK)) }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .flatMap { Observable.just(BaseModel(it?.code, it?.desc, it?.isOK)) }
         val url =getUrl("account/verifycode/appForgetPassword/sms")
         val lastAlias = getLastAlias(phoneNum)
         return NetLiveData(observable,url,captcha = captcha,lastAlias = lastAlias)
@@ -409,10 +409,10 @@ class AccountRepository(context: Context) {
             }
         }
 
-        val body = RequestBody.create(MediaType.i("application/json; charset=utf-8"), json.toString())
+        val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString())
         val observable=netService.signUpWithToken(body, AccountConfig.appId)
-            .subscribeOn(IoSchedulers.io())
-            .observeOn(MainThreadSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .flatMap(LoginResultFlatMap())
         val url=getUrl("account/register/appOneSignUp")
         return NetLiveData(observable,url)
@@ -438,7 +438,7 @@ class AccountRepository(context: Context) {
             }
         }
 
-        val body = RequestBody.create(MediaType.i("application/json; charset=utf-8"), json.toString())
+        val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString())
 
         // Both services share one interface, so the same loginWithPwd call works against either
         // host.
@@ -449,8 +449,8 @@ class AccountRepository(context: Context) {
         }
 
         val observable = service.loginWithPwd(body, AccountConfig.appId, captcha)
-            .subscribeOn(IoSchedulers.io())
-            .observeOn(MainThreadSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .flatMap(LoginResultFlatMap())
         val url = getUrl("account/login/appLogin")
         val lastAlias = getLastAlias(phoneNum)
@@ -472,10 +472,10 @@ class AccountRepository(context: Context) {
             }
         }
 
-        val body = RequestBody.create(MediaType.i("application/json; charset=utf-8"), json.toString())
+        val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString())
         val observable=netService.appThirdPartAuthorizeLogin(body, AccountConfig.appId)
-            .subscribeOn(IoSchedulers.io())
-            .observeOn(MainThreadSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .flatMap(LoginResultFlatMap())
         val url=getUrl("account/mutilbusiness/thirdPartAuthorizeLogin")
         // This reports the voice verify type even though no verify code is involved.
@@ -490,10 +490,10 @@ class AccountRepository(context: Context) {
             }
         }
 
-        val body = RequestBody.create(MediaType.i("application/json; charset=utf-8"), json.toString())
+        val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString())
         val observable=netService.loginWithToken(body, AccountConfig.appId)
-            .subscribeOn(IoSchedulers.io())
-            .observeOn(MainThreadSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .flatMap(LoginResultFlatMap())
         val url=getUrl("account/login/oneLogin")
         return NetLiveData(observable,url)
@@ -547,10 +547,10 @@ class AccountRepository(context: Context) {
             }
         }
 
-        val body = RequestBody.create(MediaType.i("application/json; charset=utf-8"), json.toString())
+        val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString())
         val observable=netService.signUpWithToken(body, AccountConfig.appId)
-            .subscribeOn(IoSchedulers.io())
-            .observeOn(MainThreadSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .flatMap(LoginResultFlatMap())
         val url=getUrl("account/register/appOneSignUp")
         return NetLiveData(observable,url)
@@ -590,8 +590,8 @@ class AccountRepository(context: Context) {
         }
 
         val observable=netService.appAccountSignUp(parameters, AccountConfig.appId, captcha)
-            .subscribeOn(IoSchedulers.io())
-            .observeOn(MainThreadSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .flatMap(LoginResultFlatMap())
         val url =getUrl("account/register/appAccountSignUp")
         val lastAlias = getLastAlias(phone)

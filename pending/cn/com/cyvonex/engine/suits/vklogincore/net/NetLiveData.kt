@@ -2,7 +2,7 @@ package cn.com.cyvonex.engine.suits.vklogincore.net
 
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
-import ee.RxObservable
+import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 
 /**
@@ -10,7 +10,7 @@ import io.reactivex.disposables.Disposable
  * only label the APM events.
  */
 class NetLiveData<T>(
-    val observable: RxObservable<BaseModel<T>>,
+    val observable: Observable<BaseModel<T>>,
     val url: String,
     val verifyType: String? = null,
     val countryCode: String? = null,

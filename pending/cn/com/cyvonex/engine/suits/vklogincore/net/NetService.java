@@ -3,7 +3,7 @@ package cn.com.cyvonex.engine.suits.vklogincore.net;
 import cn.com.cyvonex.engine.suits.vklogincore.data.RegionBean;
 import cn.com.cyvonex.engine.suits.vklogincore.internal.LoginResult;
 
-import reactive.RxObservable;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -54,7 +54,7 @@ public interface NetService {
 
     @POST(appThirdPartAuthorizeLogin)
     @NotNull
-    RxObservable<BaseModel<LoginResult>> appThirdPartAuthorizeLogin(@NotNull @Body RequestBody paras, @NotNull @Query("appId") String appId);
+    Observable<BaseModel<LoginResult>> appThirdPartAuthorizeLogin(@NotNull @Body RequestBody paras, @NotNull @Query("appId") String appId);
 
     /**
      * These explicit JSON headers only describe the body. The caller must still build the
@@ -63,12 +63,12 @@ public interface NetService {
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST(loginWithPwd)
     @NotNull
-    RxObservable<BaseModel<LoginResult>> loginWithPwd(@NotNull @Body RequestBody paras, @NotNull @Query("appId") String appId, @Nullable @Query("countryCode") String countryCode);
+    Observable<BaseModel<LoginResult>> loginWithPwd(@NotNull @Body RequestBody paras, @NotNull @Query("appId") String appId, @Nullable @Query("countryCode") String countryCode);
 
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST(loginWithToken)
     @NotNull
-    RxObservable<BaseModel<LoginResult>> loginWithToken(@NotNull @Body RequestBody paras, @NotNull @Query("appId") String appId);
+    Observable<BaseModel<LoginResult>> loginWithToken(@NotNull @Body RequestBody paras, @NotNull @Query("appId") String appId);
 
     /**
      * No Content-Type header is declared here, so the media type comes only from how the caller
@@ -76,32 +76,32 @@ public interface NetService {
      */
     @POST(appAccountLoginByVerifyCode)
     @NotNull
-    RxObservable<BaseModel<LoginResult>> appAccountLoginByVerifyCode(@NotNull @Body RequestBody paras, @NotNull @Query("appId") String appId, @Nullable @Query("countryCode") String countryCode);
+    Observable<BaseModel<LoginResult>> appAccountLoginByVerifyCode(@NotNull @Body RequestBody paras, @NotNull @Query("appId") String appId, @Nullable @Query("countryCode") String countryCode);
 
     @FormUrlEncoded
     @POST(appAccountSignUp)
     @NotNull
-    RxObservable<BaseModel<LoginResult>> appAccountSignUp(@FieldMap @NotNull Map<String, Object> pars, @NotNull @Query("appId") String appId, @Nullable @Query("countryCode") String countryCode);
+    Observable<BaseModel<LoginResult>> appAccountSignUp(@FieldMap @NotNull Map<String, Object> pars, @NotNull @Query("appId") String appId, @Nullable @Query("countryCode") String countryCode);
 
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST(signUpWithToken)
     @NotNull
-    RxObservable<BaseModel<LoginResult>> signUpWithToken(@NotNull @Body RequestBody paras, @NotNull @Query("appId") String appId);
+    Observable<BaseModel<LoginResult>> signUpWithToken(@NotNull @Body RequestBody paras, @NotNull @Query("appId") String appId);
 
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST(forgetPassword)
     @NotNull
-    RxObservable<BaseModel<LoginResult>> forgetPassword(@NotNull @Body RequestBody paras, @NotNull @Query("appId") String appId, @Nullable @Query("countryCode") String countryCode);
+    Observable<BaseModel<LoginResult>> forgetPassword(@NotNull @Body RequestBody paras, @NotNull @Query("appId") String appId, @Nullable @Query("countryCode") String countryCode);
 
     @FormUrlEncoded
     @POST(getSmsCodeForForgetPassword)
     @NotNull
-    RxObservable<BaseModel<String>> getSmsCodeForForgetPassword(@Field("username") @NotNull String username, @Field("type") int type, @NotNull @Query("appId") String appId, @Nullable @Query("countryCode") String countryCode);
+    Observable<BaseModel<String>> getSmsCodeForForgetPassword(@Field("username") @NotNull String username, @Field("type") int type, @NotNull @Query("appId") String appId, @Nullable @Query("countryCode") String countryCode);
 
     @FormUrlEncoded
     @POST(getSmsCode)
     @NotNull
-    RxObservable<BaseModel<String>> getSmsCode(@Field("username") @NotNull String username, @Field("type") int type, @NotNull @Query("appId") String appId, @Nullable @Query("countryCode") String countryCode);
+    Observable<BaseModel<String>> getSmsCode(@Field("username") @NotNull String username, @Field("type") int type, @NotNull @Query("appId") String appId, @Nullable @Query("countryCode") String countryCode);
 
     /**
      * appId is nullable here, unlike the other calls. A null value drops the parameter from the
@@ -110,7 +110,7 @@ public interface NetService {
     @GET(getRegionList)
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     @NotNull
-    RxObservable<BaseModel<List<RegionBean>>> getRegionList(@Nullable @Query("appId") String appId);
+    Observable<BaseModel<List<RegionBean>>> getRegionList(@Nullable @Query("appId") String appId);
 
     /**
      * This holds the same path values as the interface constants. Any change to a path has to be
