@@ -2,13 +2,12 @@ package com.cyvonex.study.utils;
 
 import android.content.Context;
 
-import com.alibaba.android.arouter.facade.annotation.Parameter;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.facade.template.IProvider;
 
-import reactive.RxObservable;
+import io.reactivex.Observable;
 
-import schedulers.MainThreadSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.functions.Consumer;
 
@@ -26,11 +25,11 @@ public class ToastService implements IProvider {
 
     }
 
-    public void method(@Parameter(name = "text") final String msg, @Parameter(name = "type") final String type) {
+    public void method(final String msg, final String type) {
         // A zero-second timer observed on the main thread moves the toast onto the UI thread, so
         // method can be called from any thread. The type parameter is not used.
-        RxObservable.timer(0, TimeUnit.SECONDS)
-                .observeOn(MainThreadSchedulers.mainThread())
+        Observable.timer(0, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {

@@ -7,7 +7,7 @@ import com.alibaba.android.arouter.facade.callback.NavigationCallback;
 
 import java.lang.reflect.Method;
 
-import router.CustomRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /***
  *  说明：路由工具
@@ -21,7 +21,7 @@ public class RouterUtil {
 
 
     //CustomRouter
-    private static CustomRouter instance;
+    private static ARouter instance;
 
 
     /**
@@ -29,7 +29,7 @@ public class RouterUtil {
      *
      * @return
      */
-    public static CustomRouter CustomInstance() {
+    public static ARouter CustomInstance() {
         return getCustomInstance();
     }
 
@@ -37,9 +37,9 @@ public class RouterUtil {
     /**
      * The instance is created lazily, with no synchronization.
      */
-    private static CustomRouter getCustomInstance() {
+    private static ARouter getCustomInstance() {
         if (instance == null) {
-            instance = CustomRouter.getInstance();
+            instance = ARouter.getInstance();
         }
         return instance;
     }
