@@ -31,16 +31,16 @@ object AccountHelper:Thread(){
 
     val loginUrl: String
         get() {
-            var url = "vkstudy://common/hybridwebviewcontroller?isFromLogin=islogin&url=http%3a%2f%2f" + HttpUrlUtil.getServerAdress() + "-lc.study-qa.example%2fentry%2flogincenter%3fappId%3dYOUR_APP_ID%26activityCode%3d" + ChannelManager.getInstance().getChannel()
+            var url = "vkstudy://common/hybridwebviewcontroller?isFromLogin=islogin&url=http%3a%2f%2f" + HttpUrlUtil.serverAdress + "-lc.study-qa.example%2fentry%2flogincenter%3fappId%3dYOUR_APP_ID%26activityCode%3d" + ChannelManager.getInstance().getChannel()
             // Addresses containing "pre" swap the study-qa host for the study host; the channel is
             // still appended as activityCode.
-            if (HttpUrlUtil.getServerAdress().contains("pre")) {
-                url = "vkstudy://common/hybridwebviewcontroller?isFromLogin=islogin&url=http%3a%2f%2f" + HttpUrlUtil.getServerAdress() + "-lc.study.example%2fentry%2flogincenter%3fappId%3dYOUR_APP_ID%26activityCode%3d" + ChannelManager.getInstance().getChannel()
+            if (HttpUrlUtil.serverAdress.contains("pre")) {
+                url = "vkstudy://common/hybridwebviewcontroller?isFromLogin=islogin&url=http%3a%2f%2f" + HttpUrlUtil.serverAdress + "-lc.study.example%2fentry%2flogincenter%3fappId%3dYOUR_APP_ID%26activityCode%3d" + ChannelManager.getInstance().getChannel()
             }
 
             // Overrides both URLs above: release builds, or any server address containing
             // "online", always get the fixed https login centre, whatever the debug settings.
-            if (!ApplicationHelper.isDebug() || HttpUrlUtil.getServerAdress() .contains("online")) {
+            if (!ApplicationHelper.isDebug() || HttpUrlUtil.serverAdress.contains("online")) {
                 url = "vkstudy://common/hybridwebviewcontroller?isFromLogin=islogin&url=https%3a%2f%2flc.study.example%2fentry%2flogincenter%3fappId%3dYOUR_APP_ID%26activityCode%3d" + ChannelManager.getInstance().getChannel()
             }
             return url

@@ -30,7 +30,7 @@ import database.AppDataManager;
 
 import tracking.SensorsTracker;
 
-import net.sqlcipher.database.SQLiteFullException;
+import android.database.sqlite.SQLiteFullException;
 
 /**
  * Keeps the cached login and profile rows next to the DAOs that persist them; public methods that
@@ -68,8 +68,8 @@ public class AccountManager2 {
      */
     private AccountManager2() {
         initDaos();
-        List<LoginInfo> infoList = loginInfoDao.R();
-        List<MineInfo> lst1 = mineInfoDao.R();
+        List<LoginInfo> infoList = loginInfoDao.loadAll();
+        List<MineInfo> lst1 = mineInfoDao.loadAll();
         if (infoList != null && infoList.size() > 0)
             loginInfo = infoList.get(0);
         if (lst1 != null && lst1.size() > 0)
@@ -107,7 +107,7 @@ public class AccountManager2 {
             properties.put("str", "changeKidH_kidsDao168==null");
             reportEvent("study_center_accounthandle", "记录用户管理类", properties);
         }
-        List<Kids> lst = kidsDao.R();
+        List<Kids> lst = kidsDao.loadAll();
         if (null != lst && lst.size() > 0) {
             boolean has = false;
             for (int i = 0; i < lst.size(); i++) {
@@ -120,9 +120,9 @@ public class AccountManager2 {
                 // kid, it is saved twice with the same value.
                 if (!has && i == lst.size() - 1) {
                     lst.get(0).setIsCurrentKid(1);
-                    kidsDao.K(lst.get(0));
+                    kidsDao.insertOrReplace(lst.get(0));
                 }
-                kidsDao.K(lst.get(i));
+                kidsDao.insertOrReplace(lst.get(i));
             }
         }
 
@@ -170,15 +170,15 @@ public class AccountManager2 {
      */
     public final synchronized void clearAllTables() {
         try {
-            loginInfoDao.h();
-            setCookiesDao.h();
-            mineInfoDao.h();
-            parentDao.h();
-            kidsSingleDao.h();
-            kidsDao.h();
-            kidsCookiesDao.h();
-            reSetCookiesDao.h();
-            kidBindingDao.h();
+            loginInfoDao.deleteAll();
+            setCookiesDao.deleteAll();
+            mineInfoDao.deleteAll();
+            parentDao.deleteAll();
+            kidsSingleDao.deleteAll();
+            kidsDao.deleteAll();
+            kidsCookiesDao.deleteAll();
+            reSetCookiesDao.deleteAll();
+            kidBindingDao.deleteAll();
         } catch (Exception e) {
             // A full database is reported under its own event; other errors are reported only when
             // they carry a message.
@@ -200,13 +200,13 @@ public class AccountManager2 {
      */
     public final synchronized void clearPartTables() {
         try {
-            mineInfoDao.h();
-            parentDao.h();
-            kidsSingleDao.h();
-            kidsDao.h();
-            kidBindingDao.h();  // 用户和学生 关系数据
-            kidsCookiesDao.h();
-            reSetCookiesDao.h();
+            mineInfoDao.deleteAll();
+            parentDao.deleteAll();
+            kidsSingleDao.deleteAll();
+            kidsDao.deleteAll();
+            kidBindingDao.deleteAll();  // 用户和学生 关系数据
+            kidsCookiesDao.deleteAll();
+            reSetCookiesDao.deleteAll();
         } catch (Exception e) {
             if (e instanceof SQLiteFullException) {
                 // SQLite database or disk is full
@@ -227,7 +227,7 @@ public class AccountManager2 {
         if (null == mineInfoDao)
             mineInfoDao = AppDataManager.getInstance().getDaoSession().getMineInfoDao();
         if (null == mineInfo) {
-            List<MineInfo> lst = mineInfoDao.R();
+            List<MineInfo> lst = mineInfoDao.loadAll();
             if (null != lst && lst.size() > 0) {
                 mineInfo = lst.get(0);
                 if (mineInfo != null) {
@@ -254,7 +254,7 @@ public class AccountManager2 {
         if (null == mineInfoDao)
             mineInfoDao = AppDataManager.getInstance().getDaoSession().getMineInfoDao();
         if (null == mineInfo) {
-            List<MineInfo> lst = mineInfoDao.R();
+            List<MineInfo> lst = mineInfoDao.loadAll();
             if (null != lst && lst.size() > 0) {
                 mineInfo = lst.get(0);
                 if (mineInfo != null) {
@@ -279,7 +279,7 @@ public class AccountManager2 {
                 if (null == mineInfoDao)
                     mineInfoDao = AppDataManager.getInstance().getDaoSession().getMineInfoDao();
 
-                List<MineInfo> lst = mineInfoDao.R();
+                List<MineInfo> lst = mineInfoDao.loadAll();
                 if (null != lst && lst.size() > 0) {
                     mineInfo = lst.get(0);
                 }
@@ -305,7 +305,7 @@ public class AccountManager2 {
                 if (null == loginInfoDao) {
                     loginInfoDao = AppDataManager.getInstance().getDaoSession().getLoginInfoDao();
                 }
-                List<LoginInfo> lst = loginInfoDao.R();
+                List<LoginInfo> lst = loginInfoDao.loadAll();
                 if (null != lst && lst.size() > 0) {
                     loginInfo = lst.get(0);
                 }
@@ -349,7 +349,7 @@ public class AccountManager2 {
             kidsDao = AppDataManager.getInstance().getDaoSession().getKidsDao();
         // Selects kids whose current flag is 1; if several are marked, the first returned row
         // wins.
-        List<Kids> lst = kidsDao.b0().M(KidsDao.Properties.IsCurrentKid.b(1)).v();
+        List<Kids> lst = kidsDao.queryBuilder().where(KidsDao.Properties.IsCurrentKid.eq(1)).list();
         if (null != lst && lst.size() > 0) {
             return lst.get(0);
         }
@@ -385,10 +385,10 @@ public class AccountManager2 {
         for (int i = 0; i < setCookiesList.size(); i++) {
             setCookies cookies = setCookiesList.get(i);
             cookies.setToken(info.getToken());
-            setCookiesDao.K(cookies);
+            setCookiesDao.insertOrReplace(cookies);
         }
-        loginInfoDao.K(info);
-        List<LoginInfo> lst = loginInfoDao.R();
+        loginInfoDao.insertOrReplace(info);
+        List<LoginInfo> lst = loginInfoDao.loadAll();
         if (lst != null && lst.size() > 0) {
             loginInfo = lst.get(0);
             if (loginInfo == null) {
@@ -407,26 +407,26 @@ public class AccountManager2 {
             for (int j = 0; j < kids.getReSetCookies().size(); j++) {
                 ReSetCookies reSetCookies = kids.getReSetCookies().get(j);
                 reSetCookies.setReset_cookies_kidId(kids.getKidsSingleValue().getId());
-                reSetCookiesDao.K(reSetCookies);
+                reSetCookiesDao.insertOrReplace(reSetCookies);
             }
             kids.getSetCookiesValue().setId(kids.getKidsSingleValue().getId());
             kids.setKidId(kids.getKidsSingleValue().getId());
             // The parent id links kids and bindings to the profile, which is itself saved under
             // that same id.
             kids.setKids_parentId(mineInfo.getParentValue().getId());
-            kidsCookiesDao.K(kids.getSetCookiesValue());
-            kidsSingleDao.K(kids.getKidsSingleValue());
-            kidsDao.K(kids);
+            kidsCookiesDao.insertOrReplace(kids.getSetCookiesValue());
+            kidsSingleDao.insertOrReplace(kids.getKidsSingleValue());
+            kidsDao.insertOrReplace(kids);
         }
         for (int i = 0; i < mineInfo.getKidBindings().size(); i++) {
             KidBinding kidBinding = mineInfo.getKidBindings().get(i);
             kidBinding.setKids_binding(mineInfo.getParentValue().getId());
-            kidBindingDao.K(kidBinding);
+            kidBindingDao.insertOrReplace(kidBinding);
         }
         mineInfo.setId(mineInfo.getParentValue().getId());
-        parentDao.K(mineInfo.getParentValue());
-        mineInfoDao.K(mineInfo);
-        List<MineInfo> lst1 = mineInfoDao.R();
+        parentDao.insertOrReplace(mineInfo.getParentValue());
+        mineInfoDao.insertOrReplace(mineInfo);
+        List<MineInfo> lst1 = mineInfoDao.loadAll();
         if (lst1 != null && lst1.size() > 0) {
             this.mineInfo = lst1.get(0);
             if (null != this.mineInfo) {
@@ -477,24 +477,24 @@ public class AccountManager2 {
             for (int j = 0; j < kids.getReSetCookies().size(); j++) {
                 ReSetCookies reSetCookies = kids.getReSetCookies().get(j);
                 reSetCookies.setReset_cookies_kidId(kids.getKidsSingleValue().getId());
-                reSetCookiesDao.K(reSetCookies);
+                reSetCookiesDao.insertOrReplace(reSetCookies);
             }
             kids.getSetCookiesValue().setId(kids.getKidsSingleValue().getId());
             kids.setKidId(kids.getKidsSingleValue().getId());
             kids.setKids_parentId(mine.getParentValue().getId());
-            kidsCookiesDao.K(kids.getSetCookiesValue());
-            kidsSingleDao.K(kids.getKidsSingleValue());
-            kidsDao.K(kids);
+            kidsCookiesDao.insertOrReplace(kids.getSetCookiesValue());
+            kidsSingleDao.insertOrReplace(kids.getKidsSingleValue());
+            kidsDao.insertOrReplace(kids);
         }
         for (int i = 0; i < mine.getKidBindings().size(); i++) {
             KidBinding kidBindings = mine.getKidBindings().get(i);
             kidBindings.setKids_binding(mine.getParentValue().getId());
-            kidBindingDao.K(kidBindings);
+            kidBindingDao.insertOrReplace(kidBindings);
         }
         mine.setId(mine.getParentValue().getId());
-        parentDao.K(mine.getParentValue());
-        mineInfoDao.K(mine);
-        List<MineInfo> lst1 = mineInfoDao.R();
+        parentDao.insertOrReplace(mine.getParentValue());
+        mineInfoDao.insertOrReplace(mine);
+        List<MineInfo> lst1 = mineInfoDao.loadAll();
         if (lst1 != null && lst1.size() > 0) {
             mineInfo = lst1.get(0);
             if (null != mineInfo) {

@@ -1,6 +1,6 @@
 package com.cyvonex.study.network
 
-import database.DBHelper
+import database.AppDataManager
 
 import com.cyvonex.study.database.bean.NetWorkRetryHost
 import com.cyvonex.study.utils.ApplicationHelper
@@ -68,9 +68,9 @@ object HttpUrlUtil {
         // repeat a host.
         synchronized(HttpUrlUtil::class.java) {
             val netWorkRetryHostDao =
-                DBHelper.getInstance().daoSession.netWorkRetryHostDao
+                AppDataManager.getInstance().daoSession.netWorkRetryHostDao
             val netWorkRetryDao =
-                DBHelper.getInstance().daoSession.netWorkRetryDao
+                AppDataManager.getInstance().daoSession.netWorkRetryDao
             val hosts = netWorkRetryHostDao.loadAll() as List<NetWorkRetryHost>
             hosts.shuffled()
             if (flag) {

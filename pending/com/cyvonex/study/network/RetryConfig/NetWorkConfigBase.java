@@ -1,10 +1,12 @@
 package com.cyvonex.study.network.RetryConfig;
 
-import bd.AppDataManager;
+import database.AppDataManager;
 
 import com.jakewharton.retrofit2.adapter.rxjava2.HttpException;
 import com.cyvonex.study.database.bean.NetWorkRetry;
 import com.cyvonex.study.database.bean.NetWorkRetryHost;
+import com.cyvonex.study.database.manager.NetWorkRetryDao;
+import com.cyvonex.study.database.manager.NetWorkRetryHostDao;
 import com.cyvonex.study.network.Constanst;
 import com.cyvonex.study.utils.ApplicationHelper;
 import com.cyvonex.study.utils.SharePreUtil;
@@ -17,8 +19,6 @@ import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 
 import javax.net.ssl.SSLException;
-
-import lg.NetWorkRetryDao;
 
 import org.apache.http.conn.ConnectTimeoutException;
 
@@ -38,7 +38,7 @@ public class NetWorkConfigBase {
     public static long getRetryTimesGet(){
 
         try {
-            NetWorkRetryDao retryDao = AppDataManager.getInstance().getDaoManager().getRetryDao();
+            NetWorkRetryDao retryDao = AppDataManager.getInstance().getDaoSession().getNetWorkRetryDao();
             return ((NetWorkRetry) retryDao.loadAll().get(0)).getTryNum();
         }catch (Exception e){
             return 0;
@@ -49,7 +49,7 @@ public class NetWorkConfigBase {
 
         // The DAO lookup sits outside the try, so a failure here propagates instead of yielding
         // the default of 2.
-        NetWorkRetryDao retryDao = AppDataManager.getInstance().getDaoManager().getRetryDao();
+        NetWorkRetryDao retryDao = AppDataManager.getInstance().getDaoSession().getNetWorkRetryDao();
         try {
             return ((NetWorkRetry) retryDao.loadAll().get(0)).getTimeSpace();
         }catch (Exception e){
@@ -60,7 +60,7 @@ public class NetWorkConfigBase {
     public static long getTimesOut(){
 
         try {
-            NetWorkRetryDao retryDao = AppDataManager.getInstance().getDaoManager().getRetryDao();
+            NetWorkRetryDao retryDao = AppDataManager.getInstance().getDaoSession().getNetWorkRetryDao();
             return ((NetWorkRetry) retryDao.loadAll().get(0)).getTimeOut();
         }catch (Exception e){
             return 3000;
@@ -80,13 +80,13 @@ public class NetWorkConfigBase {
         }
 
 
-        NetWorkRetryDao hostRetryDao = AppDataManager.getInstance().getDaoManager().getRetryHostDao();
-        NetWorkRetryDao retryDao = AppDataManager.getInstance().getDaoManager().getRetryDao();
+        NetWorkRetryHostDao hostRetryDao = AppDataManager.getInstance().getDaoSession().getNetWorkRetryHostDao();
+        NetWorkRetryDao retryDao = AppDataManager.getInstance().getDaoSession().getNetWorkRetryDao();
 
         // Both tables are cleared first, so each call replaces the earlier config rather than
         // adding to it.
-        hostRetryDao.clear();
-        retryDao.clear();
+        hostRetryDao.deleteAll();
+        retryDao.deleteAll();
 
         for (int i = 0; i < netRetryMsg.getHostList().size(); i++) {
             // Every host row uses id 1L.

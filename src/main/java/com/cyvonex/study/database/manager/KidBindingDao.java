@@ -9,32 +9,33 @@ import com.cyvonex.study.database.bean.KidBinding;
 
 import java.util.List;
 
-import lg.a_2;
-import lg.h_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.database.DatabaseStatement;
 
-import qg.i_2;
-import qg.j_2;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
 
-public class KidBindingDao extends a_2<KidBinding, Long> {
+public class KidBindingDao extends AbstractDao<KidBinding, Long> {
 
     public static final String TABLENAME = "KID_BINDING";
-    public i_2<KidBinding> kidsBindingQuery;
+    public Query<KidBinding> kidsBindingQuery;
 
-    public KidBindingDao(pg.a_2 config) {
+    public KidBindingDao(DaoConfig config) {
         super(config);
     }
 
-    public KidBindingDao(pg.a_2 config, DaoSession daoSession) {
+    public KidBindingDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     public static class Properties {
-        public final static h_2 KidId = new h_2(0, Long.class, "kidId", true, "_id");
-        public final static h_2 Kids_binding = new h_2(1, Long.class, "kids_binding", false, "KIDS_BINDING");
-        public final static h_2 AdultId = new h_2(2, Long.class, "adultId", false, "ADULT_ID");
+        public final static Property KidId = new Property(0, Long.class, "kidId", true, "_id");
+        public final static Property Kids_binding = new Property(1, Long.class, "kids_binding", false, "KIDS_BINDING");
+        public final static Property AdultId = new Property(2, Long.class, "adultId", false, "ADULT_ID");
     };
 
 
@@ -54,12 +55,12 @@ public class KidBindingDao extends a_2<KidBinding, Long> {
     }
 
     @Override
-    public final boolean P() {
+    public final boolean isEntityUpdateable() {
         return true;
     }
 
     @Override
-    public final void d(SQLiteStatement stmt, KidBinding entity) {
+    public final void bindValues(SQLiteStatement stmt, KidBinding entity) {
         stmt.clearBindings();
 
         Long kidId = entity.getKidId();
@@ -79,7 +80,7 @@ public class KidBindingDao extends a_2<KidBinding, Long> {
     }
 
     @Override
-    public final void e(DatabaseStatement stmt, KidBinding entity) {
+    public final void bindValues(DatabaseStatement stmt, KidBinding entity) {
         stmt.clearBindings();
 
         Long kidId = entity.getKidId();
@@ -99,13 +100,13 @@ public class KidBindingDao extends a_2<KidBinding, Long> {
     }
 
     @Override
-    public Long h0(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
 
     /** @inheritdoc */
     @Override
-    public KidBinding f0(Cursor cursor, int offset) {
+    public KidBinding readEntity(Cursor cursor, int offset) {
         KidBinding entity = new KidBinding(
                 cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // kidId
                 cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1), // Kids_binding
@@ -116,7 +117,7 @@ public class KidBindingDao extends a_2<KidBinding, Long> {
 
     /** @inheritdoc */
     @Override
-    public void g0(Cursor cursor, KidBinding entity, int offset) {
+    public void readEntity(Cursor cursor, KidBinding entity, int offset) {
         entity.setKidId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setKids_binding(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
         entity.setAdultId(cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2));
@@ -124,14 +125,14 @@ public class KidBindingDao extends a_2<KidBinding, Long> {
 
     /** @inheritdoc */
     @Override
-    public final Long t0(KidBinding entity, long rowId) {
+    public final Long updateKeyAfterInsert(KidBinding entity, long rowId) {
         entity.setKidId(rowId);
         return rowId;
     }
 
     /** @inheritdoc */
     @Override
-    public Long v(KidBinding entity) {
+    public Long getKey(KidBinding entity) {
         if(entity != null) {
             return entity.getKidId();
         } else {
@@ -140,7 +141,7 @@ public class KidBindingDao extends a_2<KidBinding, Long> {
     }
 
     @Override
-    public boolean E(KidBinding entity) {
+    public boolean hasKey(KidBinding entity) {
         return entity.getKidId() != null;
     }
 
@@ -149,14 +150,14 @@ public class KidBindingDao extends a_2<KidBinding, Long> {
     public List<KidBinding> findByKidsBinding(Long kids_binding) {
         synchronized (this) {
             if (kidsBindingQuery == null) {
-                j_2<KidBinding> queryBuilder = b0();
-                queryBuilder.M(Properties.Kids_binding.b(null));
-                kidsBindingQuery = queryBuilder.e();
+                QueryBuilder<KidBinding> queryBuilder = queryBuilder();
+                queryBuilder.where(Properties.Kids_binding.eq(null));
+                kidsBindingQuery = queryBuilder.build();
             }
         }
-        i_2<KidBinding> query = kidsBindingQuery.l();
-        query.c(0, kids_binding);
-        return query.n();
+        Query<KidBinding> query = kidsBindingQuery.forCurrentThread();
+        query.setParameter(0, kids_binding);
+        return query.list();
     }
 
 }

@@ -7,32 +7,33 @@ import session.DaoSession;
 
 import com.cyvonex.study.database.bean.KidsCookies;
 
-import lg.a_2;
-import lg.h_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.database.DatabaseStatement;
 
 /**
  * Description：存储 set-cookie 中的数据
  */
-public class KidsCookiesDao extends a_2<KidsCookies, Long> {
+public class KidsCookiesDao extends AbstractDao<KidsCookies, Long> {
 
     public static final String TABLENAME = "KIDS_COOKIES";
 
 
-    public KidsCookiesDao(pg.a_2 config) {
+    public KidsCookiesDao(DaoConfig config) {
         super(config);
     }
 
-    public KidsCookiesDao(pg.a_2 config, DaoSession daoSession) {
+    public KidsCookiesDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     public static class Properties {
-        public final static h_2 Id = new h_2(0, Long.class, "id", true, "_id");
-        public final static h_2 Url = new h_2(1, String.class, "url", false, "URL");
-        public final static h_2 SetCookie = new h_2(2, String.class, "setCookie", false, "SET_COOKIE");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Url = new Property(1, String.class, "url", false, "URL");
+        public final static Property SetCookie = new Property(2, String.class, "setCookie", false, "SET_COOKIE");
     };
 
 
@@ -52,12 +53,12 @@ public class KidsCookiesDao extends a_2<KidsCookies, Long> {
     }
 
     @Override
-    public final boolean P() {
+    public final boolean isEntityUpdateable() {
         return true;
     }
 
     @Override
-    public final void d(SQLiteStatement stmt, KidsCookies entity) {
+    public final void bindValues(SQLiteStatement stmt, KidsCookies entity) {
         stmt.clearBindings();
 
         Long id = entity.getId();
@@ -77,7 +78,7 @@ public class KidsCookiesDao extends a_2<KidsCookies, Long> {
     }
 
     @Override
-    public final void e(DatabaseStatement stmt, KidsCookies entity) {
+    public final void bindValues(DatabaseStatement stmt, KidsCookies entity) {
         stmt.clearBindings();
 
         Long id = entity.getId();
@@ -97,13 +98,13 @@ public class KidsCookiesDao extends a_2<KidsCookies, Long> {
     }
 
     @Override
-    public Long h0(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
 
     /** @inheritdoc */
     @Override
-    public KidsCookies f0(Cursor cursor, int offset) {
+    public KidsCookies readEntity(Cursor cursor, int offset) {
         KidsCookies entity = new KidsCookies(
                 cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
                 cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // url
@@ -114,7 +115,7 @@ public class KidsCookiesDao extends a_2<KidsCookies, Long> {
 
     /** @inheritdoc */
     @Override
-    public void g0(Cursor cursor, KidsCookies entity, int offset) {
+    public void readEntity(Cursor cursor, KidsCookies entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setUrl(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setSetCookie(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
@@ -122,14 +123,14 @@ public class KidsCookiesDao extends a_2<KidsCookies, Long> {
 
     /** @inheritdoc */
     @Override
-    public final Long t0(KidsCookies entity, long rowId) {
+    public final Long updateKeyAfterInsert(KidsCookies entity, long rowId) {
         entity.setId(rowId);
         return rowId;
     }
 
     /** @inheritdoc */
     @Override
-    public Long v(KidsCookies entity) {
+    public Long getKey(KidsCookies entity) {
         if(entity != null) {
             return entity.getId();
         } else {
@@ -138,7 +139,7 @@ public class KidsCookiesDao extends a_2<KidsCookies, Long> {
     }
 
     @Override
-    public boolean E(KidsCookies entity) {
+    public boolean hasKey(KidsCookies entity) {
         return entity.getId() != null;
     }
 

@@ -12,43 +12,44 @@ import com.cyvonex.study.database.bean.KidsSingle;
 import java.util.ArrayList;
 import java.util.List;
 
-import lg.a_2;
-import lg.h_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.database.DatabaseStatement;
 
-import pg.d_2;
+import org.greenrobot.greendao.internal.SqlUtils;
 
-import qg.i_2;
-import qg.j_2;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
 
-public class KidsDao extends a_2<Kids, Long> {
+public class KidsDao extends AbstractDao<Kids, Long> {
 
     public static final String TABLENAME = "KIDS";
 
-    public i_2<Kids> kidsParentQuery;
+    public Query<Kids> kidsParentQuery;
 
     public String selectSql;
 
     public DaoSession daoSession;
 
-    public KidsDao(pg.a_2 config) {
+    public KidsDao(DaoConfig config) {
         super(config);
     }
 
-    public KidsDao(pg.a_2 config, DaoSession daoSession) {
+    public KidsDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     public static class Properties {
-        public final static h_2 IsCurrentKid = new h_2(0, int.class, "isCurrentKid", false, "IS_CURRENT_KID");
-        public final static h_2 StudentTypeSelectImg = new h_2(1, String.class, "studentTypeSelectImg", false, "STUDENT_TYPE_SELECT_IMG");
-        public final static h_2 Kids_parentId = new h_2(2, Long.class, "kids_parentId", false, "KIDS_PARENT_ID");
-        public final static h_2 KidId = new h_2(3, Long.class, "kidId", true, "_id");
-        public final static h_2 RightText = new h_2(4, String.class, "rightText", false, "RIGHT_TEXT");
-        public final static h_2 LeftClassHour = new h_2(5, String.class, "leftClassHour", false, "LEFT_CLASS_HOUR");
+        public final static Property IsCurrentKid = new Property(0, int.class, "isCurrentKid", false, "IS_CURRENT_KID");
+        public final static Property StudentTypeSelectImg = new Property(1, String.class, "studentTypeSelectImg", false, "STUDENT_TYPE_SELECT_IMG");
+        public final static Property Kids_parentId = new Property(2, Long.class, "kids_parentId", false, "KIDS_PARENT_ID");
+        public final static Property KidId = new Property(3, Long.class, "kidId", true, "_id");
+        public final static Property RightText = new Property(4, String.class, "rightText", false, "RIGHT_TEXT");
+        public final static Property LeftClassHour = new Property(5, String.class, "leftClassHour", false, "LEFT_CLASS_HOUR");
     }
 
 
@@ -73,12 +74,12 @@ public class KidsDao extends a_2<Kids, Long> {
 
 
     @Override
-    public final boolean P() {
+    public final boolean isEntityUpdateable() {
         return true;
     }
 
     @Override
-    public final void d(SQLiteStatement stmt, Kids entity) {
+    public final void bindValues(SQLiteStatement stmt, Kids entity) {
         stmt.clearBindings();
 
         stmt.bindLong(1, entity.getIsCurrentKid());
@@ -110,7 +111,7 @@ public class KidsDao extends a_2<Kids, Long> {
     }
 
     @Override
-    public final void e(DatabaseStatement stmt, Kids entity) {
+    public final void bindValues(DatabaseStatement stmt, Kids entity) {
         stmt.clearBindings();
 
         stmt.bindLong(1, entity.getIsCurrentKid());
@@ -142,12 +143,12 @@ public class KidsDao extends a_2<Kids, Long> {
     }
 
     @Override
-    public Long h0(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3);
     }
 
     @Override
-    public Kids f0(Cursor cursor, int offset) {
+    public Kids readEntity(Cursor cursor, int offset) {
         Kids entity = new Kids(
                 cursor.getInt(offset + 0), // isCurrentKid
                 cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // studentTypeSelectImg
@@ -160,7 +161,7 @@ public class KidsDao extends a_2<Kids, Long> {
     }
 
     @Override
-    public void g0(Cursor cursor, Kids entity, int offset) {
+    public void readEntity(Cursor cursor, Kids entity, int offset) {
         entity.setIsCurrentKid(cursor.getInt(offset + 0));
         entity.setStudentTypeSelectImg(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setKids_parentId(cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2));
@@ -170,13 +171,13 @@ public class KidsDao extends a_2<Kids, Long> {
     }
 
     @Override
-    public final Long t0(Kids entity, long rowId) {
+    public final Long updateKeyAfterInsert(Kids entity, long rowId) {
         entity.setKidId(rowId);
         return rowId;
     }
 
     @Override
-    public Long v(Kids entity) {
+    public Long getKey(Kids entity) {
         if (entity != null) {
             return entity.getKidId();
         } else {
@@ -185,13 +186,13 @@ public class KidsDao extends a_2<Kids, Long> {
     }
 
     @Override
-    public boolean E(Kids entity) {
+    public boolean hasKey(Kids entity) {
         return entity.getKidId() != null;
     }
 
     @Override
-    public final void b(Kids entity) {
-        super.b(entity);
+    public final void attachEntity(Kids entity) {
+        super.attachEntity(entity);
         entity.__setDaoSession(daoSession);
     }
 
@@ -200,24 +201,24 @@ public class KidsDao extends a_2<Kids, Long> {
     public List<Kids> findByKidsParent(Long kids_parentId) {
         synchronized (this) {
             if (kidsParentQuery == null) {
-                j_2<Kids> queryBuilder = b0();
-                queryBuilder.M(Properties.Kids_parentId.b(null));
-                kidsParentQuery = queryBuilder.e();
+                QueryBuilder<Kids> queryBuilder = queryBuilder();
+                queryBuilder.where(Properties.Kids_parentId.eq(null));
+                kidsParentQuery = queryBuilder.build();
             }
         }
-        i_2<Kids> query = kidsParentQuery.l();
-        query.c(0, kids_parentId);
-        return query.n();
+        Query<Kids> query = kidsParentQuery.forCurrentThread();
+        query.setParameter(0, kids_parentId);
+        return query.list();
     }
 
     public String buildSelectSql() {
         if (selectSql == null) {
             StringBuilder builder = new StringBuilder("SELECT ");
-            d_2.c(builder, "T", t());
+            SqlUtils.appendColumns(builder, "T", getAllColumns());
             builder.append(',');
-            d_2.c(builder, "T0", daoSession.getKidsSingleDao().t());
+            SqlUtils.appendColumns(builder, "T0", daoSession.getKidsSingleDao().getAllColumns());
             builder.append(',');
-            d_2.c(builder, "T1", daoSession.getKidsCookiesDao().t());
+            SqlUtils.appendColumns(builder, "T1", daoSession.getKidsCookiesDao().getAllColumns());
             builder.append(" FROM KIDS T");
             builder.append(" LEFT JOIN KIDS_SINGLE T0 ON T.\"_id\"=T0.\"_id\"");
             builder.append(" LEFT JOIN KIDS_COOKIES T1 ON T.\"_id\"=T1.\"_id\"");
@@ -228,14 +229,14 @@ public class KidsDao extends a_2<Kids, Long> {
     }
 
     public Kids loadByKey(Long key) {
-        a();
+        assertSinglePk();
         if (key != null) {
             StringBuilder builder = new StringBuilder(buildSelectSql());
             builder.append("WHERE ");
-            d_2.e(builder, "T", y());
+            SqlUtils.appendColumnsEqValue(builder, "T", getPkColumns());
             String sql = builder.toString();
             String[] keyArray = {key.toString()};
-            Cursor cursor = b.rawQuery(sql, keyArray);
+            Cursor cursor = db.rawQuery(sql, keyArray);
             try {
                 if (!cursor.moveToFirst()) {
                     return null;
@@ -254,45 +255,45 @@ public class KidsDao extends a_2<Kids, Long> {
 
 
     public Kids loadCurrent(Cursor cursor, boolean lock) {
-        Kids entity = W(cursor, 0, lock);
-        int offset = t().length;
+        Kids entity = loadCurrent(cursor, 0, lock);
+        int offset = getAllColumns().length;
 
-        KidsSingle kid = X(daoSession.getKidsSingleDao(), cursor, offset);
+        KidsSingle kid = loadCurrentOther(daoSession.getKidsSingleDao(), cursor, offset);
         entity.setKid(kid);
-        offset += daoSession.getKidsSingleDao().t().length;
+        offset += daoSession.getKidsSingleDao().getAllColumns().length;
 
-        KidsCookies setCookies = X(daoSession.getKidsCookiesDao(), cursor, offset);
+        KidsCookies setCookies = loadCurrentOther(daoSession.getKidsCookiesDao(), cursor, offset);
         entity.setSetCookies(setCookies);
 
 
         return entity;
     }
 
-    public List<Kids> loadAllFromCursor(Cursor cursor) {
+    public List<Kids> loadAllDeepFromCursor(Cursor cursor) {
         int count = cursor.getCount();
         List<Kids> list = new ArrayList<Kids>(count);
 
         if (cursor.moveToFirst()) {
-            if (d != null) {
-                d.lock();
-                d.reserveRoom(count);
+            if (identityScope != null) {
+                identityScope.lock();
+                identityScope.reserveRoom(count);
             }
             try {
                 do {
                     list.add(loadCurrent(cursor, false));
                 } while (cursor.moveToNext());
             } finally {
-                if (d != null) {
-                    d.unlock();
+                if (identityScope != null) {
+                    identityScope.unlock();
                 }
             }
         }
         return list;
     }
 
-    public List<Kids> loadAllAndCloseCursor(Cursor cursor) {
+    public List<Kids> loadDeepAllAndCloseCursor(Cursor cursor) {
         try {
-            return loadAllFromCursor(cursor);
+            return loadAllDeepFromCursor(cursor);
         } finally {
             cursor.close();
         }
@@ -300,9 +301,9 @@ public class KidsDao extends a_2<Kids, Long> {
 
 
     /** A raw-style query where you can pass any WHERE clause and arguments. */
-    public List<Kids> queryRaw(String where, String... selectionArg) {
-        Cursor cursor = b.rawQuery(buildSelectSql() + where, selectionArg);
-        return loadAllAndCloseCursor(cursor);
+    public List<Kids> queryDeep(String where, String... selectionArg) {
+        Cursor cursor = db.rawQuery(buildSelectSql() + where, selectionArg);
+        return loadDeepAllAndCloseCursor(cursor);
     }
 
 }

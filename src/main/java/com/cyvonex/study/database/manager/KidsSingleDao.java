@@ -7,33 +7,34 @@ import session.DaoSession;
 
 import com.cyvonex.study.database.bean.KidsSingle;
 
-import lg.a_2;
-import lg.h_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.database.DatabaseStatement;
 
-public class KidsSingleDao extends a_2<KidsSingle, Long> {
+public class KidsSingleDao extends AbstractDao<KidsSingle, Long> {
 
     public static final String TABLENAME = "KIDS_SINGLE";
 
 
-    public KidsSingleDao(pg.a_2 config) {
+    public KidsSingleDao(DaoConfig config) {
         super(config);
     }
 
-    public KidsSingleDao(pg.a_2 config, DaoSession daoSession) {
+    public KidsSingleDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     public static class Properties {
-        public final static h_2 Id = new h_2(0, Long.class, "id", true, "_id");
-        public final static h_2 EnglishName = new h_2(1, String.class, "englishName", false, "ENGLISH_NAME");
-        public final static h_2 Avatar = new h_2(2, String.class, "avatar", false, "AVATAR");
-        public final static h_2 ChineseName = new h_2(3, String.class, "chineseName", false, "CHINESE_NAME");
-        public final static h_2 Gender = new h_2(4, String.class, "gender", false, "GENDER");
-        public final static h_2 Birthday = new h_2(5, String.class, "birthday", false, "BIRTHDAY");
-        public final static h_2 LifeCycle = new h_2(6, String.class, "lifeCycle", false, "LIFE_CYCLE");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property EnglishName = new Property(1, String.class, "englishName", false, "ENGLISH_NAME");
+        public final static Property Avatar = new Property(2, String.class, "avatar", false, "AVATAR");
+        public final static Property ChineseName = new Property(3, String.class, "chineseName", false, "CHINESE_NAME");
+        public final static Property Gender = new Property(4, String.class, "gender", false, "GENDER");
+        public final static Property Birthday = new Property(5, String.class, "birthday", false, "BIRTHDAY");
+        public final static Property LifeCycle = new Property(6, String.class, "lifeCycle", false, "LIFE_CYCLE");
     }
 
     /** Creates the underlying database table. */
@@ -56,12 +57,12 @@ public class KidsSingleDao extends a_2<KidsSingle, Long> {
     }
 
     @Override
-    public final boolean P() {
+    public final boolean isEntityUpdateable() {
         return true;
     }
 
     @Override
-    public final void d(SQLiteStatement stmt, KidsSingle entity) {
+    public final void bindValues(SQLiteStatement stmt, KidsSingle entity) {
         stmt.clearBindings();
 
         Long id = entity.getId();
@@ -101,7 +102,7 @@ public class KidsSingleDao extends a_2<KidsSingle, Long> {
     }
 
     @Override
-    public final void e(DatabaseStatement stmt, KidsSingle entity) {
+    public final void bindValues(DatabaseStatement stmt, KidsSingle entity) {
         stmt.clearBindings();
 
         Long id = entity.getId();
@@ -141,12 +142,12 @@ public class KidsSingleDao extends a_2<KidsSingle, Long> {
     }
 
     @Override
-    public Long h0(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
 
     @Override
-    public KidsSingle f0(Cursor cursor, int offset) {
+    public KidsSingle readEntity(Cursor cursor, int offset) {
         KidsSingle entity = new KidsSingle(
                 cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
                 cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // englishName
@@ -160,7 +161,7 @@ public class KidsSingleDao extends a_2<KidsSingle, Long> {
     }
 
     @Override
-    public void g0(Cursor cursor, KidsSingle entity, int offset) {
+    public void readEntity(Cursor cursor, KidsSingle entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setEnglishName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setAvatar(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
@@ -171,13 +172,13 @@ public class KidsSingleDao extends a_2<KidsSingle, Long> {
     }
 
     @Override
-    public final Long t0(KidsSingle entity, long rowId) {
+    public final Long updateKeyAfterInsert(KidsSingle entity, long rowId) {
         entity.setId(rowId);
         return rowId;
     }
 
     @Override
-    public Long v(KidsSingle entity) {
+    public Long getKey(KidsSingle entity) {
         if (entity != null) {
             return entity.getId();
         } else {
@@ -186,7 +187,7 @@ public class KidsSingleDao extends a_2<KidsSingle, Long> {
     }
 
     @Override
-    public boolean E(KidsSingle entity) {
+    public boolean hasKey(KidsSingle entity) {
         return entity.getId() != null;
     }
 

@@ -3,25 +3,26 @@ package com.cyvonex.study.database.manager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import cd.b_2;
+import session.DaoSession;
 
 import com.cyvonex.study.database.bean.ReSetCookies;
 
 import java.util.List;
 
-import lg.a_2;
-import lg.h_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.database.DatabaseStatement;
 
-import qg.i_2;
-import qg.j_2;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * DAO for table "RE_SET_COOKIES".
 */
-public class ReSetCookiesDao extends a_2<ReSetCookies, Void> {
+public class ReSetCookiesDao extends AbstractDao<ReSetCookies, Void> {
 
     public static final String TABLENAME = "RE_SET_COOKIES";
 
@@ -35,22 +36,22 @@ public class ReSetCookiesDao extends a_2<ReSetCookies, Void> {
          * with the bind and cursor positions below; reordering one without the others shifts every
          * value into the wrong column.
          */
-        public final static h_2 Reset_cookies_kidId = new h_2(0, Long.class, "reset_cookies_kidId", false, "RESET_COOKIES_KID_ID");
-        public final static h_2 Url = new h_2(1, String.class, "url", false, "URL");
-        public final static h_2 SetCookie = new h_2(2, String.class, "setCookie", false, "SET_COOKIE");
+        public final static Property Reset_cookies_kidId = new Property(0, Long.class, "reset_cookies_kidId", false, "RESET_COOKIES_KID_ID");
+        public final static Property Url = new Property(1, String.class, "url", false, "URL");
+        public final static Property SetCookie = new Property(2, String.class, "setCookie", false, "SET_COOKIE");
     }
 
     /**
      * Built lazily on the first queryByKidId call and reused afterwards; guarded by this DAO's
      * monitor.
      */
-    public i_2<ReSetCookies> kidQuery;
+    public Query<ReSetCookies> kidQuery;
 
-    public ReSetCookiesDao(pg.a_2 config) {
+    public ReSetCookiesDao(DaoConfig config) {
         super(config);
     }
     
-    public ReSetCookiesDao(pg.a_2 config, b_2 daoSession) {
+    public ReSetCookiesDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -74,12 +75,12 @@ public class ReSetCookiesDao extends a_2<ReSetCookies, Void> {
     }
 
     @Override
-    public final boolean P() {
+    public final boolean isEntityUpdateable() {
         return true;
     }
 
     @Override
-    public final void d(SQLiteStatement stmt, ReSetCookies entity) {
+    public final void bindValues(SQLiteStatement stmt, ReSetCookies entity) {
         // Clearing first matters because null fields are skipped, not bound; without it a reused
         // statement would keep the previous entity's value for that slot.
         stmt.clearBindings();
@@ -103,7 +104,7 @@ public class ReSetCookiesDao extends a_2<ReSetCookies, Void> {
     }
 
     @Override
-    public final void e(DatabaseStatement stmt, ReSetCookies entity) {
+    public final void bindValues(DatabaseStatement stmt, ReSetCookies entity) {
         stmt.clearBindings();
  
         Long reset_cookies_kidId = entity.getReset_cookies_kidId();
@@ -123,7 +124,7 @@ public class ReSetCookiesDao extends a_2<ReSetCookies, Void> {
     }
 
     @Override
-    public ReSetCookies f0(Cursor cursor, int offset) {
+    public ReSetCookies readEntity(Cursor cursor, int offset) {
         // Columns are read at offset + ordinal, so a cursor whose entity columns start at 3 reads
         // kid id from 3, url from 4 and cookie from 5.
         ReSetCookies entity = new ReSetCookies(
@@ -135,51 +136,51 @@ public class ReSetCookiesDao extends a_2<ReSetCookies, Void> {
     }
      
     @Override
-    public void g0(Cursor cursor, ReSetCookies entity, int offset) {
+    public void readEntity(Cursor cursor, ReSetCookies entity, int offset) {
         entity.setReset_cookies_kidId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setUrl(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setSetCookie(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
      }
     
     @Override
-    public final Void h0(Cursor cursor, int offset) {
+    public final Void readKey(Cursor cursor, int offset) {
         // No key column exists, so the key type is Void and every key accessor returns null.
         return null;
     }
 
     /** @inheritdoc */
     @Override
-    public Void v(ReSetCookies entity) {
+    public Void getKey(ReSetCookies entity) {
         return null;
     }
 
     @Override
-    public boolean E(ReSetCookies entity) {
+    public boolean hasKey(ReSetCookies entity) {
         // Always false: without a key no entity can be reported as already having one.
         return false;
     }
     
     @Override
-    public final Void t0(ReSetCookies entity, long rowId) {
+    public final Void updateKeyAfterInsert(ReSetCookies entity, long rowId) {
         return null;
     }
 
     /** Queries the entries belonging to the given kid id. */
     public List<ReSetCookies> queryByKidId(Long kidId) {
-        // Only the lazy build is locked; the shared template is then copied with l() for each call
-        // so concurrent callers do not overwrite each other's parameter.
+        // Only the lazy build is locked; the shared template is then copied with forCurrentThread()
+        // for each call so concurrent callers do not overwrite each other's parameter.
         synchronized (this) {
             if (kidQuery == null) {
-                j_2<ReSetCookies> queryBuilder = b0();
-                queryBuilder.M(Properties.Reset_cookies_kidId.b(null));
-                kidQuery = queryBuilder.e();
+                QueryBuilder<ReSetCookies> queryBuilder = queryBuilder();
+                queryBuilder.where(Properties.Reset_cookies_kidId.eq(null));
+                kidQuery = queryBuilder.build();
             }
         }
-        i_2<ReSetCookies> query = kidQuery.l();
-        // Parameter 0 is the placeholder set by b(null) at build time; the real kid id is supplied
+        Query<ReSetCookies> query = kidQuery.forCurrentThread();
+        // Parameter 0 is the placeholder set by eq(null) at build time; the real kid id is supplied
         // here per call.
-        query.c(0, kidId);
-        return query.n();
+        query.setParameter(0, kidId);
+        return query.list();
     }
 
 }

@@ -3,25 +3,26 @@ package com.cyvonex.study.database.manager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import cd.b_2;
+import session.DaoSession;
 
 import com.cyvonex.study.database.bean.setCookies;
 
 import java.util.List;
 
-import lg.a_2;
-import lg.h_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.database.DatabaseStatement;
 
-import qg.i_2;
-import qg.j_2;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * DAO for table "SET_COOKIES".
 */
-public class setCookiesDao extends a_2<setCookies, Void> {
+public class setCookiesDao extends AbstractDao<setCookies, Void> {
 
     public static final String TABLENAME = "SET_COOKIES";
 
@@ -34,21 +35,21 @@ public class setCookiesDao extends a_2<setCookies, Void> {
          * Ordinals 0 to 2 must match the CREATE TABLE column order and the 1-based bind positions
          * 1 to 3 below.
          */
-        public final static h_2 Url = new h_2(0, String.class, "url", false, "URL");
-        public final static h_2 SetCookie = new h_2(1, String.class, "setCookie", false, "SET_COOKIE");
-        public final static h_2 Token = new h_2(2, String.class, "token", false, "TOKEN");
+        public final static Property Url = new Property(0, String.class, "url", false, "URL");
+        public final static Property SetCookie = new Property(1, String.class, "setCookie", false, "SET_COOKIE");
+        public final static Property Token = new Property(2, String.class, "token", false, "TOKEN");
     }
 
     /**
      * Built lazily on the first queryByToken call and reused; guarded by this DAO's monitor.
      */
-    public i_2<setCookies> tokenQuery;
+    public Query<setCookies> tokenQuery;
 
-    public setCookiesDao(pg.a_2 config) {
+    public setCookiesDao(DaoConfig config) {
         super(config);
     }
     
-    public setCookiesDao(pg.a_2 config, b_2 daoSession) {
+    public setCookiesDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -70,12 +71,12 @@ public class setCookiesDao extends a_2<setCookies, Void> {
     }
 
     @Override
-    public final boolean P() {
+    public final boolean isEntityUpdateable() {
         return true;
     }
 
     @Override
-    public final void d(SQLiteStatement stmt, setCookies entity) {
+    public final void bindValues(SQLiteStatement stmt, setCookies entity) {
         // Nulls are skipped rather than bound, so clearing is what keeps a previous entity's
         // values out of this row.
         stmt.clearBindings();
@@ -97,7 +98,7 @@ public class setCookiesDao extends a_2<setCookies, Void> {
     }
 
     @Override
-    public final void e(DatabaseStatement stmt, setCookies entity) {
+    public final void bindValues(DatabaseStatement stmt, setCookies entity) {
         stmt.clearBindings();
  
         String url = entity.getUrl();
@@ -117,7 +118,7 @@ public class setCookiesDao extends a_2<setCookies, Void> {
     }
 
     @Override
-    public setCookies f0(Cursor cursor, int offset) {
+    public setCookies readEntity(Cursor cursor, int offset) {
         // Reads at offset + ordinal, so a non-zero offset lets this entity's columns sit after
         // others in a joined cursor.
         setCookies entity = new setCookies(
@@ -129,49 +130,49 @@ public class setCookiesDao extends a_2<setCookies, Void> {
     }
      
     @Override
-    public void g0(Cursor cursor, setCookies entity, int offset) {
+    public void readEntity(Cursor cursor, setCookies entity, int offset) {
         entity.setUrl(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setSetCookie(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setToken(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
      }
     
     @Override
-    public final Void h0(Cursor cursor, int offset) {
+    public final Void readKey(Cursor cursor, int offset) {
         // There is no key column; key-related overrides return null or false.
         return null;
     }
 
     /** @inheritdoc */
     @Override
-    public Void v(setCookies entity) {
+    public Void getKey(setCookies entity) {
         return null;
     }
 
     @Override
-    public boolean E(setCookies entity) {
+    public boolean hasKey(setCookies entity) {
         return false;
     }
     
     @Override
-    public final Void t0(setCookies entity, long rowId) {
+    public final Void updateKeyAfterInsert(setCookies entity, long rowId) {
         return null;
     }
 
     /** Queries the entries belonging to the given token. */
     public List<setCookies> queryByToken(String token) {
         // The lock covers only creating the shared query; each call then works on its own copy
-        // from l().
+        // from forCurrentThread().
         synchronized (this) {
             if (tokenQuery == null) {
-                j_2<setCookies> queryBuilder = b0();
-                queryBuilder.M(Properties.Token.b(null));
-                tokenQuery = queryBuilder.e();
+                QueryBuilder<setCookies> queryBuilder = queryBuilder();
+                queryBuilder.where(Properties.Token.eq(null));
+                tokenQuery = queryBuilder.build();
             }
         }
-        i_2<setCookies> query = tokenQuery.l();
-        // Fills the single placeholder created by b(null) when the query was built.
-        query.c(0, token);
-        return query.n();
+        Query<setCookies> query = tokenQuery.forCurrentThread();
+        // Fills the single placeholder created by eq(null) when the query was built.
+        query.setParameter(0, token);
+        return query.list();
     }
 
 }
