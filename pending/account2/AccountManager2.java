@@ -30,7 +30,7 @@ import database.AppDataManager;
 
 import tracking.SensorsTracker;
 
-import net.sqlcipher.database.SQLiteFullException;
+import android.database.sqlite.SQLiteFullException;
 
 /**
  * Keeps the cached login and profile rows next to the DAOs that persist them; public methods that
