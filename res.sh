@@ -27,7 +27,7 @@ for a in $t/aar/*.aar; do
   [ -d "$d/res" ] || p=""
   [ -n "$p" ] && pkgs="$pkgs:$p"
 done
-aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -S src/main/res $res \
+aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets $res \
   -I /usr/share/android-framework-res/framework-res.apk --extra-packages "${pkgs#:}" \
   -J $t/generated-sources/r -F $t/resources.ap_
 rm -f $t/generated-sources/r/com/cyvonex/vkradio/R.java

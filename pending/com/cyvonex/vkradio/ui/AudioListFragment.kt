@@ -17,7 +17,7 @@ import cn.com.cyvonex.fm.radio.bean.FMAudioItem
 import cn.com.cyvonex.fm.radio.bean.FMCateBean
 import cn.com.cyvonex.fm.radio.ui.FMView
 import cn.com.cyvonex.fm.vkloginui.LoginParams
-import com.trello.rxlifecycle2.components.support.RxFragment
+import com.trello.rxlifecycle3.components.support.RxFragment
 import com.cyvonex.app.account.supervisor.controller.AccountController
 import com.cyvonex.vkradio.databinding.ItemAudioListPageBinding
 import com.cyvonex.vkradio.ui.viewmodels.HomeSharedViewModel

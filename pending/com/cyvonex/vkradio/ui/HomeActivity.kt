@@ -32,7 +32,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.facebook.drawee.view.SimpleDraweeView
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
+import com.trello.rxlifecycle3.components.support.RxAppCompatActivity
 import com.cyvonex.app.account.supervisor.controller.AccountController
 import com.cyvonex.vkradio.R
 import com.cyvonex.vkradio.databinding.ActivityHomeBinding

@@ -7,11 +7,11 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.trello.rxlifecycle2.components.support.RxFragment
+import com.trello.rxlifecycle3.components.support.RxFragment
 import com.cyvonex.study.baseelement.view.EmptyView
 import com.cyvonex.study.baseelement.view.LoadingDialogUtils
 import com.cyvonex.study.utils.ClickButtonAudioUtils
-import rxclicks.ViewClicks
+import com.jakewharton.rxbinding2.view.RxView
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -95,7 +95,7 @@ abstract class BaseFragment : RxFragment(){
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val baseouterLayer = getView().findViewById<BaseOuterLayer>(R.id.baseOutLayer)
+        val baseouterLayer = requireView().findViewById<BaseOuterLayer>(R.id.baseOutLayer)
         // mContext is set in onAttach, which runs before onViewCreated, so it is not null here.
         baseouterLayer?.setContentView(mContext!!,setLayoutRes());
         handleView()
@@ -112,16 +112,16 @@ abstract class BaseFragment : RxFragment(){
         mContext = activity?.applicationContext
 
         if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().v(this)
+            EventBus.getDefault().register(this)
         }
-        EventBus.getDefault().q("0")
+        EventBus.getDefault().post("0")
 
     }
 
     fun setErroImageUI(netImage: Drawable,errorImage: Drawable,emptyImage: Drawable,btnImage:Drawable){
-        val baseouterLayer = getView().findViewById<BaseOuterLayer>(R.id.baseOutLayer)
+        val baseouterLayer = requireView().findViewById<BaseOuterLayer>(R.id.baseOutLayer)
         baseouterLayer?.setErrorUI(netImage,errorImage,emptyImage)
-        val baseouterLayer1= getView().findViewById<BaseOuterLayer>(R.id.baseOutLayer)
+        val baseouterLayer1= requireView().findViewById<BaseOuterLayer>(R.id.baseOutLayer)
         baseouterLayer1?.setButtonBackGround(btnImage)
     }
 
@@ -131,7 +131,7 @@ abstract class BaseFragment : RxFragment(){
 
     override fun onDetach() {
         super.onDetach()
-        EventBus.getDefault().A(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onStart() {
@@ -158,19 +158,19 @@ abstract class BaseFragment : RxFragment(){
 
     /**
      * Needs the fragment view to exist; before onCreateView, or after the view is destroyed,
-     * getView() throws.
+     * requireView() throws.
      */
     fun showEmpty(symbol: BaseSubstituteEnum, title: String, listener: View.OnClickListener?) {
-        val baseouterLayer = getView().findViewById<BaseOuterLayer>(R.id.baseOutLayer)
+        val baseouterLayer = requireView().findViewById<BaseOuterLayer>(R.id.baseOutLayer)
         baseouterLayer.showEmptyUi(symbol,title,listener)
     }
 
     fun dismissEmpty() {
-        val baseouterLayer = getView().findViewById<BaseOuterLayer>(R.id.baseOutLayer)
+        val baseouterLayer = requireView().findViewById<BaseOuterLayer>(R.id.baseOutLayer)
         baseouterLayer?.dismissEmptyUi()
     }
     fun showEmpty(symbol: BaseSubstituteEnum, listener: View.OnClickListener?) {
-        val baseouterLayer = getView().findViewById<BaseOuterLayer>(R.id.baseOutLayer)
+        val baseouterLayer = requireView().findViewById<BaseOuterLayer>(R.id.baseOutLayer)
         baseouterLayer.showEmptyUi(symbol,null,listener)
     }
 
@@ -179,7 +179,7 @@ abstract class BaseFragment : RxFragment(){
 
 
     fun getEmptyView(): EmptyView? {
-        val baseouterLayer = getView().findViewById<BaseOuterLayer>(R.id.baseOutLayer)
+        val baseouterLayer = requireView().findViewById<BaseOuterLayer>(R.id.baseOutLayer)
         return baseouterLayer?.viewEmpty
     }
 
@@ -211,7 +211,7 @@ abstract class BaseFragment : RxFragment(){
     fun click(v: ArrayList<View>,view: IView?) {
         val size = v.size
         for (i in 0 until size) {
-            ViewClicks.clicks(v.get(i)).throttleFirst(500,TimeUnit.MILLISECONDS).subscribe {
+            RxView.clicks(v.get(i)).throttleFirst(500,TimeUnit.MILLISECONDS).subscribe {
                 view?.clickEvent(v.get(i))
                 ClickButtonAudioUtils.getInstance()
             }

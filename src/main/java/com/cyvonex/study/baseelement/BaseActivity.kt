@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 
 import com.facebook.drawee.view.SimpleDraweeView
-import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
+import com.trello.rxlifecycle3.components.support.RxAppCompatActivity
 import com.cyvonex.study.baseelement.util.FeedBackMapData
 import com.cyvonex.study.baseelement.util.FeedBackRouterMapData
 import com.cyvonex.study.baseelement.view.EmptyView
@@ -32,7 +32,7 @@ import com.cyvonex.study.utils.Vklogger
 
 import java.util.concurrent.TimeUnit
 
-import k5.o_2
+import com.jakewharton.rxbinding2.view.RxView
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -70,11 +70,11 @@ public override fun onCreate(savedInstanceState: Bundle?) {
         view.setContentView(this, setLayoutRes())
     }
     //构造数据的事件总线
-    if (!EventBus.getDefault().o(this)) {
-        EventBus.getDefault().v(this)
+    if (!EventBus.getDefault().isRegistered(this)) {
+        EventBus.getDefault().register(this)
     }
     //创建占位事件
-    EventBus.getDefault().q("0")
+    EventBus.getDefault().post("0")
     // Order matters: the views are set up first, then the business logic, and only then are clicks
     // wired to the views.
     handleView()
@@ -148,7 +148,7 @@ public override fun onCreate(savedInstanceState: Bundle?) {
     public override fun onDestroy() {
         super.onDestroy()
         // The unregistration step matches the registration made in onCreate.
-        EventBus.getDefault().A(this)
+        EventBus.getDefault().unregister(this)
     }
 
     abstract fun setLayoutRes(): Int
@@ -260,7 +260,7 @@ public override fun onCreate(savedInstanceState: Bundle?) {
             if (v[i] != null) {
                 // Null entries are skipped. Each click plays through ClickButtonAudioUtils before
                 // it is passed to the IView.
-                o_2.e(v[i]).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe {
+                RxView.clicks(v[i]).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe {
                     ClickButtonAudioUtils.getInstance()
                     view?.clickEvent(v[i])
                 }
@@ -311,13 +311,14 @@ public override fun onCreate(savedInstanceState: Bundle?) {
     fun feedback() {
         // The lookup key is the activity's local class name; with no entry, no feedback button is
         // added.
-        var name: String? = FeedBackMapData.getInstance().getPath(this@BaseActivity.getLocalClassName())
+        FeedBackMapData.getInstance()
+        var name: String? = FeedBackMapData.getPath(this@BaseActivity.getLocalClassName())
         Vklogger.e("feedback name a$name")
 
         var router:String? = null
         var feedBackView:SimpleDraweeView? = null
         if (name != null) {
-            router = FeedBackRouterMapData.getInstance().getRouter(name)
+            router = FeedBackRouterMapData.getRouter(name)
             Vklogger.e("feedback name b$router")
             // The button is only built when this class has a path with a router and none has been
             // inflated yet, so repeated calls add it at most once.
@@ -450,7 +451,7 @@ public override fun onCreate(savedInstanceState: Bundle?) {
                     feedBackView?.let {
                         // A click opens the router found for this screen; taps within 500 ms of an
                         // accepted one are dropped by throttleFirst.
-                        o_2.e(it).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe {
+                        RxView.clicks(it).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe {
                             ClickButtonAudioUtils.getInstance()
                             if (router != null) {
                                 RouterUtil.navigation(router, this)

@@ -7,7 +7,7 @@ import com.alibaba.android.arouter.facade.callback.NavigationCallback;
 
 import java.lang.reflect.Method;
 
-import router.CustomRouter;
+import router.RouterHelper2;
 
 /***
  *  说明：路由工具
@@ -20,8 +20,8 @@ public class RouterUtil {
     public static String helperPath = "";
 
 
-    //CustomRouter
-    private static CustomRouter instance;
+    //RouterHelper2
+    private static RouterHelper2 instance;
 
 
     /**
@@ -29,7 +29,7 @@ public class RouterUtil {
      *
      * @return
      */
-    public static CustomRouter CustomInstance() {
+    public static RouterHelper2 CustomInstance() {
         return getCustomInstance();
     }
 
@@ -37,9 +37,9 @@ public class RouterUtil {
     /**
      * The instance is created lazily, with no synchronization.
      */
-    private static CustomRouter getCustomInstance() {
+    private static RouterHelper2 getCustomInstance() {
         if (instance == null) {
-            instance = CustomRouter.getInstance();
+            instance = RouterHelper2.getInstance();
         }
         return instance;
     }

@@ -3,17 +3,15 @@ package com.cyvonex.study.utils;
 import android.net.Uri;
 import android.view.ViewGroup;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.controller.AbstractDraweeControllerBuilder;
 import com.facebook.drawee.controller.ControllerListener;
 import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.image.ImageInfo;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
-
-import image.ImageSize;
-
-import controller.ControllerSupplier;
-import controller.ListenerControllerBuilder;
 
 /**
  *  说明：图片工具类
@@ -73,19 +71,19 @@ public class FrescoUtil {
         // Starts from zero corner radii. The flag set on the next line makes the image draw as a
         // circle instead of using per-corner radii.
         RoundingParams roundingParams = RoundingParams.fromCornersRadius(0f);
-        roundingParams.v(true);
+        roundingParams.setRoundAsCircle(true);
         draweeView.getHierarchy().setRoundingParams(roundingParams);
-        ImageSize size = null;
+        ResizeOptions size = null;
         ViewGroup.LayoutParams lp = draweeView.getLayoutParams();
         // Only fixed, positive layout sizes are passed on as the request size. MATCH_PARENT and
         // WRAP_CONTENT are negative, so those views and views without params send a null size.
         if (lp != null && lp.width > 0 && lp.height > 0) {
-            size = new ImageSize(lp.width, lp.height);
+            size = new ResizeOptions(lp.width, lp.height);
         }
-        ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri).F(size).build();
+        ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri).setResizeOptions(size).build();
         // Passing the current controller lets the view reuse it instead of allocating a new one on
         // every load.
-        draweeView.setController(ControllerSupplier.newControllerBuilder().setImageRequest(request).setOldController(draweeView.getController()).build());
+        draweeView.setController(Fresco.newDraweeControllerBuilder().setImageRequest(request).setOldController(draweeView.getController()).build());
     }
 
     /**
@@ -111,13 +109,13 @@ public class FrescoUtil {
         // This repeats the previous call with the same params; the hierarchy ends in the same
         // state either way.
         draweeView.getHierarchy().setRoundingParams(roundingParams);
-        ImageSize size = null;
+        ResizeOptions size = null;
         ViewGroup.LayoutParams lp = draweeView.getLayoutParams();
         if (lp != null && lp.width > 0 && lp.height > 0) {
-            size = new ImageSize(lp.width, lp.height);
+            size = new ResizeOptions(lp.width, lp.height);
         }
-        ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri).F(size).build();
-        draweeView.setController(ControllerSupplier.newControllerBuilder().setImageRequest(request).setOldController(draweeView.getController()).build());
+        ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri).setResizeOptions(size).build();
+        draweeView.setController(Fresco.newDraweeControllerBuilder().setImageRequest(request).setOldController(draweeView.getController()).build());
     }
 
     /**
@@ -129,7 +127,7 @@ public class FrescoUtil {
         if (draweeView == null) return;
         // GIFs are loaded by URI without a size hint. Animation starts as soon as the image is
         // ready, and tapping a failed load retries it.
-        draweeView.setController(ControllerSupplier.newControllerBuilder().setUri(uri).setAutoPlayAnimations(true).setTapToRetryEnabled(true).setOldController(draweeView.getController()).build());
+        draweeView.setController(Fresco.newDraweeControllerBuilder().setUri(uri).setAutoPlayAnimations(true).setTapToRetryEnabled(true).setOldController(draweeView.getController()).build());
     }
 
     /**
@@ -140,8 +138,8 @@ public class FrescoUtil {
     public static void loadProView(Uri uri, SimpleDraweeView draweeView) {
         if (draweeView == null) return;
         // Unlike the other loaders, no layout size is passed to the request here.
-        ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri).C(true).build();
-        draweeView.setController(ControllerSupplier.newControllerBuilder().setImageRequest(request).setOldController(draweeView.getController()).build());
+        ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri).setProgressiveRenderingEnabled(true).build();
+        draweeView.setController(Fresco.newDraweeControllerBuilder().setImageRequest(request).setOldController(draweeView.getController()).build());
     }
 
     /**
@@ -153,14 +151,14 @@ public class FrescoUtil {
     public static void loadView(Uri uri, SimpleDraweeView draweeView, ControllerListener<ImageInfo> listener) {
         // A null view makes this a no-op, so the listener is never called.
         if (draweeView == null) return;
-        ImageSize size = null;
+        ResizeOptions size = null;
         ViewGroup.LayoutParams lp = draweeView.getLayoutParams();
         if (lp != null && lp.width > 0 && lp.height > 0) {
-            size = new ImageSize(lp.width, lp.height);
+            size = new ResizeOptions(lp.width, lp.height);
         }
-        ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri).F(size).build();
+        ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri).setResizeOptions(size).build();
         // The cast is needed to reach setControllerListener. It assumes the supplier's builder is
-        // a ListenerControllerBuilder; any other type throws ClassCastException.
-        draweeView.setController(((ListenerControllerBuilder) ControllerSupplier.newControllerBuilder().setImageRequest(request).setOldController(draweeView.getController())).setControllerListener(listener).build());
+        // an AbstractDraweeControllerBuilder; any other type throws ClassCastException.
+        draweeView.setController(((AbstractDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setImageRequest(request).setOldController(draweeView.getController())).setControllerListener(listener).build());
     }
 }
