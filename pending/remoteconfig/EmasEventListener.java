@@ -15,7 +15,7 @@ public class EmasEventListener implements EmasListener {
 
 	@Override
 	public void onReceiverEvent(EmasInfo emasInfo) {
-		if(Logger2.isEnabled()){
+		if(Logger2.isDebug()){
 			String jsonString = "null";
 			if(emasInfo != null){
 				Gson gson = new Gson();
@@ -27,7 +27,7 @@ public class EmasEventListener implements EmasListener {
 				}
 			}
 
-			Logger2.log("emasinfo", "onReceiverEvent: emasInfo=" + jsonString);
+			Logger2.debug("emasinfo", "onReceiverEvent: emasInfo=" + jsonString);
 		}
 		if(emasInfo != null){
 			// A null event is neither reported nor logged beyond "null".

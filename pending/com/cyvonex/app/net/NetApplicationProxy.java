@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
 
-import tracking.AppTracker;
+import analytics.SensorsHelper;
 
 import me.zeyuan.lib.network.dns.DnsMonitor;
 import me.zeyuan.lib.network.dns.DnsParseResult;
@@ -90,7 +90,7 @@ public class NetApplicationProxy implements ApplicationLifecycleCallbacks {
                 object.put("trigger_id", "parent_app_httpdns_trigger");
                 object.put("host", newResult.host);
                 object.put("trigger_content", triggerContent);
-                AppTracker.track(appContext, "app_trigger", object);
+                SensorsHelper.trackEvent(appContext, "app_trigger", object);
             } catch (Exception e) {
 //                ignore
             }

@@ -7,7 +7,7 @@ import com.cyvonex.app.identy.IdentityManager;
 import com.cyvonex.app.oaid.manager.OaidManager;
 import com.cyvonex.medusa.starter.ApplicationLifecycleCallbacks;
 
-import tracking.EventTracker;
+import tracking.SensorsTracker;
 
 public class OaidApplicationProxy implements ApplicationLifecycleCallbacks {
 
@@ -38,7 +38,7 @@ public class OaidApplicationProxy implements ApplicationLifecycleCallbacks {
                     }
                 } catch (Exception e) {
                     // Failures are only reported as an event; startup is not interrupted.
-                    EventTracker.a(application, "oaid_ad_oaid_init_error");
+                    SensorsTracker.trackPageTrigger("oaid_ad_oaid_init_error", null);
                 }
             }
         }.start();

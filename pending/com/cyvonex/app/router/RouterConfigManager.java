@@ -20,7 +20,7 @@ import org.json.JSONObject;
 
 import appcontext.AppContextHolder;
 import cache.RouterConfigCache;
-import report.EventReporter;
+import analytics.SensorsHelper;
 import stream.StreamUtils;
 
 public class RouterConfigManager {
@@ -206,7 +206,7 @@ public class RouterConfigManager {
                 e.printStackTrace();
             }
 
-            EventReporter.report(AppContextHolder.get(), "parent_app_router_server_config", configObj);
+            SensorsHelper.trackEvent(AppContextHolder.get(), "parent_app_router_server_config", configObj);
 
             try {
                 // Empty or missing download falls back to the cached copy; the remote text is

@@ -10,8 +10,7 @@ import com.cyvonex.appengine.vklog.bean.VKAEBean;
 import com.cyvonex.appengine.vklog.sensor.VKAESensorLog;
 import com.cyvonex.medusa.starter.ApplicationLifecycleCallbacks;
 
-import core.AppInfoHelper;
-import core.DeviceHelper;
+import com.cyvonex.study.utils.DeviceUtils;
 
 /**
  * Builds the logger setup from the parsed config at application start; ConfigHelper.initConfigInfo
@@ -56,14 +55,14 @@ public class AELogMedusa implements ApplicationLifecycleCallbacks {
         // The client must be initialised before the common parameters below are registered.
         VKAELoggerClient.getInstance().init(application, commonConfig);
         VKAEBean vkaeBean = new VKAEBean();
-        vkaeBean.app_device_id = DeviceHelper.getDeviceId(application);
+        vkaeBean.app_device_id = DeviceUtils.getAndroidId(application);
         vkaeBean.app_name = configBean.getApp_name();
         // product and app_name both carry the config's app_name.
         vkaeBean.product = configBean.getApp_name();
         vkaeBean.business = configBean.getApp_name_en();
         vkaeBean.channel_id = ConfigHelper.getChannelId();
         vkaeBean.platform = "Android";
-        vkaeBean.app_build_version = AppInfoHelper.getBuildVersion(application);
+        vkaeBean.app_build_version = DeviceUtils.getVersionName();
         VKAESensorLog.registerCommonParams(vkaeBean);
     }
 

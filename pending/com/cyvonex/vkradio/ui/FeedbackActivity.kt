@@ -17,7 +17,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.cyvonex.vkradio.R
-import ra.Tracker2
+import tracker.Tracker2
 import w2.AppContextHolder
 
 @Route(path = "/app/feedback")
@@ -67,7 +67,7 @@ class FeedbackActivity : ComponentActivity() {
         // user typed.
         val feedbackText = feedbackContent.text.toString()
         Tracker2
-            .create("parent_mine_feedback_msg")
+            .TrackEvent.create("parent_mine_feedback_msg")
             .put("str1", feedbackText)
             .build()
             .send(AppContextHolder.getContext())

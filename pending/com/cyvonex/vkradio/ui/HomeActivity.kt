@@ -44,7 +44,7 @@ import model.HomeModel
 
 import router.RouterHelper2
 
-import log.Logger
+import logging.Logger
 
 @Route(path = "/app/home")
 class HomeActivity : RxAppCompatActivity(), FMView, PlayerHost {
@@ -113,7 +113,7 @@ class HomeActivity : RxAppCompatActivity(), FMView, PlayerHost {
         ) { tab, position -> tab.text = pagerAdapter.getType(position).name }.attach()
 
         binding.audioBottomPlayer.addPlayerListener { item ->
-            Logger.log("Robin", "item= ${item.ename}, state = ${item.isPlaying}")
+            Logger.debug("Robin", "item= ${item.ename}, state = ${item.isPlaying}")
             // The item the bottom player reports is kept in the shared view model so other screens
             // can read the current audio.
             viewModel.currentAudio = item
@@ -197,7 +197,7 @@ class HomeActivity : RxAppCompatActivity(), FMView, PlayerHost {
         // the category list's bottom margin.
         ViewCompat.setOnApplyWindowInsetsListener(binding.topBar) { v: View, insets: WindowInsetsCompat ->
             val top = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top
-            Logger.log(TAG, "statusBarHeight = $top")
+            Logger.debug(TAG, "statusBarHeight = $top")
             // When the status bar height is zero, the padding from the layout is kept rather than
             // cleared.
             if (top > 0) v.setPadding(v.paddingLeft, top, v.paddingRight, v.paddingBottom)

@@ -36,7 +36,7 @@ import com.cyvonex.appengine.vklog.bean.VKAEBean
 import router.RouterHelper2
 import config.AppConfig
 import navigation.LoginNavigator
-import tracker.EventTracker
+import tracking.EventTracker
 import util.DialogFactory
 import util.StatusBarHelper
 import dialog.ConfirmDialogHelper

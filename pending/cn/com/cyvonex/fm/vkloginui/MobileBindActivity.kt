@@ -32,7 +32,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.cyvonex.appengine.vklog.bean.VKAEBean
 
 import appconfig.AppConfig
-import tracker.EventTracker
+import tracking.EventTracker
 import uihelper.DialogFactory
 import uihelper.StatusBarHelper
 import dialoghelper.ConfirmDialogHelper

@@ -13,7 +13,7 @@ import com.cyvonex.app.framework.view.DispatchDrawWrapView;
 
 import router.RouterHelper2;
 
-import logger.Logger2;
+import logging.Logger2;
 
 /**
  * AppCompat counterpart of BaseActivity, adding debug logging and a destroyed flag.

@@ -18,12 +18,12 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.lang.reflect.Field;
 
-import analytics.PageTracker;
+import analytics.SensorsHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import logger.Logger2;
+import logging.Logger2;
 
 import pagetrack.TabTracker;
 
@@ -293,6 +293,6 @@ public class BaseTabFragment extends Fragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        PageTracker.track(getActivity(), "parent_app_page_lifecycle_track", properties);
+        SensorsHelper.trackEvent(getActivity(), "parent_app_page_lifecycle_track", properties);
     }
 }

@@ -8,7 +8,7 @@ import com.cyvonex.app.net.helper.NetHelper;
 
 import appcontext.AppContextHolder;
 
-import message.EventTracker;
+import app.ui.ToastUtils;
 
 public abstract class ParentResultProcessor<T> extends ParentAbstractResponseProcessor<T> {
 
@@ -25,7 +25,7 @@ public abstract class ParentResultProcessor<T> extends ParentAbstractResponsePro
                 public void run() {
                     if (throwable instanceof ParentBusinessException) {
                         Context context = AppContextHolder.getContext();
-                        EventTracker.showMessage(context, throwable.getMessage() + "");
+                        ToastUtils.showToast(context, throwable.getMessage() + "");
                     }
                     NetHelper.getInstance().invokeAccountPreLogout();
                 }

@@ -8,7 +8,7 @@ import com.bun.miitmdid.interfaces.IIdentifierListener;
 import com.bun.miitmdid.interfaces.IdSupplier;
 import com.hihonor.ads.identifier.AdvertisingIdClient;
 
-import tracking.EventTracker;
+import tracking.SensorsTracker;
 import logging.Logger2;
 import appcontext.AppContextHolder;
 import identifier.IdentifierStore;
@@ -78,7 +78,7 @@ public class OaidManager implements IIdentifierListener {
             IdentifierStore.f().i(adid);
         }
 
-        EventTracker.a(AppContextHolder.a(), "oaid_ad_request_info: support:" + idSupplier.isSupported() + " limit:" + idSupplier.isLimited() + " oaid:" + oiad);
+        SensorsTracker.trackPageTrigger("oaid_ad_request_info: support:" + idSupplier.isSupported() + " limit:" + idSupplier.isLimited() + " oaid:" + oiad, null);
     }
 
     /**
@@ -99,19 +99,19 @@ public class OaidManager implements IIdentifierListener {
                         // init证书
                         certReady = MdidSdkHelper.InitCert(context, PemDownHelper.readPemFile(file));
                     } catch (Error e) {
-                        EventTracker.a(context, "oaid_ad_request_error: initPem" + e.getMessage());
+                        SensorsTracker.trackPageTrigger("oaid_ad_request_error: initPem" + e.getMessage(), null);
                     }
                 }
 
                 if (!certReady) {
-                    EventTracker.a(context, "oaid_ad_request_error: initPem error");
+                    SensorsTracker.trackPageTrigger("oaid_ad_request_error: initPem error", null);
                 }
                 // Fails only with a report, so InitSdk still runs without the timeout.
                 try {
                     //设置全局超时为3s
                     MdidSdkHelper.setGlobalTimeout(3000);
                 } catch (Error e) {
-                    EventTracker.a(context, "oaid_ad_timeout_error:" + e.getMessage());
+                    SensorsTracker.trackPageTrigger("oaid_ad_timeout_error:" + e.getMessage(), null);
                 }
 
                 // 获取OAID
@@ -121,9 +121,9 @@ public class OaidManager implements IIdentifierListener {
                 if (errCode == 1008610
                         || errCode == 1008614) {
                     Logger2.e(LOG_TAG, "调用成功，异步或者同步获取数据");
-                    EventTracker.a(context, "oaid_ad_request_ok" + errCode);
+                    SensorsTracker.trackPageTrigger("oaid_ad_request_ok" + errCode, null);
                 } else {
-                    EventTracker.a(context, "oaid_ad_request_error: initSdk error" + errCode);
+                    SensorsTracker.trackPageTrigger("oaid_ad_request_error: initSdk error" + errCode, null);
 
                     if (errCode == 1008612) {
                         Logger2.e(LOG_TAG, "不支持的设备");
@@ -144,7 +144,7 @@ public class OaidManager implements IIdentifierListener {
 
             @Override
             public void error(String url, String msg) {
-                EventTracker.a(context, "oaid_ad_request_error: downpem msg:" + msg);
+                SensorsTracker.trackPageTrigger("oaid_ad_request_error: downpem msg:" + msg, null);
             }
         });
 

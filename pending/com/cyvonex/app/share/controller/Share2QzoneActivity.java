@@ -23,7 +23,7 @@ import router.RouterHelper2;
 
 import java.util.ArrayList;
 
-import analytics.EventReporter;
+import analytics.SensorsHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -85,7 +85,7 @@ public class Share2QzoneActivity extends FragmentActivity {
                 jsonObject.put("app_kid_id", ShareManager.getInstance().getKidId());
             } catch (JSONException e) {
             }
-            EventReporter.report(Share2QzoneActivity.this, "app_trigger", jsonObject);
+            SensorsHelper.trackEvent(Share2QzoneActivity.this, "app_trigger", jsonObject);
             Tracker2.TrackEvent.create("parent_app_pickshare_success_trigger")
                     .put("content", "sharechannel_Qzone")
                     .put("$title", PageProperties.getProperties() != null ? PageProperties.getProperties().get(PageProperties.KEY_TITLE) : "")
@@ -161,7 +161,7 @@ public class Share2QzoneActivity extends FragmentActivity {
             jsonObject.put("app_kid_id", ShareManager.getInstance().getKidId());
         } catch (JSONException e) {
         }
-        EventReporter.report(this, "app_click", jsonObject);
+        SensorsHelper.trackEvent(this, "app_click", jsonObject);
         ClickTracker.ClickEvent.create("parent_app_picksharechannel_click")
                 .put("content", "sharechannel_Qzone")
                 .put("$title", PageProperties.getProperties() != null ? PageProperties.getProperties().get(PageProperties.KEY_TITLE) : "")

@@ -36,7 +36,7 @@ import com.cyvonex.app.share_sdk.R;
 
 import router.RouterHelper2;
 
-import analytics.EventReporter;
+import analytics.SensorsHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -86,7 +86,7 @@ public class Share2SinaActivity extends FragmentActivity implements WbShareCallb
             jsonObject.put("app_kid_id", ShareManager.getInstance().getKidId());
         } catch (JSONException e) {
         }
-        EventReporter.report(this, "app_click", jsonObject);
+        SensorsHelper.trackEvent(this, "app_click", jsonObject);
         ClickTracker.ClickEvent.create("parent_app_picksharechannel_click")
                 .put("content", "sharechannel_sina")
                 .put("$title", PageProperties.getProperties() != null ? PageProperties.getProperties().get(PageProperties.KEY_TITLE) : "")
@@ -194,7 +194,7 @@ public class Share2SinaActivity extends FragmentActivity implements WbShareCallb
             jsonObject.put("app_kid_id", ShareManager.getInstance().getKidId());
         } catch (JSONException e) {
         }
-        EventReporter.report(this, "app_trigger", jsonObject);
+        SensorsHelper.trackEvent(this, "app_trigger", jsonObject);
         Tracker2.TrackEvent.create("parent_app_pickshare_success_trigger")
                 .put("content", "sharechannel_sina")
                 .put("$title", PageProperties.getProperties() != null ? PageProperties.getProperties().get(PageProperties.KEY_TITLE) : "")

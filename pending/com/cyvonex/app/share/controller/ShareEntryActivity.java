@@ -31,7 +31,7 @@ import e7.RouterHelper2;
 
 import java.util.ArrayList;
 
-import ra.Tracker2;
+import tracker.Tracker2;
 
 import ub.NetworkUtils;
 

@@ -8,7 +8,7 @@ import com.cyvonex.app.net.api.ParentBusinessException;
 import com.cyvonex.app.net.api.ParentResultProcessor;
 import com.cyvonex.app.share.services.ShareService;
 
-import logger.Logger2;
+import logging.Logger2;
 
 /**
  * Installs the tracking callback on ShareUtils that reports share events to the backend.

@@ -27,7 +27,7 @@ import com.cyvonex.app.share.model.ShareResult;
 import com.cyvonex.app.share.model.ShareType;
 import com.cyvonex.app.share_sdk.R;
 
-import logger.Logger2;
+import logging.Logger2;
 
 import java.io.IOException;
 import java.util.concurrent.ExecutionException;
@@ -160,7 +160,7 @@ public class ShareUtils {
 
             return true;
         } catch (Exception e) {
-            Logger2.error(TAG, "ShareModuleForWeb message to WeiXin error!", e);
+            Logger2.e(TAG, "ShareModuleForWeb message to WeiXin error!", e);
             return false;
         }
 

@@ -13,7 +13,7 @@ import db.GuideSpPrefs;
 
 import lb.UserManager;
 
-import ib.ReportLogger;
+import report.ReportLogger;
 
 public class LastStudy {
     public static final int CALLBACK_CODE_SAME_WEEK = 0;
@@ -64,7 +64,7 @@ public class LastStudy {
             // Shared by the null-data, business-error and exception paths so all three report code
             // 2 the same way.
             public final void showFallback(Context context){
-                ReportLogger.logEvent(context,"falt");
+                ReportLogger.report(context,"falt");
                 if (callback!=null){
                     callback.onRequestOver(CALLBACK_CODE_DATA_ERROR,null);
                 }

@@ -112,7 +112,7 @@ import org.json.JSONObject;
 import remoteconfig.UrlBlacklistConfig;
 
 import tracking.ApmHelper;
-import tracking.EventReporter;
+import tracking.SensorsTracker;
 
 import fenlavan.FenlaVanManager;
 
@@ -420,7 +420,7 @@ public abstract class BaseCommonWebActivity extends BaseActivity implements ComW
 
     public final void reportEvent(String log, String msg, HashMap<String, String> map) {
         try {
-            EventReporter.report(log, msg, map);
+            SensorsTracker.trackPageTriggerWithProps(log, msg, map);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -6,7 +6,7 @@ import android.os.Looper
 import com.cyvonex.app.net.helper.NetHelper
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import log.LogUtils
+import logging.LogUtils
 import okhttp3.Interceptor
 import okhttp3.Response
 import java.io.IOException

@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import log.Logger2;
+import logging.Logger2;
 
 import util.ActivityResultDispatcher;
 import util.AudioUtils;

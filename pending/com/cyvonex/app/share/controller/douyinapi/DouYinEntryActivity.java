@@ -17,7 +17,7 @@ import com.cyvonex.app.share_sdk.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ra.Tracker2;
+import tracker.Tracker2;
 
 import xb.ToastUtils;
 

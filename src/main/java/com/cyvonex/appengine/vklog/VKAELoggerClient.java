@@ -9,7 +9,7 @@ import com.cyvonex.appengine.vklog.console.VKAEConsoleLog;
 import com.cyvonex.appengine.vklog.file.VKAEFileLog;
 import com.cyvonex.appengine.vklog.sensor.VKAESensorLog;
 
-import core.CoreHelper;
+import com.cyvonex.study.utils.ApplicationHelper;
 
 import java.util.HashMap;
 
@@ -51,8 +51,8 @@ public class VKAELoggerClient {
         logers.put("file", new VKAEFileLog());
         logers.put("sensor", new VKAESensorLog());
         logers.put("apm", new VKAEApmLog());
-        // Sensor debug is on only when both the log config and CoreHelper report debug.
-        VKAESensorLog.initSensorConfig(context, commonConfig.isDebugMode() && CoreHelper.isDebug());
+        // Sensor debug is on only when both the log config and ApplicationHelper report debug.
+        VKAESensorLog.initSensorConfig(context, commonConfig.isDebugMode() && ApplicationHelper.isDebug());
         if (!TextUtils.isEmpty(commonConfig.getProductId())) {
             VKAEApmLog.initApmConfig(context, commonConfig.getProductId());
         }

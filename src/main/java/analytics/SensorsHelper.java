@@ -2,6 +2,7 @@ package analytics;
 
 import android.content.Context;
 
+import com.sensorsdata.analytics.android.sdk.SAConfigOptions;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
 import me.zeyuan.lib.tracker.core.Mode;
@@ -30,9 +31,10 @@ public class SensorsHelper {
         } else {
             debugMode = SensorsDataAPI.DebugMode.DEBUG_OFF;
         }
-        // Creates the SDK singleton that the other helpers later fetch with
-        // sharedInstance(context).
-        SensorsDataAPI.sharedInstance(context, sensorsConfig.getServerUrl(), sensorsConfig.getConfigOptions(), debugMode);
+        // Starts the SDK singleton that the other helpers later fetch with
+        // sharedInstance(context). The 6.x SDK takes no configure URL, so configOptions is unused.
+        SensorsDataAPI.startWithConfigOptions(context, new SAConfigOptions(sensorsConfig.getServerUrl()));
+        SensorsDataAPI.sharedInstance().setDebugMode(debugMode);
     }
 
     public static boolean trackEvent(Context context, String eventName, JSONObject properties) {

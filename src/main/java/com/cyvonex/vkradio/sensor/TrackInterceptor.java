@@ -75,7 +75,7 @@ public class TrackInterceptor implements SensorsDataTrackEventCallBack {
             return result;
         } catch (JSONException e) {
             // A malformed property drops the event rather than recording it half processed.
-            Logger2.logError(TAG, "trackEvent interceptor exception:" + e.getLocalizedMessage());
+            Logger2.e(TAG, "trackEvent interceptor exception:" + e.getLocalizedMessage());
             return false;
         }
     }

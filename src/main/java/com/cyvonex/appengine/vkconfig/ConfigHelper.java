@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.google.gson.Gson;
 
-import core.CoreHelper;
+import com.cyvonex.study.utils.ApplicationHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -38,8 +38,8 @@ public class ConfigHelper {
     public static void initConfigInfo(Application context, String configJson, boolean isDebug) {
         // Application and debug flag are set before parsing, so they hold even when the JSON is
         // invalid.
-        CoreHelper.setApplication(context);
-        CoreHelper.setDebug(isDebug);
+        ApplicationHelper.setmAppContext(context);
+        ApplicationHelper.setDebug(isDebug);
 
         try {
             // On a JSONException the earlier commonConfig and extraConfig stay as they were, and
@@ -65,6 +65,6 @@ public class ConfigHelper {
     }
 
     public static void setDebug(boolean isDebug) {
-        CoreHelper.setDebug(isDebug);
+        ApplicationHelper.setDebug(isDebug);
     }
 }

@@ -16,7 +16,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import apmutils.CommonUtils;
+import app.util3.CommonUtils;
 
 /**
  * 用于记录Activity的SessionId,以及hashcode=>pageSessionId的关系
@@ -119,7 +119,7 @@ public class ActivityPageTracker implements Application.ActivityLifecycleCallbac
         //获得activity的hashcode作为唯一key
         int hashcode = activity.hashCode();
         //生成PageSessionId
-        String pageSessionId = CommonUtils.createId();
+        String pageSessionId = CommonUtils.randomId();
         PageInfoBean pageInfo = new PageInfoBean();
         pageInfo.setPageSessionId(pageSessionId);
         // getTitle() can be null for an activity without a title, which would throw here.

@@ -2,7 +2,7 @@ package com.cyvonex.app.router;
 
 import android.content.Context;
 
-import analytics.TrackEvent;
+import tracker.Tracker2;
 
 public class AccompanyRouteTrigger {
     public static final String EVENT_HOME_OPEN_URL = "parent_app_trigger_home_open_url";
@@ -12,7 +12,7 @@ public class AccompanyRouteTrigger {
      */
     public static void triggerAccompanyEvent(Context context, String url) {
         if (url.startsWith("vkparentfast://class/accompany")) {
-            TrackEvent.Builder.create(EVENT_HOME_OPEN_URL)
+            Tracker2.TrackEvent.create(EVENT_HOME_OPEN_URL)
                     .put("$url", url)
                     .build()
                     .send(context);

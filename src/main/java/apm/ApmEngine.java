@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 import apmreport.ApmEventSender;
 import apmreport.ApmUploader;
-import apmutils.CommonUtils;
+import app.util3.CommonUtils;
 
 /**
  * 打点SDK的入口,使用单例模式管理SDK
@@ -78,11 +78,11 @@ public class ApmEngine {
         if (TextUtils.isEmpty(ui) || DEFAULT_USER_ID.equals(ui)) {
             uiTxt = DEFAULT_USER_ID;
         } else {
-            uiTxt = CommonUtils.encodeUserId(ui);
+            uiTxt = CommonUtils.parseLongHex(ui);
         }
         StringBuffer sb = new StringBuffer();
         // A fresh id per call, so two calls never give the same string even with unchanged config.
-        String ts = CommonUtils.createId();
+        String ts = CommonUtils.randomId();
         String pagePath = "";
         // The result always has six fields joined by "-", some possibly empty, e.g.
         // "p-00000000-s--" followed by an empty path and a timestamp. An empty pageSessionId or
@@ -112,7 +112,7 @@ public class ApmEngine {
         // Keeps the application context so no activity is held for the engine's lifetime.
         this.context = context.getApplicationContext();
         // One session id per init; it stays the same until init runs again.
-        this.sessionId = CommonUtils.createId();
+        this.sessionId = CommonUtils.randomId();
         this.config = config;
         // Calling init twice registers a second tracker, and the first stays registered.
         this.pageTracker = new ActivityPageTracker();
@@ -148,7 +148,7 @@ public class ApmEngine {
             throw new RuntimeException("请先初始化APMEngine!");
         }
         // Null or invalid data is dropped silently, with no error.
-        if (data != null && CommonUtils.isValidData(data.toString())) {
+        if (data != null && CommonUtils.isWithinByteLimit(data.toString())) {
             //如果发现处于低内存状态，则丢弃这条信息
             if (pageTracker.isLowStorage()) {
                 return;
@@ -166,7 +166,7 @@ public class ApmEngine {
         if (pageTracker == null) {
             throw new RuntimeException("请先初始化APMEngine!");
         }
-        if (data != null && CommonUtils.isValidData(data.toString())) {
+        if (data != null && CommonUtils.isWithinByteLimit(data.toString())) {
             //如果发现处于低内存状态，则丢弃这条信息
             if (pageTracker.isLowStorage()) {
                 return;

@@ -76,7 +76,7 @@ public class VKAEApmLog implements ILog {
 
     @Override
     public void logLevel(VKAEBean bean, int level, VKAELogDest dest) {
-        if (bean != null) {
+        if (bean != null && (dest.getValue() & VKAELogDest.DEST_A.getValue()) != 0 && level >= VKAELoggerClient.getInstance().getCommonConfig().getApmLogLevel()) {
             try {
                 String hwatoEvent = bean.getHwatoEvent();
                 String hwatoType = bean.getHwatoType();
