@@ -23,7 +23,7 @@ import com.cyvonex.vkradio.databinding.ItemAudioListPageBinding
 import com.cyvonex.vkradio.ui.viewmodels.HomeSharedViewModel
 import com.cyvonex.vkradio.utils.FMListUtils
 import logging.AppLog
-import toast.ToastUtils
+import app.ui.ToastUtils
 
 /**
  * 单个 Tab 页面内容 Fragment

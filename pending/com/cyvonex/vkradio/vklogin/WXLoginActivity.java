@@ -26,7 +26,7 @@ import org.jetbrains.annotations.Nullable;
 
 import dialog.DialogFactory;
 import uikit.StatusBarUtils;
-import uikit.ToastUtils;
+import app.ui.ToastUtils;
 import wechat.WXApiManager;
 
 @Route(path = "/user/login/weixin")

@@ -35,7 +35,7 @@ import config.AppConfig
 import tracking.EventTracker
 import uikit.DialogFactory
 import uikit.StatusBarHelper
-import dialogs.ConfirmDialogHelper
+import app.dialog.ConfirmDialogHelper
 
 class ForgetPassWordActivity : BaseAppCompatActivity() {
 

@@ -39,7 +39,7 @@ import navigation.LoginNavigator
 import tracker.EventTracker
 import util.DialogFactory
 import util.StatusBarHelper
-import dialog.ConfirmDialogHelper
+import app.dialog.ConfirmDialogHelper
 import wechat.LoginServiceHolder
 import wechat.WxAvailability
 

@@ -35,7 +35,7 @@ import appconfig.AppConfig
 import tracker.EventTracker
 import uihelper.DialogFactory
 import uihelper.StatusBarHelper
-import dialoghelper.ConfirmDialogHelper
+import app.dialog.ConfirmDialogHelper
 
 /**
 微信登陆后,绑定手机号,再登陆
@@ -420,7 +420,7 @@ class MobileBindActivity : AppCompatActivity() {
             showToast("请输入手机号")
             return
         }
-        ConfirmDialogHelper.showConfirmDialog(this,
+        ConfirmDialogHelper.show(this,
             "您将收到SAMPLEEDU拨打的语音验证码，请注意收听",
             "确认接听",
             { dialog, which -> onCallCodeConfirm(dialog, which) },

@@ -26,8 +26,8 @@ import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
 import com.cyvonex.study.utils.OnClickAudioListener;
 import com.cyvonex.study.utils.Vklogger;
 
-import app.widget.ImmersiveUtils;
-import app.widget.ScreenUtils;
+import com.cyvonex.study.baseelement.HideNavigationUtils;
+import com.cyvonex.study.utils.ScreenUtil;
 
 /**
  * CyvoNexPlayer播放器
@@ -84,7 +84,7 @@ public class CyvoNexPlayer extends MultiVideoPlayer {
             @Override
             public void getOutline(View view, Outline outline) {
                 // 圆角值 20.0f
-                outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), ScreenUtils.dpToPx(getContext(),20.0f));
+                outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), ScreenUtil.dip2px(getContext(),20.0f));
             }
         });
         // Without clipping to the outline, the rounded outline only affects shadows and the video
@@ -167,7 +167,7 @@ public class CyvoNexPlayer extends MultiVideoPlayer {
         if (voiceDialog.isShowing()) {
             voiceDialog.dismiss();
         } else {
-            ImmersiveUtils.enableImmersive(voiceDialog);
+            HideNavigationUtils.hideNavigationBar(voiceDialog.getWindow());
             // Syncs the slider with the current system volume on every open, since the hardware
             // keys may have changed it.
             seekBar.setValue(mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC));

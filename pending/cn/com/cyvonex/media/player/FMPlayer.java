@@ -15,9 +15,9 @@ import com.cyvonex.study.utils.FastClickUtil;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import app.widget.ScreenUtils;
+import com.cyvonex.study.utils.ScreenUtil;
 
-import util.ToastUtils;
+import app.ui.ToastUtils;
 
 /**
  * Audio player for a list of lyric resources with list-loop and single-loop modes.
@@ -245,7 +245,7 @@ public class FMPlayer extends MultiVideoPlayer {
     }
 
     public void setBottomBarHeight(int height){
-        int padding = ScreenUtils.dpToPx(mContext,16);
+        int padding = ScreenUtil.dip2px(mContext,16);
         // A bottom bar height of 0 keeps a uniform 16 dp padding. Otherwise the bar height is
         // added to the bottom padding.
         rootView.setPadding(padding,padding,padding,height == 0 ? padding : height+padding);

@@ -13,7 +13,7 @@ import com.jaygoo.widget.VerticalRangeSeekBar;
 import com.shuyu.gsyvideoplayer.R;
 import com.cyvonex.study.utils.Vklogger;
 
-import app.widget.ImmersiveUtils;
+import com.cyvonex.study.baseelement.HideNavigationUtils;
 
 public class VkLyricVoiceDialog extends Dialog {
     public float range;
@@ -80,7 +80,7 @@ public class VkLyricVoiceDialog extends Dialog {
         if (this.isShowing()) {
             this.dismiss();
         } else {
-            ImmersiveUtils.enableImmersive(this);
+            HideNavigationUtils.hideNavigationBar(getWindow());
             // The value is set before show so the bar opens at the current level without waiting
             // for a change.
             seekBar.setValue(percent);

@@ -33,7 +33,7 @@ import page.PageProperties;
 import tracker.ClickTracker;
 import tracker.Tracker2;
 
-import toast.ToastUtils;
+import app.ui.ToastUtils;
 
 import util.StringUtils;
 

@@ -46,7 +46,7 @@ import page.PageProperties;
 import tracker.ClickTracker;
 import tracker.Tracker2;
 
-import toast.ToastUtils;
+import app.ui.ToastUtils;
 
 import manager.ShareManager;
 

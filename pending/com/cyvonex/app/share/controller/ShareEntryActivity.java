@@ -35,8 +35,8 @@ import ra.Tracker2;
 
 import ub.NetworkUtils;
 
-import xb.DisplayUtils;
-import xb.ToastUtils;
+import com.cyvonex.study.utils.ScreenUtil;
+import app.ui.ToastUtils;
 
 import ya.ShareChannelProvider;
 import ya.ShareManager;
@@ -362,8 +362,8 @@ public class ShareEntryActivity extends BaseAppCompatActivity {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
-                outRect.left = DisplayUtils.dpToPx(ShareEntryActivity.this, 16.0F);
-                outRect.right = DisplayUtils.dpToPx(ShareEntryActivity.this, 16.0F);
+                outRect.left = ScreenUtil.dip2px(ShareEntryActivity.this, 16.0F);
+                outRect.right = ScreenUtil.dip2px(ShareEntryActivity.this, 16.0F);
             }
         });
     }

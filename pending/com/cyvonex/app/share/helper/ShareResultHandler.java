@@ -15,7 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import manager.ShareManager;
-import toast.ToastUtils;
+import app.ui.ToastUtils;
 
 /**
  * Receives the WeChat share result string and reports it to ShareManager, showing toasts and

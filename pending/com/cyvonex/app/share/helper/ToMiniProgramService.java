@@ -10,7 +10,7 @@ import com.alibaba.android.arouter.facade.template.IProvider;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.cyvonex.app.share_sdk.R;
 
-import toast.ToastUtils;
+import app.ui.ToastUtils;
 
 /**
  * Route provider for opening a mini program. mContext comes from init, so tominiprogram must not

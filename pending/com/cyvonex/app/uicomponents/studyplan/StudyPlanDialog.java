@@ -54,7 +54,7 @@ import plan.SpanUtils;
 import report.ReportLogger;
 
 import utils.ImageTransform;
-import utils.ToastUtils;
+import app.ui.ToastUtils;
 
 public class StudyPlanDialog extends Dialog {
 

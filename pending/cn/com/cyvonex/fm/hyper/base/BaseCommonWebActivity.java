@@ -829,7 +829,7 @@ public abstract class BaseCommonWebActivity extends BaseActivity implements ComW
             netErrorData.rightClick = this::onNoNetRetry;
         }
         try {
-            netErrorDialog.show(this, netErrorData);
+            netErrorDialog.showDialog(this, netErrorData, true);
         } catch (Exception e) {
         }
     }

@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.widget.ScreenUtils
+import com.cyvonex.study.utils.ScreenUtil
 import util.StatusBarUtils
 import cn.com.cyvonex.fm.radio.adapter.FMPlayerAudioAdapter
 import cn.com.cyvonex.fm.radio.bean.FMAudioItem
@@ -120,7 +120,7 @@ class PlayerListDialogFragment : BottomSheetDialogFragment() {
                 // Height is screen height minus 176dp, e.g. 2000px screen at density 3 gives 2000
                 // - 528 = 1472px; requestLayout applies it.
                 bottomSheet.getLayoutParams().height =
-                    ScreenUtils.getScreenHeight(context) - ScreenUtils.dp2px(
+                    ScreenUtil.getScreenHeight(context) - ScreenUtil.dip2px(
                         context, 176F
                     )
                 bottomSheet.requestLayout()

@@ -27,7 +27,7 @@ import app.account.login.LoginStatus;
 
 import rx.functions.Action1;
 
-import xb.ToastUtils;
+import app.ui.ToastUtils;
 
 import e7.RouterHelper2;
 

@@ -38,8 +38,8 @@ import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
-import xb.DialogUtils;
-import xb.ToastUtils;
+import app.ui.DialogUtils;
+import app.ui.ToastUtils;
 
 @Route(path = "/app/usercenter")
 public class MineActivity extends BaseActivity {
@@ -179,7 +179,7 @@ public class MineActivity extends BaseActivity {
 
 				@Override
 				public void onCompleted() {
-					ToastUtils.showToast(view.getContext(), view.getContext().getResources().getString(R.string.m_user_clear_img_cache_success));
+					ToastUtils.show(view.getContext(), view.getContext().getResources().getString(R.string.m_user_clear_img_cache_success));
 				}
 
 				// A failed clear or size lookup leaves the old text and shows no toast.

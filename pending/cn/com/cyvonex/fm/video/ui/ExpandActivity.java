@@ -512,7 +512,7 @@ public class ExpandActivity extends BaseActivity implements IView {
             // The arrow flips up while the picker is open. resetMenuArrow flips it back when the
             // picker closes.
             menuArrow.setImageResource(cn.com.cyvonex.widget.R.drawable.ic_drop_up);
-            agePicker.setMenuItems(ageList);
+            agePicker.setData(ageList);
             agePicker.show(this, menuContainer, Long.toString(ageId),
                     (BaseRecyclerAdapter.OnItemClickListener<AgeIdBean>) this::onAgeSelected, this::resetMenuArrow);
         }

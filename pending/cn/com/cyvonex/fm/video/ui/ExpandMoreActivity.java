@@ -48,7 +48,7 @@ import app.prefs.VideoProgressPrefs;
 import router.RouterHelper2;
 
 import app.widget.MenuPopup;
-import app.widget.ScreenUtils;
+import com.cyvonex.study.utils.ScreenUtil;
 
 @Route(path = "/extension/moreextendedvideo")
 public class ExpandMoreActivity extends BaseActivity implements IView {
@@ -114,7 +114,7 @@ public class ExpandMoreActivity extends BaseActivity implements IView {
         chineseNameView = findViewById(R.id.expand_ch_name);
         expandListView = findViewById(R.id.expand_list);
 
-        int screenWidth = ScreenUtils.getScreenWidth(this);
+        int screenWidth = ScreenUtil.getScreenWidth(this);
         int expandListItemWidth = getResources().getDimensionPixelOffset(R.dimen.expand_list_more_width)
                 + 2 * getResources().getDimensionPixelOffset(R.dimen.expand_list_more_margin);
         // Column count is the number of whole item slots (item width plus margin on both sides)

@@ -28,9 +28,9 @@ import com.cyvonex.study.utils.permisson.VkPermission;
 import media.ImageSaver;
 
 import app.widget.ErrorReporter;
-import app.widget.ImmersiveUtils;
+import com.cyvonex.study.baseelement.HideNavigationUtils;
 import app.widget.PlayerStateTracker;
-import app.widget.ScreenUtils;
+import com.cyvonex.study.utils.ScreenUtil;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -128,11 +128,11 @@ public class PhotoChooseUtils {
         // Leaves a dp100 margin in total on each axis, for example a 1080 px wide screen with
         // dp100 = 300 px gives a 780 px wide dialog.
         int dp100 = activity.getResources().getDimensionPixelOffset(R.dimen.dp100);
-        layoutParams.width = ScreenUtils.getScreenWidth(activity) - dp100;
-        layoutParams.height = ScreenUtils.getScreenHeight(activity) - dp100;
+        layoutParams.width = ScreenUtil.getScreenWidth(activity) - dp100;
+        layoutParams.height = ScreenUtil.getScreenHeight(activity) - dp100;
         dialogWindow.setAttributes(layoutParams);
         if (photoChooseDialog.getWindow() == null) return;
-        ImmersiveUtils.enableImmersive(photoChooseDialog);
+        HideNavigationUtils.hideNavigationBar(photoChooseDialog.getWindow());
         photoChooseDialog.show();
     }
 

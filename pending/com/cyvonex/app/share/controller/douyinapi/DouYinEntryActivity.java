@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 import ra.Tracker2;
 
-import xb.ToastUtils;
+import app.ui.ToastUtils;
 
 import y7.PathConfig;
 

@@ -13,12 +13,12 @@ import androidx.annotation.StyleRes;
 import androidx.appcompat.app.AlertDialog;
 
 import com.cyvonex.app.lib.utils.R;
-import com.cyvonex.app.uicomponents.view.CommonDialog;
+import app.dialog.LoginDialog;
 
 import java.lang.reflect.Field;
 
 /**
- * Static helpers that build CommonDialog instances. All of them use the lib_utils_dialog style
+ * Static helpers that build LoginDialog instances. All of them use the lib_utils_dialog style
  * except createCustomDialog.
  */
 public class DialogUtils {
@@ -35,7 +35,7 @@ public class DialogUtils {
                                   String negativeButtonText, OnClickListener negativeBtnListener,
                                   OnDismissListener dismissListener) {
         if (activity == null || activity.isFinishing()) return;
-        CommonDialog dialog = new CommonDialog.Builder(activity, R.style.lib_utils_dialog)
+        LoginDialog dialog = new LoginDialog.SimpleBuilder(activity, R.style.lib_utils_dialog)
                 .setMessage(message)
                 .setPositiveButton(positiveButtonText, positiveBtnListener)
                 .setNegativeButton(negativeButtonText, negativeBtnListener)
@@ -52,7 +52,7 @@ public class DialogUtils {
                                         String negativeButtonText, OnClickListener negativeBtnListener,
                                         OnDismissListener dismissListener) {
         if (activity == null || activity.isFinishing()) return;
-        CommonDialog dialog = new CommonDialog.Builder(activity, R.style.lib_utils_dialog)
+        LoginDialog dialog = new LoginDialog.SimpleBuilder(activity, R.style.lib_utils_dialog)
                 .setTitle(title)
                 .setMessage(message)
                 .setPositiveButton(positiveButtonText, positiveBtnListener)
@@ -84,7 +84,7 @@ public class DialogUtils {
      */
     public static void showDismissableDialog(Activity activity, String message,
                                             String positiveButtonText, OnDismissListener dismissListener) {
-        CommonDialog dialog = new CommonDialog.Builder(activity, R.style.lib_utils_dialog)
+        LoginDialog dialog = new LoginDialog.SimpleBuilder(activity, R.style.lib_utils_dialog)
                 .setMessage(message)
                 .setPositiveButton(positiveButtonText, null)
                 .setOnDismissListener(dismissListener)
@@ -106,7 +106,7 @@ public class DialogUtils {
      * unchanged.
      */
     public static void showConfirmDialog(Activity activity, String title, String message, String buttonText, OnClickListener onClickListener, OnDismissListener dismissListener) {
-        CommonDialog dialog = new CommonDialog.Builder(activity, R.style.lib_utils_dialog)
+        LoginDialog dialog = new LoginDialog.SimpleBuilder(activity, R.style.lib_utils_dialog)
                 .setTitle(title)
                 .setMessage(message)
                 .setPositiveButton(buttonText, onClickListener)
@@ -120,7 +120,7 @@ public class DialogUtils {
      * listener.
      */
     public static void showDialogWithButtonAndDismiss(Activity activity, String title, String message, String buttonText, OnDismissListener listener) {
-        CommonDialog dialog = new CommonDialog.Builder(activity, R.style.lib_utils_dialog)
+        LoginDialog dialog = new LoginDialog.SimpleBuilder(activity, R.style.lib_utils_dialog)
                 .setTitle(title)
                 .setMessage(message)
                 .setPositiveButton(buttonText, null)
@@ -132,8 +132,8 @@ public class DialogUtils {
     /**
      * Builds the dialog without showing it, so the caller decides when to call show().
      */
-    public static CommonDialog createDialog(Activity activity, String title, String message, String positiveText, OnClickListener positiveListener, String negativeText, OnClickListener negativeListener, OnDismissListener dismissListener) {
-        return new CommonDialog.Builder(activity, R.style.lib_utils_dialog)
+    public static LoginDialog createDialog(Activity activity, String title, String message, String positiveText, OnClickListener positiveListener, String negativeText, OnClickListener negativeListener, OnDismissListener dismissListener) {
+        return new LoginDialog.SimpleBuilder(activity, R.style.lib_utils_dialog)
                 .setTitle(title)
                 .setMessage(message)
                 .setPositiveButton(positiveText, positiveListener)
@@ -181,9 +181,9 @@ public class DialogUtils {
     /**
      * The caller picks the style here; lib_utils_dialog is not applied.
      */
-    public static CommonDialog createCustomDialog(Activity activity, View view, @StyleRes int style) {
-        CommonDialog.CustomViewBuilder builder = new CommonDialog.CustomViewBuilder(activity, style);
-        builder.setView(view);
+    public static LoginDialog createCustomDialog(Activity activity, View view, @StyleRes int style) {
+        LoginDialog.Builder builder = new LoginDialog.Builder(activity, style);
+        builder.setCustomView(view);
         return builder.create();
     }
 }

@@ -13,7 +13,7 @@ import cn.com.cyvonex.fm.vkloginui.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import util.DisplayUtils;
+import com.cyvonex.study.utils.ScreenUtil;
 
 /**
  * Holds the texts and listeners set before creation and binds them into the default layout in
@@ -50,7 +50,7 @@ public class DialogController {
         @SensorsDataInstrumented
         public void onClick(View v) {
             if(positiveListener!=null){
-                positiveListener.onClick(dialog,R.id.txv_negative);
+                positiveListener.onClick(dialog,R.id.txv_positive);
             }
             dialog.dismiss();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -151,12 +151,12 @@ public class DialogController {
     public final void bindTitleView(CharSequence text) {
         if(TextUtils.isEmpty(text)){
             titleView.setVisibility(View.GONE);
-            messageView.setPadding(0, DisplayUtils.dpToPx(context,8), DisplayUtils.dpToPx(context,8), 0);
+            messageView.setPadding(0, ScreenUtil.dip2px(context,8), ScreenUtil.dip2px(context,8), 0);
             return;
         }
             titleView.setText(text);
         titleView.setVisibility(View.VISIBLE);
-        messageView.setPadding(0, 0, DisplayUtils.dpToPx(context,8), 0);
+        messageView.setPadding(0, 0, ScreenUtil.dip2px(context,8), 0);
     }
 
     public final void setCustomView(View customView) {

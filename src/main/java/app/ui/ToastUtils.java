@@ -96,7 +96,7 @@ public final class ToastUtils {
     /**
      * Shows the message centered. Only the API 26+ path hooks the toast handler.
      */
-    public static void showToast(Context context, String message) {
+    public static void show(Context context, String message) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Toast toast = Toast.makeText(context.getApplicationContext(), "", Toast.LENGTH_SHORT);
             TextView view = createToastView(context);
