@@ -8,7 +8,7 @@ t=$PWD/target; res=""
 # module packages whose R the code imports and that have no R.java of their own
 pkgs=":com.cyvonex.app.framework:com.cyvonex.app.lib.hybrid:com.cyvonex.app.lib.utils:com.cyvonex.app.lib_photo_select"
 pkgs="$pkgs:com.cyvonex.app.router:com.cyvonex.app.share_sdk:com.cyvonex.app.uicomponents:cn.com.cyvonex.baseappfk"
-pkgs="$pkgs:com.cyvonex.study.baseelement:com.cyvonex.study.utils.module_study_utils"
+pkgs="$pkgs:com.cyvonex.study.baseelement:com.cyvonex.study.utils.module_study_utils:com.cyvonex.study.network"
 mkdir -p $t/classes $t/generated-sources/r
 for a in $t/aar/*.aar; do
   d=${a%.aar}; rm -rf $d; mkdir -p $d; (cd $d && jar xf $a)

@@ -65,19 +65,19 @@ public class BaseHttpServer {
 
                     OkHttpClient.Builder client = new OkHttpClient
                             .Builder()
-                            .d(new StethoInterceptor())
-                            .g0(readTimeNormal, TimeUnit.MILLISECONDS)
-                            .k(connectTimeNormal, TimeUnit.MILLISECONDS)
-                            .M0(writeTimeNormal, TimeUnit.MILLISECONDS);
+                            .addNetworkInterceptor(new StethoInterceptor())
+                            .readTimeout(readTimeNormal, TimeUnit.MILLISECONDS)
+                            .connectTimeout(connectTimeNormal, TimeUnit.MILLISECONDS)
+                            .writeTimeout(writeTimeNormal, TimeUnit.MILLISECONDS);
                     if (interceptors != null && interceptors.size() > 0) {
                         for (Interceptor interceptor : interceptors) {
-                            client.c(interceptor);
+                            client.addInterceptor(interceptor);
                         }
                     }
 
                     Retrofit retrofit = new Retrofit.Builder()
                             .baseUrl(url)
-                            .client(client.f())
+                            .client(client.build())
                             .addConverterFactory(GsonConverterFactory.create(gson))
                             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                             .build();
@@ -102,12 +102,12 @@ public class BaseHttpServer {
 
                 OkHttpClient client = new OkHttpClient
                         .Builder()
-                        .d(new StethoInterceptor())
-                        .c(new NetWorkInterceptor())
-                        .g0(readTimeNormal, TimeUnit.MILLISECONDS)
-                        .k(connectTimeNormal, TimeUnit.MILLISECONDS)
-                        .M0(writeTimeNormal, TimeUnit.MILLISECONDS)
-                        .f();
+                        .addNetworkInterceptor(new StethoInterceptor())
+                        .addInterceptor(new NetWorkInterceptor())
+                        .readTimeout(readTimeNormal, TimeUnit.MILLISECONDS)
+                        .connectTimeout(connectTimeNormal, TimeUnit.MILLISECONDS)
+                        .writeTimeout(writeTimeNormal, TimeUnit.MILLISECONDS)
+                        .build();
                 retrofit = new Retrofit.Builder()
                         .baseUrl(url)
                         .client(client)
@@ -133,12 +133,12 @@ public class BaseHttpServer {
 
                     OkHttpClient client = new OkHttpClient
                             .Builder()
-                            .d(new StethoInterceptor())
-                            .c(new ComInterceptor())
-                            .g0(readTimeNormal, TimeUnit.MILLISECONDS)
-                            .k(connectTimeNormal, TimeUnit.MILLISECONDS)
-                            .M0(writeTimeNormal, TimeUnit.MILLISECONDS)
-                            .f();
+                            .addNetworkInterceptor(new StethoInterceptor())
+                            .addInterceptor(new ComInterceptor())
+                            .readTimeout(readTimeNormal, TimeUnit.MILLISECONDS)
+                            .connectTimeout(connectTimeNormal, TimeUnit.MILLISECONDS)
+                            .writeTimeout(writeTimeNormal, TimeUnit.MILLISECONDS)
+                            .build();
                     Retrofit retrofit = new Retrofit.Builder()
                             .baseUrl(url)
                             .client(client)
@@ -162,12 +162,12 @@ public class BaseHttpServer {
 
                     OkHttpClient client = new OkHttpClient
                             .Builder()
-                            .d(new StethoInterceptor())
-                            .c(new OnlineComInterceptor())
-                            .g0(NetWorkConfigBase.getTimesOut(), TimeUnit.MILLISECONDS)
-                            .k(NetWorkConfigBase.getTimesOut(), TimeUnit.MILLISECONDS)
-                            .M0(NetWorkConfigBase.getTimesOut(), TimeUnit.MILLISECONDS)
-                            .f();
+                            .addNetworkInterceptor(new StethoInterceptor())
+                            .addInterceptor(new OnlineComInterceptor())
+                            .readTimeout(NetWorkConfigBase.getTimesOut(), TimeUnit.MILLISECONDS)
+                            .connectTimeout(NetWorkConfigBase.getTimesOut(), TimeUnit.MILLISECONDS)
+                            .writeTimeout(NetWorkConfigBase.getTimesOut(), TimeUnit.MILLISECONDS)
+                            .build();
                     Retrofit retrofit = new Retrofit.Builder()
                             .baseUrl(url)
                             .client(client)

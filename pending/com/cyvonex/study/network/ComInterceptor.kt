@@ -2,7 +2,7 @@ package com.cyvonex.study.network
 
 import android.os.Build
 
-import com.topeduol.firebuild.basecore.kt.ext.StringExt
+import com.cyvonex.appengine.network.kt.ext.StringExt
 import com.cyvonex.apm.eventenum.EventType
 import com.cyvonex.study.network.bean.NetSensorBean
 import com.cyvonex.study.utils.ApplicationHelper
@@ -29,7 +29,7 @@ import okio.Buffer
 import org.json.JSONObject
 
 import tracking.ApmHelper
-import tracking.SensorHelper
+import tracking.SensorsTracker
 
 /**
  * Adds the shared device and app parameters and the auth and trace headers to POST and GET
@@ -45,7 +45,7 @@ class ComInterceptor : Interceptor {
      */
     init {
         commonParams["uid"] = DeviceUtils.getAndroidId(ApplicationHelper.getmAppContext())
-        commonParams["tn"] = SensorHelper.channel
+        commonParams["tn"] = SensorsTracker.channel
         commonParams["app"] = "learn"
         commonParams["vn"] = DeviceUtils.getVersionName().toString()
         commonParams["vc"] = VcUtils.getVcValue().toString()
@@ -176,7 +176,7 @@ class ComInterceptor : Interceptor {
             params["path"] = request.url().encodedPath()
             params["param"] = getParams(request)
             params["method"] = request.method()
-            SensorHelper.trackPageTriggerWithProps(
+            SensorsTracker.trackPageTriggerWithProps(
                 "study_center_net_request",
                 "网络请求parentb", params
             )
@@ -444,9 +444,9 @@ class ComInterceptor : Interceptor {
      * @param tryCount，重试次数
      */
     private fun switchServer(url: String, tryCount: Int): String {
-        // Replaces the URL prefix whose length matches the host expected for this attempt, keeping
-        // the path and query. A URL not longer than that prefix yields "".
-        var newUrl = ""
+        // Replaces the host expected for this attempt at the start of the URL, keeping the path
+        // and query. Any other URL is returned unchanged.
+        var newUrl = url
         var newRealmName = HttpUrlUtil.realmName_standby
         if (tryCount == 0) {
             newRealmName = HttpUrlUtil.realmName_standby
@@ -459,7 +459,7 @@ class ComInterceptor : Interceptor {
         } else if (tryCount == 1) {
             oldRealmNameLen = HttpUrlUtil.realmName_standby.length
         }
-        if (url.length > oldRealmNameLen) {
+        if (url.length > oldRealmNameLen && url.startsWith(if (tryCount == 0) HttpUrlUtil.realmName else HttpUrlUtil.realmName_standby)) {
             val afterRealmName = url.substring(oldRealmNameLen)
             newUrl = newRealmName + afterRealmName
         }

@@ -7,9 +7,10 @@ import com.cyvonex.study.network.callback.FileCallBack;
 import com.cyvonex.study.network.callback.FileObsever;
 import com.cyvonex.study.network.interceptor.ProgressDownloadInterceptor;
 
-import he.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -35,13 +36,13 @@ public class DownloadUtils {
 
     private DownloadUtils() {
         OkHttpClient client = new OkHttpClient.Builder()
-                    .d(new StethoInterceptor())
-                    .c(new ComInterceptor())
-                    .c(new ProgressDownloadInterceptor())
-                    .k(connectTimeNormal,TimeUnit.MILLISECONDS)
-                    .g0(readTimeNormal, TimeUnit.MILLISECONDS)
-                    .M0(writeTimeNormal, TimeUnit.MILLISECONDS)
-                    .f();
+                    .addNetworkInterceptor(new StethoInterceptor())
+                    .addInterceptor(new ComInterceptor())
+                    .addInterceptor(new ProgressDownloadInterceptor())
+                    .connectTimeout(connectTimeNormal,TimeUnit.MILLISECONDS)
+                    .readTimeout(readTimeNormal, TimeUnit.MILLISECONDS)
+                    .writeTimeout(writeTimeNormal, TimeUnit.MILLISECONDS)
+                    .build();
         Gson gson = new GsonBuilder().create();
         // The base url is required by Retrofit but replaced per call by the full @Url argument.
         Retrofit retrofit = new Retrofit.Builder().client(client)
@@ -70,15 +71,15 @@ public class DownloadUtils {
                             Map<String, String> headers,
                             final FileCallBack<ResponseBody> callBack){
         downloadService.downLoadGetFile(url,params,headers)
-                    .subscribeOn(ne.a_2.c())
-                    .observeOn(ne.a_2.c())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
                     .doOnNext(new Consumer<ResponseBody>() {
                         @Override
                         public void accept(ResponseBody responseBody) throws Exception {
                             callBack.saveFile(responseBody);
                         }
                     })
-                    .observeOn(a_2.b())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new FileObsever(callBack));
     }
 
@@ -87,15 +88,15 @@ public class DownloadUtils {
                              Map<String, String> headers,
                              final FileCallBack<ResponseBody> callBack){
         downloadService.downLoadPostFile(url,params,headers)
-                    .subscribeOn(ne.a_2.c())
-                    .observeOn(ne.a_2.c())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
                     .doOnNext(new Consumer<ResponseBody>() {
                         @Override
                         public void accept(ResponseBody responseBody) throws Exception {
                             callBack.saveFile(responseBody);
                         }
                     })
-                    .observeOn(a_2.b())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new FileObsever(callBack));
     }
 }

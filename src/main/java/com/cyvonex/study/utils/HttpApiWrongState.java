@@ -7,8 +7,8 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class HttpApiWrongState {
     /**
-     * Singleton with a private constructor. The failure-cause strings are reached through the
-     * getters on INSTANCE.
+     * Singleton with a private constructor. The failure-cause strings are read as static fields
+     * or through the getters on INSTANCE.
      */
     public static final HttpApiWrongState INSTANCE = new HttpApiWrongState();
     private HttpApiWrongState(){}
@@ -17,27 +17,27 @@ public final class HttpApiWrongState {
      * 无网络
      */
     @NotNull
-    private static String FAILURE_CAUSE_NO_NET = "noNet";
+    public static String FAILURE_CAUSE_NO_NET = "noNet";
 
     /**
      * 状态错误
      */
     @NotNull
-    private static String FAILURE_CAUSE_WRONGSTATE = "wrongState";
+    public static String FAILURE_CAUSE_WRONGSTATE = "wrongState";
 
     /**
      * The no-info cause. Each getter returns the current value of its static field, so every
      * caller sees the same string.
      */
     @NotNull
-    private static String FAILURE_CAUSE_NO_INFO = "noInfo";
+    public static String FAILURE_CAUSE_NO_INFO = "noInfo";
 
     /**
      * The stored value is "ONTHER" exactly. Any code that compares against this cause must use
      * that spelling.
      */
     @NotNull
-    private static String FAILURE_CAUSE_OHTHER = "ONTHER";
+    public static String FAILURE_CAUSE_OHTHER = "ONTHER";
 
 
     @NotNull

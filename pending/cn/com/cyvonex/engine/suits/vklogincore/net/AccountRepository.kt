@@ -78,17 +78,17 @@ class AccountRepository(context: Context) {
      * params and pass the captcha check.
      */
     private val netService: NetService =
-        BaseHttpServer.createBaseService(
+        BaseHttpServer.createDominService(
             host,
-            NetService::class.java,
-            mutableListOf<Interceptor>(CommonParamsInterceptor(this.context), CaptchaCheckInterceptor())
+            mutableListOf<Interceptor>(CommonParamsInterceptor(this.context), CaptchaCheckInterceptor()),
+            NetService::class.java
         )
 
     private val pxNetService: NetService =
-        BaseHttpServer.createBaseService(
+        BaseHttpServer.createDominService(
             pxHost,
-            NetService::class.java,
-            mutableListOf<Interceptor>(CommonParamsInterceptor(this.context), CaptchaCheckInterceptor())
+            mutableListOf<Interceptor>(CommonParamsInterceptor(this.context), CaptchaCheckInterceptor()),
+            NetService::class.java
         )
 
     /**

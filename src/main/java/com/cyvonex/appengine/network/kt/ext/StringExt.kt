@@ -48,3 +48,13 @@ fun String.toLongNoException(): Long {
         return -1
     }
 }
+
+/**
+ * 字符串是否为 null 或空
+ */
+fun String?.isEmptyText(): Boolean = TextUtils.isEmpty(this)
+
+object StringExt {
+    @JvmStatic
+    fun isEmpty(text: String?): Boolean = text.isEmptyText()
+}

@@ -2,8 +2,7 @@ package com.cyvonex.study.network.RetryConfig;
 
 import com.cyvonex.study.network.HttpUrlUtil;
 
-import ee.RxObservable;
-
+import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.functions.Function;
 
@@ -12,7 +11,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * rxjava 重试机制的封装类
  */
-public class TautologyFactory implements Function<RxObservable<Throwable>, ObservableSource<?>> {
+public class TautologyFactory implements Function<Observable<Throwable>, ObservableSource<?>> {
 
     /**
      * Counts attempts across this instance; a fresh factory is needed per request, as the count is
@@ -30,10 +29,10 @@ public class TautologyFactory implements Function<RxObservable<Throwable>, Obser
     }
 
     @Override
-    public RxObservable apply(RxObservable<Throwable> observable) throws Exception {
+    public Observable apply(Observable<Throwable> observable) throws Exception {
         return observable.flatMap(new Function<Throwable, ObservableSource<?>>() {
             @Override
-            public RxObservable<Long> apply(Throwable throwable) throws Exception {
+            public Observable<Long> apply(Throwable throwable) throws Exception {
 
                 // Pre-increment: with num 2 the first two errors retry and the third is passed on;
                 // with num 0 no error retries.
@@ -45,11 +44,11 @@ public class TautologyFactory implements Function<RxObservable<Throwable>, Obser
 
                     // Emitting after timeSpace seconds resubscribes upstream, which then uses the
                     // host switched just above.
-                    return RxObservable.timer((long) timeSpace, TimeUnit.SECONDS);
+                    return Observable.timer((long) timeSpace, TimeUnit.SECONDS);
 
 
                 } else {
-                    return RxObservable.error(throwable);
+                    return Observable.error(throwable);
                 }
             }
 

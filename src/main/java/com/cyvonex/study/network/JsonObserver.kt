@@ -6,7 +6,7 @@ import com.cyvonex.study.utils.ApplicationHelper
 import com.cyvonex.study.utils.HttpApiWrongState
 import com.cyvonex.study.utils.NetWorkUtils
 import com.cyvonex.study.utils.ToastHelper
-import com.cyvonex.study.utils.setHttpApiFailureCause
+import com.cyvonex.study.utils.httpApiFailureCause
 import io.reactivex.Observer
 
 /**
@@ -31,7 +31,7 @@ abstract class JsonObserver<T> : Observer<T>
                 if (mIsShowErrorToast) {
                     ToastHelper.showShort(cm, cm.getString(R.string.base_no_address))
                 }
-                e.setHttpApiFailureCause(HttpApiWrongState.FAILURE_CAUSE_NO_NET)
+                e.httpApiFailureCause = HttpApiWrongState.FAILURE_CAUSE_NO_NET
                 if (NetWorkUtils.hasNetWorkConection()) {
                     onFailure(e, false)
                 } else {
@@ -39,7 +39,7 @@ abstract class JsonObserver<T> : Observer<T>
                 }
                 return
             } else if (errMsg.contains("failed to connect to")) {
-                e.setHttpApiFailureCause(HttpApiWrongState.FAILURE_CAUSE_NO_NET)
+                e.httpApiFailureCause = HttpApiWrongState.FAILURE_CAUSE_NO_NET
                 if (NetWorkUtils.hasNetWorkConection()) {
                     onFailure(e, false)
                 } else {
@@ -50,7 +50,7 @@ abstract class JsonObserver<T> : Observer<T>
         }
         // Any error without a recognised message, including a null or empty one, is tagged as the
         // generic cause.
-        e.setHttpApiFailureCause(HttpApiWrongState.FAILURE_CAUSE_OHTHER)
+        e.httpApiFailureCause = HttpApiWrongState.FAILURE_CAUSE_OHTHER
         if (NetWorkUtils.hasNetWorkConection()) {
             onFailure(e, false)
         } else {
@@ -63,14 +63,11 @@ abstract class JsonObserver<T> : Observer<T>
         // skipped.
         if ((t as BaseModleNoinfo).code != StateCode.JSON_SUCCESS) {
             if (mIsShowErrorToast) {
-                cm.getString(R.string.base_data_error_tip)
-                if (t.msg != null) {
-                    t.msg
-                }
+                ToastHelper.showShort(cm, cm.getString(R.string.base_data_error_tip) + (t.msg ?: ""))
             }
             // The failure throwable carries no message, only the wrong-state cause.
             val e = Throwable()
-            e.setHttpApiFailureCause(HttpApiWrongState.FAILURE_CAUSE_WRONGSTATE)
+            e.httpApiFailureCause = HttpApiWrongState.FAILURE_CAUSE_WRONGSTATE
             onFailure(e, false)
             onBusnessFailure(t)
             return

@@ -6,8 +6,7 @@ import com.cyvonex.study.utils.ApplicationHelper
 import com.cyvonex.study.utils.HttpApiWrongState
 import com.cyvonex.study.utils.NetWorkUtils
 import com.cyvonex.study.utils.ToastHelper
-import com.cyvonex.study.utils.getHttpApiFailureCause
-import com.cyvonex.study.utils.setHttpApiFailureCause
+import com.cyvonex.study.utils.httpApiFailureCause
 import io.reactivex.Observer
 
 abstract class ApiObserver<T> : Observer<T> {
@@ -21,20 +20,20 @@ abstract class ApiObserver<T> : Observer<T> {
         // here, inside onNext.
         val result = t as BaseModleNoinfo
         if (result.code == StateCode.STATE_SUCCESS) {
-            if (t is BaseModle) {
+            if (t is BaseModle<*>) {
                 when (t) {
-                    is BaseModle -> t.getData()
+                    is BaseModle<*> -> t.getData()
                 }
             }
             onSuccess(t)
         } else {
             if (mIsShowErrorToast) {
-                val strRes: String? = StringBuilder(cm.getString(R.string.base_data_error_tip)).append(if (result.msg != null) result.msg else "").toString()
+                ToastHelper.showShort(cm, StringBuilder(cm.getString(R.string.base_data_error_tip)).append(if (result.msg != null) result.msg else "").toString())
             }
             val e = Throwable()
             // A fresh Throwable has a null message, so the reported text starts with "null"
             // followed by the wrong-state cause.
-            setHttpApiFailureCause(e, HttpApiWrongState.FAILURE_CAUSE_WRONGSTATE)
+            e.httpApiFailureCause = HttpApiWrongState.FAILURE_CAUSE_WRONGSTATE
             // Business failures are always reported as online, even when the device has no
             // network.
             onFailedWithSensor(e, false)
@@ -53,7 +52,7 @@ abstract class ApiObserver<T> : Observer<T> {
                 if (mIsShowErrorToast) {
                     ToastHelper.showShort(cm, cm.getString(R.string.base_no_address))
                 }
-                setHttpApiFailureCause(e, HttpApiWrongState.FAILURE_CAUSE_NO_NET)
+                e.httpApiFailureCause = HttpApiWrongState.FAILURE_CAUSE_NO_NET
                 if (!NetWorkUtils.hasNetWorkConection()) {
                     onFailedWithSensor(e, true)
                 } else {
@@ -61,7 +60,7 @@ abstract class ApiObserver<T> : Observer<T> {
                 }
                 return
             } else if (errMsg.contains("failed to connect to")) {
-                setHttpApiFailureCause(e, HttpApiWrongState.FAILURE_CAUSE_NO_NET)
+                e.httpApiFailureCause = HttpApiWrongState.FAILURE_CAUSE_NO_NET
                 if (!NetWorkUtils.hasNetWorkConection()) {
                     onFailedWithSensor(e, true)
                 } else {
@@ -71,7 +70,7 @@ abstract class ApiObserver<T> : Observer<T> {
             }
         }
         // Any error whose message is empty or matches neither substring lands here.
-        setHttpApiFailureCause(e, HttpApiWrongState.FAILURE_CAUSE_OHTHER)
+        e.httpApiFailureCause = HttpApiWrongState.FAILURE_CAUSE_OHTHER
         if (!NetWorkUtils.hasNetWorkConection()) {
             onFailedWithSensor(e, true)
         } else {
@@ -85,7 +84,7 @@ abstract class ApiObserver<T> : Observer<T> {
     fun onFailedWithSensor(e: Throwable = Throwable("STATE_CODE != 200"), blnIsOffLine: Boolean) {
         // Reporting precedes onFailure, so an exception thrown in onFailure does not skip the
         // report.
-        NetSensorUtils.onNetError(this, blnIsOffLine, "${e.message} http cause${getHttpApiFailureCause(e)}")
+        NetSensorUtils.onNetError(this, blnIsOffLine, "${e.message} http cause${e.httpApiFailureCause}")
         onFailure(e, blnIsOffLine)
     }
 

@@ -15,9 +15,9 @@ import okio.Source;
 
 import org.greenrobot.eventbus.EventBus;
 
-import wf.m_2;
-import wf.p_2;
-import wf.x_2;
+import okio.Buffer;
+import okio.ForwardingSource;
+import okio.Okio;
 
 /**
  * 下载返回的数据体，包括事件发送
@@ -51,7 +51,7 @@ public class ProgressResponseBody extends ResponseBody{
     @Override
     public BufferedSource source() {
         if (mBufferedSource == null) {
-            mBufferedSource = x_2.d(source(mResponseBody.source()));
+            mBufferedSource = Okio.buffer(source(mResponseBody.source()));
 
         }
         return mBufferedSource;
@@ -59,7 +59,7 @@ public class ProgressResponseBody extends ResponseBody{
 
     private Source source(final BufferedSource source) {
 
-        return new p_2(source) {
+        return new ForwardingSource(source) {
 
             // Running total for this source; it never resets, so the same body must not be read
             // twice.
@@ -69,7 +69,7 @@ public class ProgressResponseBody extends ResponseBody{
 
 
             @Override
-            public long read(m_2 sink, long byteCount) throws IOException {
+            public long read(Buffer sink, long byteCount) throws IOException {
 
                 // A progress event goes out on every read, including the final -1 read, which adds
                 // nothing but repeats the last total.

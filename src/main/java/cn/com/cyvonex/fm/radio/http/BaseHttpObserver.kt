@@ -8,7 +8,7 @@ import com.cyvonex.study.network.StateCode
 import com.cyvonex.study.utils.ApplicationHelper
 import com.cyvonex.study.utils.HttpApiWrongState
 import com.cyvonex.study.utils.NetWorkUtils
-import com.cyvonex.study.utils.setHttpApiFailureCause
+import com.cyvonex.study.utils.httpApiFailureCause
 import io.reactivex.Observer
 
 abstract class BaseHttpObserver<T> : Observer<T> {
@@ -51,7 +51,7 @@ abstract class BaseHttpObserver<T> : Observer<T> {
             // A message containing "No address" or "failed to connect to" is tagged as no network;
             // the flag passed on reports whether the device has no connection at all.
             if (message?.contains("No address") == true) {
-                e.setHttpApiFailureCause(HttpApiWrongState.FAILURE_CAUSE_NO_NET)
+                e.httpApiFailureCause = HttpApiWrongState.FAILURE_CAUSE_NO_NET
                 if (!NetWorkUtils.hasNetWorkConection()) {
                     onFailedWithSensor(e, true)
                 } else {
@@ -60,7 +60,7 @@ abstract class BaseHttpObserver<T> : Observer<T> {
                 return
             }
             if (message?.contains("failed to connect to") == true) {
-                e.setHttpApiFailureCause(HttpApiWrongState.FAILURE_CAUSE_NO_NET)
+                e.httpApiFailureCause = HttpApiWrongState.FAILURE_CAUSE_NO_NET
                 if (!NetWorkUtils.hasNetWorkConection()) {
                     onFailedWithSensor(e, true)
                 } else {
@@ -70,7 +70,7 @@ abstract class BaseHttpObserver<T> : Observer<T> {
             }
         }
         // Empty messages and all other errors fall through here and are tagged as another cause.
-        e.setHttpApiFailureCause(HttpApiWrongState.FAILURE_CAUSE_OHTHER)
+        e.httpApiFailureCause = HttpApiWrongState.FAILURE_CAUSE_OHTHER
         if (NetWorkUtils.hasNetWorkConection()) {
             onFailedWithSensor(e, false)
         } else {
@@ -85,13 +85,13 @@ abstract class BaseHttpObserver<T> : Observer<T> {
         // onWrongState, so subclasses see the failure callback first.
         if (code != StateCode.STATE_SUCCESS) {
             val e = Throwable()
-            e.setHttpApiFailureCause(HttpApiWrongState.FAILURE_CAUSE_WRONGSTATE)
+            e.httpApiFailureCause = HttpApiWrongState.FAILURE_CAUSE_WRONGSTATE
             onFailedWithSensor(e, false)
             onWrongState(baseModule)
             return
         }
 
-        if (baseModule is BaseModle) {
+        if (baseModule is BaseModle<*>) {
             val data = baseModule.data
         }
 

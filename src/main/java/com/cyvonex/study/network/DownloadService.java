@@ -1,6 +1,6 @@
 package com.cyvonex.study.network;
 
-import ee.e_2;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -23,13 +23,13 @@ public interface DownloadService {
     @Streaming
     @POST
     @FormUrlEncoded
-    e_2<ResponseBody> downLoadPostFile(@Url String fileUrl,
+    Observable<ResponseBody> downLoadPostFile(@Url String fileUrl,
                                                                 @FieldMap Map<String, String> params,
                                                                 @HeaderMap Map<String, String> headers);
 
     @Streaming
     @GET
-    e_2<ResponseBody> downLoadGetFile(@Url String fileUrl,
+    Observable<ResponseBody> downLoadGetFile(@Url String fileUrl,
                                                                @QueryMap Map<String, String> params,
                                                                @HeaderMap Map<String, String> headers);
 }

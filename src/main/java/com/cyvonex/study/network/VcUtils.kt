@@ -1,6 +1,6 @@
 package com.cyvonex.study.network
 
-import com.topeduol.firebuild.basecore.kt.ext.isEmptyText
+import com.cyvonex.appengine.network.kt.ext.isEmptyText
 import com.cyvonex.study.utils.DeviceUtils
 import kotlin.math.pow
 

@@ -19,7 +19,7 @@ import okhttp3.MultipartBody
 import okhttp3.Request
 import okhttp3.RequestBody
 import okhttp3.Response
-import wf.OkioBuffer
+import okio.Buffer
 
 /**
  * 全局请求的拦截器
@@ -67,7 +67,7 @@ class NetWorkInterceptor : Interceptor {
     }
 
     private fun getParamContent(body: RequestBody?): String {
-        val okioBuffer = OkioBuffer()
+        val okioBuffer = Buffer()
         body?.writeTo(okioBuffer)
         return okioBuffer.readUtf8()
     }
@@ -79,22 +79,22 @@ class NetWorkInterceptor : Interceptor {
         val paramMap = HashMap<String, String>()
         //GET方法
         when {
-            "GET".equals(request.m(), ignoreCase = true) -> {
-                var getParams = request.q().a0().toString()
+            "GET".equals(request.method(), ignoreCase = true) -> {
+                var getParams = request.url().url().toString()
                 // Assumes the URL already has a query; with no "?" the split yields one element
                 // and index 1 throws.
                 getParams = getParams!!.split("?")[1]
                 return getParams
             }
             //POST方法
-            "POST".equals(request.m(), ignoreCase = true) -> if (request.f() is FormBody) {
-                val formBody = request.f() as FormBody
+            "POST".equals(request.method(), ignoreCase = true) -> if (request.body() is FormBody) {
+                val formBody = request.body() as FormBody
                 for (i in 0 until formBody.size()) {
-                    paramMap[formBody.b(i)] = formBody.c(i)
+                    paramMap[formBody.encodedName(i)] = formBody.encodedValue(i)
                 }
             } else {
-                val okioBuffer = OkioBuffer()
-                val writeTo = request.f()?.writeTo(okioBuffer)
+                val okioBuffer = Buffer()
+                val writeTo = request.body()?.writeTo(okioBuffer)
                 return okioBuffer.readUtf8()
             }
         }
@@ -106,7 +106,7 @@ class NetWorkInterceptor : Interceptor {
      * 添加Get的公共请求参数
      */
     private fun rebuildGetRequest(request: Request): Request {
-        val preRequest = request.q().toString()
+        val preRequest = request.url().toString()
         val symbolLocation = preRequest.indexOf("?")
         val oldUrlBuilder = StringBuilder(preRequest)
         if (commonParams.isNotEmpty()) {
@@ -121,9 +121,9 @@ class NetWorkInterceptor : Interceptor {
         }
         // Headers are added, not replaced, so an existing header of the same name is kept beside
         // the new one.
-        return request.n().B(oldUrlBuilder.toString()).a("User-Agent", "CYVONEX-android-StudyCenter")
-                .a("Accept-Language", "zh-Hans-CN;q=1")
-                .a("Authorization", SharePreUtil.getStringData(ApplicationHelper.getmAppContext(), "Authorization", "")).b()
+        return request.newBuilder().url(oldUrlBuilder.toString()).addHeader("User-Agent", "CYVONEX-android-StudyCenter")
+                .addHeader("Accept-Language", "zh-Hans-CN;q=1")
+                .addHeader("Authorization", SharePreUtil.getStringData(ApplicationHelper.getmAppContext(), "Authorization", "")).build()
     }
 
     /**
@@ -132,23 +132,23 @@ class NetWorkInterceptor : Interceptor {
      */
     private fun rebuildPostRequest(request: Request): Request {
         var newRequestBody: RequestBody? = null//新构造的Body
-        val originalRequestBody = request.f()//旧的Body
+        val originalRequestBody = request.body()//旧的Body
         when {
             originalRequestBody is FormBody -> //这里说明：原来Post请求的时候，Body的类型是FormBody
             {
                 val formBodyBuilder = FormBody.Builder()
-                val formBody = request.f() as FormBody
+                val formBody = request.body() as FormBody
                 //添加原来的Body
                 for (i in 0 until formBody.size()) {
-                    formBodyBuilder.a(formBody.d(i), formBody.e(i))
+                    formBodyBuilder.add(formBody.name(i), formBody.value(i))
                 }
                 //添加公共请求参数
                 if (commonParams.isNotEmpty()) {
                     for (key in commonParams.keys) {
-                        formBodyBuilder.a(key, commonParams[key])
+                        formBodyBuilder.add(key, commonParams[key])
                     }
                 }
-                newRequestBody = formBodyBuilder.c()
+                newRequestBody = formBodyBuilder.build()
             }
             originalRequestBody is MultipartBody -> {
                 //新的Body为空，暂时不接受处理
@@ -181,11 +181,11 @@ class NetWorkInterceptor : Interceptor {
             }
         }
         //不管什么时候，都要重写User-Agent,避免被位置给替换掉了，最后和新的body一起构建新的request
-        return request.n()
-                .n("User-Agent", "CYVONEX-android-StudyCenter")
-                .n("Accept-Language", "zh-Hans-CN;q=1")
-                .a("Authorization", SharePreUtil.getStringData(ApplicationHelper.getmAppContext(), "Authorization", ""))
-                .p(request.m(), newRequestBody).b()
+        return request.newBuilder()
+                .header("User-Agent", "CYVONEX-android-StudyCenter")
+                .header("Accept-Language", "zh-Hans-CN;q=1")
+                .addHeader("Authorization", SharePreUtil.getStringData(ApplicationHelper.getmAppContext(), "Authorization", ""))
+                .method(request.method(), newRequestBody).build()
     }
 
     /**
@@ -196,25 +196,25 @@ class NetWorkInterceptor : Interceptor {
     @Throws(IOException::class)
     private fun rebuildRequest(request: Request): Request {
         var requestN: Request = request
-        if ("POST" == request.m()) {
+        if ("POST" == request.method()) {
             requestN = rebuildPostRequest(request)
-        } else if ("GET" == request.m()) {
+        } else if ("GET" == request.method()) {
             requestN = rebuildGetRequest(request)
         }
         return requestN
     }
 
     private fun switchServer(url: String?): String {
-        // Replaces the leading host-length characters of the URL with the standby host; a URL no
-        // longer than the primary host name yields an empty string.
+        // Replaces the primary host at the start of the URL with the standby host; any other URL
+        // is returned unchanged.
         val backUpHost = HttpUrlUtil.realmName_standby + ""
         val hostLength: Int = HttpUrlUtil.realmName.length
         val stringBuilder = StringBuilder()
 
-        if (url!=null && url.length > hostLength) {
+        if (url!=null && url.length > hostLength && url.startsWith(HttpUrlUtil.realmName)) {
             stringBuilder.append(backUpHost)
             stringBuilder.append(url.substring(hostLength))
-        }
+        } else return url ?: ""
         return stringBuilder.toString()
     }
 
@@ -230,7 +230,7 @@ class NetWorkInterceptor : Interceptor {
         var SecondRequest: Request = request!!
         var mewResponse: Response?
         var startNs: Long // 请求发起的时间
-        val localurl = request.q().toString()
+        val localurl = request.url().toString()
         Vklogger.i("First首次请求" + localurl)
         val map: MutableMap<String, String> = HashMap()
         //第一次请求网络接口
@@ -239,8 +239,8 @@ class NetWorkInterceptor : Interceptor {
             mewResponse = chain.proceed(request)
             try {
                 val endNs = System.currentTimeMillis()//结束时间
-                val code = mewResponse.r()
-                val body = mewResponse.n()
+                val code = mewResponse.code()
+                val body = mewResponse.body()
                 val source = body?.source()
                 if (source != null) {
                     // Buffers the whole body and reads a clone, so the caller can still consume
@@ -258,12 +258,12 @@ class NetWorkInterceptor : Interceptor {
                     val code1 = jsonObject.opt("code")
                     map["code"] = code1.toString()
                     if (code != 200) map["msg"] = jsonObject.optString("msg")
-                    map["content_length"] = buffer?.M().toString()
+                    map["content_length"] = buffer?.size().toString()
                 }
-                map["host"] = request.q().F()
-                map["path"] = request.q().x()
+                map["host"] = request.url().host()
+                map["path"] = request.url().encodedPath()
                 map["param"] = getParams(request)
-                map["method"] = request.m()
+                map["method"] = request.method()
                 map["status_code"] = code.toString()
                 map["time"] = (endNs - startNs).toString()
             } catch (e: Exception) {
@@ -278,7 +278,7 @@ class NetWorkInterceptor : Interceptor {
         SensorsTracker.trackPageTriggerWithProps("study_center_net_request", "网络请求", map) //当有网络请求返回时，记录到神策
         Vklogger.i("首次respon：" + mewResponse)
         if (mewResponse != null) {
-            Vklogger.i("首次responCODE：" + mewResponse.r())
+            Vklogger.i("首次responCODE：" + mewResponse.code())
         }
         var retryCount = 0
         val maxRetry = 1
@@ -287,9 +287,9 @@ class NetWorkInterceptor : Interceptor {
         if (!ApplicationHelper.isDebug()) {
             // With maxRetry of 1, at most one standby attempt is made; a 401 skips retrying and
             // opens the token reset route instead.
-            while ((mewResponse == null || mewResponse.r() != 200) && retryCount < maxRetry) {
-                if (mewResponse != null && mewResponse.r() == 401) {
-                    Vklogger.i("token失效了：" + mewResponse.r())
+            while ((mewResponse == null || mewResponse.code() != 200) && retryCount < maxRetry) {
+                if (mewResponse != null && mewResponse.code() == 401) {
+                    Vklogger.i("token失效了：" + mewResponse.code())
                     RouterUtil.navigation("/user/tokenReset?type=1", ApplicationHelper.getmAppContext())
                     Vklogger.i("跳转重新登陆：")
                     break
@@ -307,7 +307,7 @@ class NetWorkInterceptor : Interceptor {
                 Vklogger.i("第" + retryCount + "次重试")
                 // Always rebuilt from the first URL, so each retry targets the standby host with
                 // the original path and query.
-                SecondRequest = SecondRequest.n().B(switchServer(localurl)).b()
+                SecondRequest = SecondRequest.newBuilder().url(switchServer(localurl)).build()
                 try {
                     mewResponse = chain.proceed(SecondRequest)
                 } catch (e: Exception) {
@@ -320,8 +320,8 @@ class NetWorkInterceptor : Interceptor {
         }
         Vklogger.i("response " + mewResponse + "   ")
         //进行了备用域名尝试
-        if (retryCount >= 1 && mewResponse != null && mewResponse.r() == 401) {
-            Vklogger.i("token失效了（在备用域名重试中）：" + mewResponse.r())
+        if (retryCount >= 1 && mewResponse != null && mewResponse.code() == 401) {
+            Vklogger.i("token失效了（在备用域名重试中）：" + mewResponse.code())
             RouterUtil.navigation("/user/tokenReset?type=1", ApplicationHelper.getmAppContext())
             Vklogger.i("跳转重新登陆：（在备用域名重试中）")
         }

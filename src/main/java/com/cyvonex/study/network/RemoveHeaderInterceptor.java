@@ -15,16 +15,16 @@ public class RemoveHeaderInterceptor implements Interceptor {
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
         // Content-Type is removed before the request is sent.
-        Request request = chain.request().n().t("Content-Type").b();
+        Request request = chain.request().newBuilder().removeHeader("Content-Type").build();
 
         Response response =  chain.proceed(request);
-        MediaType mediaType = response.n().contentType();
+        MediaType mediaType = response.body().contentType();
         // string() reads and closes the whole body, so it is rebuilt from the text below; large
         // bodies are held fully in memory.
-        String bodyString = response.n().string();
+        String bodyString = response.body().string();
         ResponseBody responseBody = ResponseBody.create(mediaType, bodyString);
 
         // The rebuilt response keeps the original status and headers with the re-created body.
-        return response.D().b(responseBody).c();
+        return response.newBuilder().body(responseBody).build();
     }
 }

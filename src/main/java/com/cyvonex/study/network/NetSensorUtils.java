@@ -69,7 +69,7 @@ public class NetSensorUtils {
         }
         Map<String, Object> properties = new HashMap<>();
         if (response != null) {
-            properties.put("code", response.r()); //状态码
+            properties.put("code", response.code()); //状态码
         } else {
             // -1 marks a request that got no response.
             properties.put("code", -1);
@@ -82,9 +82,9 @@ public class NetSensorUtils {
                 properties.put("str2", httpDnsBean.host + "-" + httpDnsBean.ip);
             }
         }
-        properties.put("str1", request.q().F());
-        properties.put("str3", request.q().x());
-        properties.put("str4", request.m());
+        properties.put("str1", request.url().host());
+        properties.put("str3", request.url().encodedPath());
+        properties.put("str4", request.method());
 
         properties.put("duration", netSensorBean.duration);    //请求时长
         properties.put("result", -1);
