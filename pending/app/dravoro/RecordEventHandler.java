@@ -22,7 +22,7 @@ import com.cyvonex.study.utils.Vklogger;
 import java.util.HashMap;
 
 import account.AccountHelper;
-import speech.SpeechEvaluator;
+import speech.SpeechServices;
 import tracking.SensorsTracker;
 import host.PlayerHost;
 
@@ -95,7 +95,7 @@ public class RecordEventHandler {
                         // With no userId from the page, the current kid id is used instead, so the
                         // evaluator always gets a non-empty user.
                         if(TextUtils.isEmpty(userId)) userId = AccountHelper.INSTANCE.getCurrentKidId().toString();
-                        SpeechEvaluator.getInstance(ApplicationHelper.getmAppContext()).setConfig(false, appId, userId);
+                        SpeechServices.getInstance(ApplicationHelper.getmAppContext()).initEvaluator(false, appId, userId);
                         Vklogger.e("录音Config设置解析 appid："+ appId + " userId:" +userId);
                     }
                     //上报状态
@@ -282,7 +282,7 @@ public class RecordEventHandler {
 
 
                 Vklogger.e("调用录音: type " + recordType + "调用录音: evalMode " + evalMode + "  :测评类型:" + totalType + "  :isUseMp3:" + useMp3 + "  keyword:" + keyWords + "  textJson:" + textJson);
-                SpeechEvaluator.getInstance(ApplicationHelper.getmAppContext()).start(textJson, 179, false, totalType, recognitionMode, useMp3, keyWords, vadEnabled, vadSensitivity,vadDuration,maxRecordDuration, scoreCoeff);
+                SpeechServices.getInstance(ApplicationHelper.getmAppContext()).startEvaluateWithOptions(textJson, 179, false, totalType, recognitionMode, useMp3, keyWords, vadEnabled, vadSensitivity,vadDuration,maxRecordDuration, scoreCoeff);
 
                 //上报状态
                 HashMap<String, String> map1 = new HashMap<String, String>();
@@ -308,7 +308,7 @@ public class RecordEventHandler {
             reportState("study_center_webview_audiorecode", "录音初始化及状态记录", map);
             // A VAD-only session uses a fixed "VAD" text and no keywords. Its durations are passed
             // as given, not scaled by 1000.
-            SpeechEvaluator.getInstance(ApplicationHelper.getmAppContext()).start(
+            SpeechServices.getInstance(ApplicationHelper.getmAppContext()).startEvaluateWithOptions(
                     "VAD", 179, false, RefTextType.vad,false,
                     eventStr.isMp3(),  "", false, eventStr.vadSensivity, eventStr.vadDuration, eventStr.vadMaxRecordDuration,scoreCoeff );
             Vklogger.e("vad start" + ", vadSensivity:" +eventStr.vadSensivity+"vadDuration: "+eventStr.vadDuration+"vadMaxRecordDuration:"+eventStr.vadMaxRecordDuration);
@@ -316,7 +316,7 @@ public class RecordEventHandler {
 
         if (recode instanceof ResetAudio) {
             //重置recode
-            SpeechEvaluator.getInstance(ApplicationHelper.getmAppContext()).reset();
+            SpeechServices.getInstance(ApplicationHelper.getmAppContext()).resetEvaluation();
             HashMap<String, String> map = new HashMap<String, String>();
             map.put("state_msg", " h5重置原生评测器");
             map.put("net_state", "" + NetWorkUtils.hasNetWorkConection());
@@ -329,7 +329,7 @@ public class RecordEventHandler {
             // Code 0 is a stop request from the page. Code 1 is the native side telling the page
             // it has stopped. Code 2 is the SDK reporting that recording has started.
             if (eventStr.getCode() == 0) {
-                SpeechEvaluator.getInstance(ApplicationHelper.getmAppContext()).stop();
+                SpeechServices.getInstance(ApplicationHelper.getmAppContext()).stopEvaluation();
                 Vklogger.e("h5->停止录音（收到h5停止事件触发的）");
                 //上报状态
                 HashMap<String, String> map = new HashMap<String, String>();

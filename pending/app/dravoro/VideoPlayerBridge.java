@@ -37,7 +37,7 @@ import u.PlayerHost;
 import v0.BaseClassCallback;
 import v0.EmptyClassControl;
 
-import y.CallStateUtils;
+import app.hybrid.CallStateUtils;
 
 /**
  * 原生播放器回调给 H5
@@ -87,7 +87,7 @@ public class VideoPlayerBridge extends BaseClassCallback {
                     // url is set, so player events reach this bridge.
                     webView.getFragment_wrapper_video().setVisibility(View.VISIBLE);
                     webView.getFragment_wrapper_video().setType(0, this.getClassCallback(), null);
-                    String decryptVideoUrl = CallStateUtils.decodeUrl(params.getVideoUrl());
+                    String decryptVideoUrl = CallStateUtils.decodeRepeatedly(params.getVideoUrl());
                     Vklogger.e("解码视频" + decryptVideoUrl);
                     // An empty decoded url is not passed to the player, but stateMsg still records
                     // the attempt so the report shows it.
@@ -120,7 +120,7 @@ public class VideoPlayerBridge extends BaseClassCallback {
                     break;
                 case setaudioUrl: //设置音频播放的url
                     webView.getFragment_wrapper_video().setType(0, this.getClassCallback(), null);
-                    sec_audio = CallStateUtils.decodeUrl(params.getAudioUrl());
+                    sec_audio = CallStateUtils.decodeRepeatedly(params.getAudioUrl());
                     Vklogger.e("解码音频:是否自动播放" + params.isAudioAutoPlay() + "url:" + sec_audio);
                     // An empty decoded audio url is skipped in the same way. The auto-play flag
                     // applies only when a url is set.

@@ -12,7 +12,7 @@ import androidx.lifecycle.Observer;
 
 import cn.com.cyvonex.engine.suits.vklogincore.AccountConfig;
 import cn.com.cyvonex.engine.suits.vklogincore.AccountManager;
-import cn.com.cyvonex.engine.suits.vklogincore.AccountState;
+import com.cyvonex.vkradio.account.AccountState;
 import cn.com.cyvonex.engine.suits.vklogincore.data.AccountInfo;
 import cn.com.cyvonex.engine.suits.vklogincore.data.BabyInfo;
 import cn.com.cyvonex.engine.suits.vklogincore.data.CookieInfo;

@@ -23,4 +23,9 @@ public class ErrorReporter {
         SensorsTracker.trackPageTriggerWithProps("study_center_gl_error", null, dataMap);
     }
 
+    // Callers pass a detail after the message; it is appended to it.
+    public static void report(String error, Object detail) {
+        reportError(detail == null ? error : error + detail);
+    }
+
 }

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import cn.com.cyvonex.engine.suits.vklogincore.AccountManager
-import cn.com.cyvonex.engine.suits.vklogincore.AccountState
+import com.cyvonex.vkradio.account.AccountState
 import cn.com.cyvonex.engine.suits.vklogincore.net.AccountRepository
 import cn.com.cyvonex.engine.suits.vklogincore.net.NetResultObserver
 

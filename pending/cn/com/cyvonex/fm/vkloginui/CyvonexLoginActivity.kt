@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity
 
 import cn.com.cyvonex.engine.suits.vklogincore.AccountConfig
 import cn.com.cyvonex.engine.suits.vklogincore.AccountManager
-import cn.com.cyvonex.engine.suits.vklogincore.AccountState
+import com.cyvonex.vkradio.account.AccountState
 import cn.com.cyvonex.engine.suits.vklogincore.net.AccountRepository
 import cn.com.cyvonex.engine.suits.vklogincore.net.NetResultObserver
 

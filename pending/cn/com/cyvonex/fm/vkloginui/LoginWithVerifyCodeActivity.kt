@@ -20,7 +20,7 @@ import android.widget.Toast
 
 import cn.com.cyvonex.engine.suits.vklogincore.AccountConfig
 import cn.com.cyvonex.engine.suits.vklogincore.AccountManager
-import cn.com.cyvonex.engine.suits.vklogincore.AccountState
+import com.cyvonex.vkradio.account.AccountState
 import cn.com.cyvonex.engine.suits.vklogincore.net.AccountRepository
 import cn.com.cyvonex.engine.suits.vklogincore.net.NetResultObserver
 import cn.com.cyvonex.fm.vkloginui.view.NewClearEditText

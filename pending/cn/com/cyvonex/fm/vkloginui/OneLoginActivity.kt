@@ -23,7 +23,7 @@ import androidx.lifecycle.Observer
 
 import cn.com.cyvonex.engine.suits.vklogincore.AccountConfig
 import cn.com.cyvonex.engine.suits.vklogincore.AccountManager
-import cn.com.cyvonex.engine.suits.vklogincore.AccountState
+import com.cyvonex.vkradio.account.AccountState
 import cn.com.cyvonex.engine.suits.vklogincore.net.AccountRepository
 import cn.com.cyvonex.engine.suits.vklogincore.net.NetResultObserver
 import cn.com.cyvonex.engine.suits.vklogincore.wx.WXLoginCoreActivity

@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.Toast
 
 import cn.com.cyvonex.engine.suits.vklogincore.AccountManager
-import cn.com.cyvonex.engine.suits.vklogincore.AccountState
+import com.cyvonex.vkradio.account.AccountState
 import cn.com.cyvonex.engine.suits.vklogincore.wx.WXLoginCoreActivity
 
 import util.DialogFactory

@@ -11,6 +11,7 @@ import cn.com.cyvonex.engine.suits.vklogincore.data.BabyInfo
 import cn.com.cyvonex.engine.suits.vklogincore.data.CookieInfo
 import cn.com.cyvonex.engine.suits.vklogincore.internal.LoginResult
 import cn.com.cyvonex.engine.suits.vklogincore.internal.Setcookie
+import com.cyvonex.vkradio.account.AccountState
 
 @SuppressLint("StaticFieldLeak")
 object AccountManager {

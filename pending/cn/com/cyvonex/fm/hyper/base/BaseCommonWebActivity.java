@@ -85,7 +85,7 @@ import java.util.concurrent.TimeUnit;
 
 import account.AccountHelper;
 import apm.ApmEngine;
-import callstate.CallStateUtils;
+import app.hybrid.CallStateUtils;
 import app.widget.CommonDialog;
 import app.widget.PlayerStateTracker;
 import app.widget.StayTimeTracker;
@@ -213,7 +213,7 @@ public abstract class BaseCommonWebActivity extends BaseActivity implements ComW
         if (isFromLogin != null) {
             backView.setVisibility(View.GONE);
         }
-        currentUrl = CallStateUtils.normalizeUrl(currentUrl);
+        currentUrl = CallStateUtils.decodeRepeatedly(currentUrl);
         if (defaultStatusCode == null) {
             defaultStatusCode = "0";
         }
@@ -365,7 +365,7 @@ public abstract class BaseCommonWebActivity extends BaseActivity implements ComW
         try {
             if (isFromLogin != null) {
                 dismissProgressDialog();
-            } else if (!CallStateUtils.isCalling()) {
+            } else if (!CallStateUtils.isPhoneInCall()) {
                 dismissProgressDialog();
             }
 
@@ -973,8 +973,8 @@ public abstract class BaseCommonWebActivity extends BaseActivity implements ComW
             @Override
             public void onAction(Object data) {
                 if (!isRetry) {
-                    Vklogger.e("是否在通话" + CallStateUtils.isCalling());
-                    if (CallStateUtils.isCalling()) {
+                    Vklogger.e("是否在通话" + CallStateUtils.isPhoneInCall());
+                    if (CallStateUtils.isPhoneInCall()) {
                         EventBus.getDefault().post(new PhoneEvent("来电", 2));
                     }
                     Vklogger.e("权限完事：开始load url");

@@ -7,7 +7,7 @@ import com.cyvonex.study.baseelement.BaseActivity;
 
 import java.util.List;
 
-import app.widget.ErrorReporter;
+import app.errorreport.ErrorReporter;
 import app.widget.PlayerStateTracker;
 
 import org.json.JSONException;

@@ -36,7 +36,7 @@ import com.cyvonex.study.utils.ApplicationHelper;
 import com.cyvonex.study.utils.FastClickUtil;
 import com.cyvonex.study.utils.SharePreUtil;
 
-import player.AnimatorUtils;
+import app.radio.RadioDiskAnimator;
 import player.BottomBarConfig;
 
 import java.util.ArrayList;
@@ -65,7 +65,7 @@ public class FMPlayerView extends RelativeLayout implements DefaultLifecycleObse
     private PlayerListDialogFragment       mListFragment;
     private final List<PlayerListener>     mListeners    = new ArrayList<>();
     private FMAudioItem                    currentPlay;
-    private final AnimatorUtils            animatorUtils = new AnimatorUtils();
+    private final RadioDiskAnimator        animatorUtils = new RadioDiskAnimator();
     private ImageView                      mSummaryControl;
     private TextView                       mSummaryText;
     private ImageView                      mSummaryImg;
@@ -91,7 +91,7 @@ public class FMPlayerView extends RelativeLayout implements DefaultLifecycleObse
         mContext = (FragmentActivity) context;
         LayoutInflater.from(context).inflate(R.layout.act_fm, this, true);
         handleView();
-        animatorUtils.attach(mContext, this);
+        animatorUtils.init(mContext, this);
     }
 
     private void notifyListener (FMAudioItem changedItem) {
@@ -141,7 +141,7 @@ public class FMPlayerView extends RelativeLayout implements DefaultLifecycleObse
         post(() -> {
             detailView.setVisibility(View.VISIBLE);
             bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
-            animatorUtils.refresh();
+            animatorUtils.refreshState();
         });
     }
 
@@ -246,7 +246,7 @@ public class FMPlayerView extends RelativeLayout implements DefaultLifecycleObse
                         // INVISIBLE rather than GONE keeps the detail layout measured for the next
                         // expand.
                         detailView.setVisibility(View.INVISIBLE);
-                        animatorUtils.refresh();
+                        animatorUtils.refreshState();
                         if (mOnBackPressedCallback != null) {
                             mOnBackPressedCallback.remove();
                         }
@@ -306,19 +306,19 @@ public class FMPlayerView extends RelativeLayout implements DefaultLifecycleObse
     @Override
     public void onDestroy (@NonNull LifecycleOwner owner) {
         mPlayer.releaseOnReuse();
-        animatorUtils.release();
+        animatorUtils.stopAnimations();
     }
 
     @Override
     public void onPause (@NonNull LifecycleOwner owner) {
-        animatorUtils.resumed = false;
-        animatorUtils.refresh();
+        animatorUtils.ready = false;
+        animatorUtils.refreshState();
     }
 
     @Override
     public void onResume (@NonNull LifecycleOwner owner) {
-        animatorUtils.resumed = true;
-        animatorUtils.refresh();
+        animatorUtils.ready = true;
+        animatorUtils.refreshState();
     }
 
     /**
@@ -422,8 +422,8 @@ public class FMPlayerView extends RelativeLayout implements DefaultLifecycleObse
                 currentPlay.isPlaying = playing;
                 notifyListener(currentPlay);
                 mSummaryControl.setImageResource(playing ? cn.com.cyvonex.media.R.drawable.ic_lyric_pause : cn.com.cyvonex.media.R.drawable.ic_lyric_play);
-                animatorUtils.refresh();
-                animatorUtils.updateLyrics();
+                animatorUtils.refreshState();
+                animatorUtils.updateBarRotation();
             }
 
         }

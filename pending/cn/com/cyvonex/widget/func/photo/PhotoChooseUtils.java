@@ -27,7 +27,7 @@ import com.cyvonex.study.utils.permisson.VkPermission;
 
 import media.ImageSaver;
 
-import app.widget.ErrorReporter;
+import app.errorreport.ErrorReporter;
 import app.widget.ImmersiveUtils;
 import app.widget.PlayerStateTracker;
 import app.widget.ScreenUtils;

@@ -29,7 +29,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
 
-import app.widget.ErrorReporter;
+import app.errorreport.ErrorReporter;
 import app.widget.PlayerStateTracker;
 
 import okhttp3.MediaType;

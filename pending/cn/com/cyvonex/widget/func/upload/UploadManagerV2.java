@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import app.widget.ErrorReporter;
+import app.errorreport.ErrorReporter;
 import app.widget.PlayerStateTracker;
 
 import io.reactivex.schedulers.Schedulers;

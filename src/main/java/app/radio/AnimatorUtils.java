@@ -24,7 +24,7 @@ public class AnimatorUtils {
         PropertyValuesHolder scaleYValuesHolder = PropertyValuesHolder.ofFloat("ScaleY", 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1.05f, 1f, 1f, 1.05F, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f);
 
         // The target is null, so the caller must call setTarget before starting the animator.
-        ObjectAnimator objectAnimator = ObjectAnimator.ofPropertyValuesHolder(null, scaleXValuesHolder, scaleYValuesHolder);
+        ObjectAnimator objectAnimator = ObjectAnimator.ofPropertyValuesHolder((Object) null, scaleXValuesHolder, scaleYValuesHolder);
         objectAnimator.setDuration(3000);
         // -1 is INFINITE. The keyframe list reads the same backwards (1.05 sits at indices 8 and
         // 11 of 0..19), so REVERSE passes look identical to forward ones.
@@ -92,7 +92,7 @@ public class AnimatorUtils {
         // Both axes get the same values, so the view keeps its aspect ratio while scaling.
         PropertyValuesHolder scaleX = PropertyValuesHolder.ofFloat("ScaleX", values);
         PropertyValuesHolder scaleY = PropertyValuesHolder.ofFloat("ScaleY", values);
-        ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(null, scaleX, scaleY);
+        ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder((Object) null, scaleX, scaleY);
         animator.setInterpolator(new LinearInterpolator());
         animator.setDuration(duration);
         animator.setStartDelay(startDelay);
@@ -103,7 +103,7 @@ public class AnimatorUtils {
     public static ObjectAnimator playScaleXY(View view, int duration, int startDelay, float... values) {
         PropertyValuesHolder scaleX = PropertyValuesHolder.ofFloat("ScaleX", values);
         PropertyValuesHolder scaleY = PropertyValuesHolder.ofFloat("ScaleY", values);
-        ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(null, scaleX, scaleY);
+        ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder((Object) null, scaleX, scaleY);
         animator.setInterpolator(new LinearInterpolator());
         animator.setDuration(duration);
         animator.setStartDelay(startDelay);
@@ -115,7 +115,7 @@ public class AnimatorUtils {
     public static ObjectAnimator playBounceScaleXY(View view, int duration, int startDelay, float... values) {
         PropertyValuesHolder scaleX = PropertyValuesHolder.ofFloat("ScaleX", values);
         PropertyValuesHolder scaleY = PropertyValuesHolder.ofFloat("ScaleY", values);
-        ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(null, scaleX, scaleY);
+        ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder((Object) null, scaleX, scaleY);
         // BounceInterpolator makes the scale settle with bounces near the end instead of stopping
         // linearly.
         animator.setInterpolator(new BounceInterpolator());

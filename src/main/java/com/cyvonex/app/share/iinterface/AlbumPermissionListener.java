@@ -1,0 +1,10 @@
+package com.cyvonex.app.share.iinterface;
+
+public interface AlbumPermissionListener {
+
+    void photoAlbumPermissionSucceed();
+
+    void photoAlbumPermissionFailed();
+
+    void photoAlbumPermissionAskAgain();
+}
