@@ -35,7 +35,7 @@ import com.cyvonex.vkradio.utils.DeviceInfoUtils;
 import com.cyvonex.vkradio.utils.SensorsAnalyticsUtils;
 
 import app.user.AccountStore;
-import app.router.RouterHelper2;
+import router.RouterHelper2;
 
 import java.util.ArrayList;
 import java.util.List;

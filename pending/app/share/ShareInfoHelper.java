@@ -7,7 +7,7 @@ import com.cyvonex.app.framework.lifecycle.BaseActivityLifecycle;
 import com.cyvonex.app.lib.hybrid.controller.BaseWebViewActivity;
 import com.cyvonex.app.lib.hybrid.view.HybridWebView;
 
-import app.router.RouterHelper2;
+import router.RouterHelper2;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;

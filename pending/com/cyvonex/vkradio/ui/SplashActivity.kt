@@ -14,7 +14,7 @@ import com.alibaba.android.arouter.facade.callback.NavCallback
 import com.cyvonex.vkradio.R
 import com.cyvonex.vkradio.app.VKFMApp
 import com.cyvonex.vkradio.protocol.PrivacyDialog
-import e7.RouterHelper2
+import router.RouterHelper2
 import java.util.Timer
 import java.util.TimerTask
 import kd.HomeLaunchFlag

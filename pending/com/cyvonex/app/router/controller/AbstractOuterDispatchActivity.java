@@ -13,7 +13,7 @@ import com.cyvonex.app.account.supervisor.controller.AccountController;
 import com.cyvonex.app.framework.lifecycle.BaseActivityLifecycle;
 import com.cyvonex.app.router.AccompanyRouteTrigger;
 
-import navigation.RouterHelper;
+import router.RouterHelper2;
 
 import user.UserManager;
 
@@ -65,7 +65,7 @@ public abstract class AbstractOuterDispatchActivity extends Activity {
         dispatchUrl = getUrl();
         if (TextUtils.isEmpty(dispatchUrl)) {
             if (!hasActivityStack()) {
-                RouterHelper.getInstance().build("/app/home").navigation(this, navCallback);
+                RouterHelper2.getInstance().build("/app/home").navigation(this, navCallback);
             } else {
                 finish();
             }
@@ -87,9 +87,9 @@ public abstract class AbstractOuterDispatchActivity extends Activity {
     public final void dispatchToTarget() {
         if (hasLoginToken()) {
             if (isHomeReady()) {
-                RouterHelper.getInstance().build(dispatchUrl).navigation(getApplicationContext(), navCallback);
+                RouterHelper2.getInstance().build(dispatchUrl).navigation(getApplicationContext(), navCallback);
             } else {
-                RouterHelper.getInstance().build("/app/home").navigation(this, new NavCallback() {
+                RouterHelper2.getInstance().build("/app/home").navigation(this, new NavCallback() {
                     @Override
                     public void onLost(Postcard postcard) {
                         finish();
@@ -97,7 +97,7 @@ public abstract class AbstractOuterDispatchActivity extends Activity {
 
                     @Override
                     public void onArrival(Postcard postcard) {
-                        RouterHelper.getInstance().build(dispatchUrl).navigation(getApplicationContext(), navCallback);
+                        RouterHelper2.getInstance().build(dispatchUrl).navigation(getApplicationContext(), navCallback);
                     }
 
                     @Override
@@ -108,7 +108,7 @@ public abstract class AbstractOuterDispatchActivity extends Activity {
             }
         } else {
             //内部需要重新登陆，先跳转到splash ,同时吧dispatchUrl缓存
-            RouterHelper.getInstance().build("/app/splash").withString(EXTRA_DISPATCH_URL, dispatchUrl).navigation(this, navCallback);
+            RouterHelper2.getInstance().build("/app/splash").withString(EXTRA_DISPATCH_URL, dispatchUrl).navigation(this, navCallback);
         }
     }
 
@@ -122,14 +122,14 @@ public abstract class AbstractOuterDispatchActivity extends Activity {
             if (hasActivityStack()) {
                 finish();
             } else {
-                RouterHelper.getInstance().build("/app/home").navigation(this, navCallback);
+                RouterHelper2.getInstance().build("/app/home").navigation(this, navCallback);
             }
         } else {
             if (hasActivityStack()) {
                 AccountController.getInstance(AbstractOuterDispatchActivity.this).login(AbstractOuterDispatchActivity.this);
                 finish();
             } else {
-                RouterHelper.getInstance().build("/app/splash").navigation(this, navCallback);
+                RouterHelper2.getInstance().build("/app/splash").navigation(this, navCallback);
             }
         }
     }

@@ -27,7 +27,7 @@ import com.cyvonex.app.share.model.ShareDataBean;
 import com.cyvonex.app.share.model.ShareResult;
 import com.cyvonex.app.share_sdk.R;
 
-import e7.RouterHelper2;
+import router.RouterHelper2;
 
 import java.util.ArrayList;
 

@@ -10,7 +10,7 @@ import com.cyvonex.libs.hyper.HyperModule;
 import com.cyvonex.libs.hyper.Module;
 import com.cyvonex.libs.hyper.Param;
 
-import e7.RouterHelper2;
+import router.RouterHelper2;
 
 import java.util.ArrayList;
 import java.util.List;

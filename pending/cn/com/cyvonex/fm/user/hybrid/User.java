@@ -29,7 +29,7 @@ import rx.functions.Action1;
 
 import xb.ToastUtils;
 
-import e7.RouterHelper2;
+import router.RouterHelper2;
 
 import sa.SessionManager;
 

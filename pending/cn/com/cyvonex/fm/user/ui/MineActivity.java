@@ -24,7 +24,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.cyvonex.app.account.supervisor.controller.AccountController;
 import com.cyvonex.app.framework.activity.BaseActivity;
 
-import e7.RouterHelper2;
+import router.RouterHelper2;
 
 import java.io.File;
 import java.math.BigDecimal;
