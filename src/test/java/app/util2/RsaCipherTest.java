@@ -13,10 +13,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 
-import javax.crypto.BadPaddingException;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -59,7 +59,7 @@ public class RsaCipherTest {
         assertNotEquals("AAA123k", plain);
     }
 
-    @Test(expected = BadPaddingException.class)
+    @Test(expected = GeneralSecurityException.class)
     public void anotherPrivateKeyCannotDecrypt() throws Exception {
         KeyPair pair = newKeyPair();
         RsaCipher.publicKey = pair.getPublic();
