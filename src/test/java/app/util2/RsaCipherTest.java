@@ -17,7 +17,6 @@ import java.security.GeneralSecurityException;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 
-
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RsaCipherTest {
