@@ -1,5 +1,7 @@
 package cn.com.cyvonex.engine.suits.vklogincore.cache
 
+import com.cyvonex.vkradio.account.cache.AccountInfoCache
+
 import android.content.Context
 import android.text.TextUtils
 import android.util.Base64

@@ -1,5 +1,7 @@
 package cn.com.cyvonex.engine.suits.vklogincore.net
 
+import com.cyvonex.vkradio.account.net.BaseModel
+
 import android.content.Context
 import android.text.TextUtils
 
@@ -12,7 +14,7 @@ import cn.com.cyvonex.engine.suits.vklogincore.gt3.CaptchaCheckInterceptor
 import cn.com.cyvonex.engine.suits.vklogincore.internal.LoginResult
 import cn.com.cyvonex.engine.suits.vklogincore.utils.EncryptUtil
 
-import com.cyvonex.appengine.network.base.BaseHttpServer
+import com.cyvonex.study.network.BaseHttpServer
 
 import io.reactivex.Observable
 
@@ -60,17 +62,17 @@ class AccountRepository(context: Context) {
      */
     private val host: String =
         when (AccountConfig.env) {
-            AccountConfig.ENV.DEV -> "http://test-api.cyvonex-qa.com.cn/pub/union-account/"
-            AccountConfig.ENV.UAT -> "http://pre-api.cyvonex.com.cn/pub/union-account/"
-            AccountConfig.ENV.PRO -> "https://api.cyvonex.com.cn/pub/union-account/"
+            AccountConfig.ENV.STAGE -> AccountConfig.HOST_STAGE
+            AccountConfig.ENV.PRE -> AccountConfig.HOST_PRE
+            AccountConfig.ENV.ONLIN -> AccountConfig.HOST_ONLINE
         }
 
     // PX 登录服务
     private val pxHost: String =
         when (AccountConfig.env) {
-            AccountConfig.ENV.DEV -> "http://stage-account.cyvonex-qa.com.cn/rest/ucaccount/"
-            AccountConfig.ENV.UAT -> "https://pre-account.cyvonex.com.cn/rest/ucaccount/"
-            AccountConfig.ENV.PRO -> "https://account.cyvonex.com.cn/rest/ucaccount/"
+            AccountConfig.ENV.STAGE -> AccountConfig.HOST_STAGE_PX
+            AccountConfig.ENV.PRE -> AccountConfig.HOST_PRE_PX
+            AccountConfig.ENV.ONLIN -> AccountConfig.HOST_ONLINE_PX
         }
 
     /**
@@ -121,12 +123,12 @@ class AccountRepository(context: Context) {
     /**
      * 网络请求返回结果处理
      */
-    class LoginResultFlatMap : Function<BaseModel<LoginResult>, Observable<BaseModel<Boolean>>> {
+    class LoginResultFlatMap : Function<BaseModel<LoginResult>, Observable<BaseModel<Boolean?>>> {
         private fun handleLoginResult(result: LoginResult?): Boolean {
             return AccountManager.handleLoginResult(result)
         }
 
-        override fun apply(model: BaseModel<LoginResult>?): Observable<BaseModel<Boolean>> {
+        override fun apply(model: BaseModel<LoginResult>?): Observable<BaseModel<Boolean?>> {
             // When the response is not OK, nothing is stored and the server code and desc pass
             // through with data false. A null model yields a model with null code and desc.
             if (model?.isOK == true) {
@@ -188,7 +190,7 @@ class AccountRepository(context: Context) {
             )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .flatMap { Observable.just(BaseModel(it?.code, it?.desc, it?.isOK)) }
+            .flatMap { Observable.just(BaseModel<Boolean?>(it?.code, it?.desc, it?.isOK)) }
         // This reported URL is used for both SMS and voice codes. Only verifyType tells the two
         // apart in the report.
         val url = getUrl("account/verifycode/appLoginOrRegister/sms")
@@ -237,7 +239,7 @@ class AccountRepository(context: Context) {
 
         val url = getUrl("account/login/appAccountLoginByVerifyCode")
         val lastAlias = getLastAlias(phone)
-        return NetLiveData(observable, url, captcha = captcha, lastAlias = lastAlias)
+        return NetLiveData(observable, url, countryCode = captcha, alias = lastAlias)
     }
 
     /**
@@ -279,7 +281,7 @@ class AccountRepository(context: Context) {
             .flatMap(LoginResultFlatMap())
         val url = getUrl("account/register/appAccountSignUp")
         val lastAlias = getLastAlias(phoneNum)
-        return NetLiveData(observable, url, captcha = captcha, lastAlias = lastAlias)
+        return NetLiveData(observable, url, countryCode = captcha, alias = lastAlias)
     }
 
     /**
@@ -317,7 +319,7 @@ class AccountRepository(context: Context) {
             .flatMap(LoginResultFlatMap())
         val url = getUrl("account/password/appForgetPassword")
         val lastAlias = getLastAlias(phoneNum)
-        return NetLiveData(observable, url, captcha = captcha, lastAlias = lastAlias)
+        return NetLiveData(observable, url, countryCode = captcha, alias = lastAlias)
     }
 
     /**
@@ -368,7 +370,7 @@ class AccountRepository(context: Context) {
             )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .flatMap { Observable.just(BaseModel(it?.code, it?.desc, it?.isOK)) }
+            .flatMap { Observable.just(BaseModel<Boolean?>(it?.code, it?.desc, it?.isOK)) }
         // This reports the login/register SMS path even though the request goes to the
         // forget-password endpoint with a voice type.
         val url=getUrl("account/verifycode/appLoginOrRegister/sms")
@@ -388,10 +390,10 @@ class AccountRepository(context: Context) {
             )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .flatMap { Observable.just(BaseModel(it?.code, it?.desc, it?.isOK)) }
+            .flatMap { Observable.just(BaseModel<Boolean?>(it?.code, it?.desc, it?.isOK)) }
         val url =getUrl("account/verifycode/appForgetPassword/sms")
         val lastAlias = getLastAlias(phoneNum)
-        return NetLiveData(observable,url,captcha = captcha,lastAlias = lastAlias)
+        return NetLiveData(observable,url,countryCode = captcha,alias = lastAlias)
 
     }
 
@@ -454,7 +456,7 @@ class AccountRepository(context: Context) {
             .flatMap(LoginResultFlatMap())
         val url = getUrl("account/login/appLogin")
         val lastAlias = getLastAlias(phoneNum)
-        return NetLiveData(observable, url, captcha = captcha, lastAlias = lastAlias)
+        return NetLiveData(observable, url, countryCode = captcha, alias = lastAlias)
     }
 
     fun loginWithverifyCode(phoneNum: String, verifyCode: String, channelId: String, captcha: String?): LiveData<NetResult<Boolean?>> {
@@ -595,7 +597,7 @@ class AccountRepository(context: Context) {
             .flatMap(LoginResultFlatMap())
         val url =getUrl("account/register/appAccountSignUp")
         val lastAlias = getLastAlias(phone)
-        return NetLiveData(observable,url,captcha = captcha,lastAlias = lastAlias)
+        return NetLiveData(observable,url,countryCode = captcha,alias = lastAlias)
 
     }
 }

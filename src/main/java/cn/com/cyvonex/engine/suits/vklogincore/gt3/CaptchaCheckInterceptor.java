@@ -9,7 +9,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
 
-import lifecycle.ActivityTracker;
+import com.cyvonex.app.framework.lifecycle.BaseActivityLifecycle;
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -104,7 +104,7 @@ public class CaptchaCheckInterceptor implements Interceptor {
             String requestResult = response.body().string();
             JSONObject jsonObject = new JSONObject(requestResult);
             String errCode = jsonObject.getString("msg");
-            final Activity activity = ActivityTracker.getTopActivity();
+            final Activity activity = BaseActivityLifecycle.getTopActivity();
 
 
             // Without a live activity the dialog cannot be shown, so the 410 response is handed

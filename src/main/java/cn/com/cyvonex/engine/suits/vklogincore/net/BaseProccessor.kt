@@ -1,5 +1,7 @@
 package cn.com.cyvonex.engine.suits.vklogincore.net
 
+import com.cyvonex.vkradio.account.net.BaseModel
+
 import cn.com.cyvonex.engine.suits.vklogincore.gt3.CaptchaCheckException
 import com.google.gson.Gson
 import io.reactivex.Observer
@@ -36,11 +38,11 @@ abstract class BaseProccessor<T> : Observer<BaseModel<T>> {
             is HttpException -> {
                 // The status is read before parsing so it can still be reported if the error body
                 // cannot be parsed.
-                val code: Int = e.response().code()
+                val code: Int = e.code()
                 try {
                     val errorBean: BaseModel<Any>? =
                         Gson().fromJson(
-                            e.response().errorBody()!!.string(),
+                            e.response()!!.errorBody()!!.string(),
                             BaseModel::class.java
                         ) as BaseModel<Any>?
                     errorBean?.code?.let {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Build
 import com.cyvonex.appengine.vkconfig.ConfigBean
 import com.cyvonex.appengine.vkconfig.ConfigHelper
-import ec.DeviceUtil
+import com.cyvonex.study.utils.DeviceUtils
 import okhttp3.Interceptor
 import okhttp3.Request
 import okhttp3.Response
@@ -40,7 +40,7 @@ class CommonParamsInterceptor(context: Context) : Interceptor {
     init {
         // The query keys are short names; the server reads them exactly as they are, so they must
         // not be renamed.
-        params["uid"] = DeviceUtil.getUid(context)
+        params["uid"] = DeviceUtils.getAndroidId(context)
         params["mod"] = Build.MODEL
         params["man"] = Build.MANUFACTURER
         params["vn"] = getVersionName(context)

@@ -1,5 +1,7 @@
 package cn.com.cyvonex.engine.suits.vklogincore.net;
 
+import com.cyvonex.vkradio.account.net.BaseModel;
+
 import cn.com.cyvonex.engine.suits.vklogincore.data.RegionBean;
 import cn.com.cyvonex.engine.suits.vklogincore.internal.LoginResult;
 

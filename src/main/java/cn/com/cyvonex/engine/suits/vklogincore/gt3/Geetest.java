@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 
-import com.geetest.sdk.a_2;
-import com.geetest.sdk.c_2;
-import com.geetest.sdk.d_2;
-import com.geetest.sdk.f_2;
+import com.geetest.sdk.GT3ConfigBean;
+import com.geetest.sdk.GT3ErrorBean;
+import com.geetest.sdk.GT3GeetestUtils;
+import com.geetest.sdk.GT3Listener;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -32,11 +32,11 @@ public class Geetest {
      */
     private WeakReference<Activity> mActivity;
     private Handler mainHandler;
-    private d_2 gt3GeetestUtilsBind;
-    private a_2 gt3ConfigBean;
+    private GT3GeetestUtils gt3GeetestUtilsBind;
+    private GT3ConfigBean gt3ConfigBean;
     private CaptchaCheckCallback callback;
 
-    private f_2 listener;
+    private GT3Listener listener;
 
     public Geetest(Activity activity) {
         // With a null activity no handler exists and every public method becomes a no-op.
@@ -65,17 +65,17 @@ public class Geetest {
 
                         // Created by the first posted message, so setRegisterResultJson and
                         // excute, posted afterwards, find the SDK already set up.
-                        gt3GeetestUtilsBind = new d_2(mActivity.get());
-                        gt3ConfigBean = new a_2();
-                        gt3ConfigBean.B(1);
-                        gt3ConfigBean.s(false);
-                        gt3ConfigBean.C(true);
+                        gt3GeetestUtilsBind = new GT3GeetestUtils(mActivity.get());
+                        gt3ConfigBean = new GT3ConfigBean();
+                        gt3ConfigBean.setPattern(1);
+                        gt3ConfigBean.setCanceledOnTouchOutside(false);
+                        gt3ConfigBean.setUnCanceledOnTouchKeyCodeBack(true);
 
 
-                        listener = new f_2() {
+                        listener = new GT3Listener() {
                             @Override
                             public void onButtonClick() {
-                                gt3GeetestUtilsBind.d();
+                                gt3GeetestUtilsBind.getGeetest();
                             }
 
                             @Override
@@ -123,7 +123,7 @@ public class Geetest {
                             }
 
                             @Override
-                            public void onFailed(c_2 result) {
+                            public void onFailed(GT3ErrorBean result) {
                                 if (callback != null) {
                                     callback.onCaptchaCheckError();
                                 }
@@ -136,8 +136,8 @@ public class Geetest {
                             }
 
                         };
-                        gt3ConfigBean.z(listener);
-                        gt3GeetestUtilsBind.g(gt3ConfigBean);
+                        gt3ConfigBean.setListener(listener);
+                        gt3GeetestUtilsBind.init(gt3ConfigBean);
                     }
                     break;
                     // FINISH and CLOSE messages are posted by finishTest and closeTest but have no
@@ -178,7 +178,7 @@ public class Geetest {
             && !mActivity.get().isFinishing()
             && gt3GeetestUtilsBind != null
         ) {
-            gt3GeetestUtilsBind.c();
+            gt3GeetestUtilsBind.dismissGeetestDialog();
         }
     }
 
@@ -189,7 +189,7 @@ public class Geetest {
             && !mActivity.get().isFinishing()
             && gt3GeetestUtilsBind != null
         ) {
-            gt3GeetestUtilsBind.j();
+            gt3GeetestUtilsBind.startCustomFlow();
         }
     }
 
@@ -201,7 +201,7 @@ public class Geetest {
 
         // A non-null message object must be a JSONObject or this cast throws on the main thread.
         JSONObject jsonObject = object == null ? null : (JSONObject) object;
-        gt3ConfigBean.r(jsonObject);
+        gt3ConfigBean.setApi1Json(jsonObject);
 
     }
 
@@ -247,7 +247,7 @@ public class Geetest {
         this.mainHandler = null;
         this.callback = null;
         if (gt3GeetestUtilsBind != null) {
-            gt3GeetestUtilsBind.b();
+            gt3GeetestUtilsBind.destory();
         }
 
 

@@ -2,7 +2,7 @@ package cn.com.cyvonex.engine.suits.vklogincore.data
 
 import androidx.annotation.Keep
 
-import cn.com.cyvonex.engine.suits.vklogincore.internal.KidAdultBinding
+import com.cyvonex.vkradio.account.data.KidAdultBinding
 
 import com.google.gson.annotations.JsonAdapter
 

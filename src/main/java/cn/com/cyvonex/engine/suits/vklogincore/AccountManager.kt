@@ -1,10 +1,13 @@
 package cn.com.cyvonex.engine.suits.vklogincore
 
+import com.cyvonex.vkradio.account.PreValueIgnoredLiveData
+import com.cyvonex.vkradio.account.ExtraDataDeserializer
+
 import android.annotation.SuppressLint
 import android.content.Context
 import android.text.TextUtils
 import androidx.lifecycle.LiveData
-import cn.com.cyvonex.engine.suits.vklogincore.cache.AccountInfoCache
+import com.cyvonex.vkradio.account.cache.AccountInfoCache
 import cn.com.cyvonex.engine.suits.vklogincore.cache.AccountInfoCacheImpl
 import cn.com.cyvonex.engine.suits.vklogincore.data.AccountInfo
 import cn.com.cyvonex.engine.suits.vklogincore.data.BabyInfo
@@ -174,7 +177,7 @@ object AccountManager {
                 accountInfo.extras = if (deserializer == null) {
                     result.extra
                 } else {
-                    deserializer?.deserialize(data = result.extra?.toString())
+                    deserializer?.deserialize(result.extra?.toString())
                 }
                 accountInfo.function = result.function
                 accountInfo.kidAdultBinding = result
@@ -194,8 +197,7 @@ object AccountManager {
         accountInfo?.babys?.let { babys ->
             for ((index, info) in babys.withIndex()) {
                 if (TextUtils.equals(info.id, babyInfo.id)) {
-                    accountInfo.babys?.removeAt(index)
-                    accountInfo.babys?.add(index, babyInfo)
+                    accountInfo.babys = babys.toMutableList().also { it[index] = babyInfo }
                     isCurrentBaby = TextUtils.equals(info.id, accountInfo.currentBabyId)
                     break
                 }
@@ -267,7 +269,7 @@ object AccountManager {
 
     fun setDeskCache(diskCache: AccountInfoCache) {
         // This has no effect if init has not been called yet.
-        cache?.diskCache = diskCache
+        cache?.setDiskCache(diskCache)
     }
 
     fun setExtraDataDeserializer(deserializer: ExtraDataDeserializer<Any>) {

@@ -1,5 +1,7 @@
 package cn.com.cyvonex.engine.suits.vklogincore.internal
 
+import com.cyvonex.vkradio.account.data.KidAdultBinding
+
 import androidx.annotation.Keep
 
 /**

@@ -1,6 +1,6 @@
 package com.cyvonex.vkradio.account.cache;
 
-import com.cyvonex.vkradio.account.data.AccountInfo;
+import cn.com.cyvonex.engine.suits.vklogincore.data.AccountInfo;
 
 import org.jetbrains.annotations.Nullable;
 

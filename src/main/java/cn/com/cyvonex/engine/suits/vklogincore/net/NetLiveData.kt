@@ -1,5 +1,7 @@
 package cn.com.cyvonex.engine.suits.vklogincore.net
 
+import com.cyvonex.vkradio.account.net.BaseModel
+
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import io.reactivex.Observable

@@ -3,7 +3,7 @@ package cn.com.cyvonex.engine.suits.vklogincore.data;
 import androidx.annotation.Keep;
 
 import cn.com.cyvonex.engine.suits.vklogincore.AccountManager;
-import cn.com.cyvonex.engine.suits.vklogincore.ExtraDataDeserializer;
+import com.cyvonex.vkradio.account.ExtraDataDeserializer;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonDeserializationContext;
