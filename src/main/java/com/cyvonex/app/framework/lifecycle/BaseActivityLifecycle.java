@@ -2,62 +2,73 @@ package com.cyvonex.app.framework.lifecycle;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
+import logging.Logger2;
+
 /**
- * Keeps the live activities in the order they were last resumed, so that code without an
- * Activity at hand (captcha dialog, login page) can find the one on top. Activities report
- * themselves through onCreate, onResume and onDestroy.
+ * The activities of the base classes, as they report their lifecycle: the ones alive (the last
+ * created on top) and the one in front.
  */
 public class BaseActivityLifecycle {
 
-    private static final List<WeakReference<Activity>> activities = new ArrayList<>();
+    private static final String TAG = "BaseActivityLifecycle";
 
-    public static synchronized void onCreate(Activity activity) {
-        remove(activity);
-        activities.add(new WeakReference<>(activity));
+    private static final List<Activity> activities = new ArrayList<>();
+    private static Activity resumedActivity;
+
+    public static void onCreate(Activity activity) {
+        activities.add(activity);
     }
 
-    public static synchronized void onResume(Activity activity) {
-        remove(activity);
-        activities.add(new WeakReference<>(activity));
+    public static void onResume(Activity activity) {
+        resumedActivity = activity;
     }
 
     public static void onPause(Activity activity) {
+        if (resumedActivity == activity) {
+            resumedActivity = null;
+        }
     }
 
-    public static synchronized void onDestroy(Activity activity) {
-        remove(activity);
+    public static void onDestroy(Activity activity) {
+        activities.remove(activity);
+        if (resumedActivity == activity) {
+            resumedActivity = null;
+        }
+    }
+
+    public static void onWindowFocusChanged(Activity activity, boolean hasFocus) {
+        Logger2.debug(TAG, activity.getClass().getSimpleName() + " focus " + hasFocus);
+    }
+
+    public static void onActivityResult(int requestCode, int resultCode, Intent data) {
+        Logger2.debug(TAG, "result " + resultCode + " for request " + requestCode);
+    }
+
+    public static void onDispatchDrawEnd(Activity activity) {
+        Logger2.debug(TAG, activity.getClass().getSimpleName() + " first drawn");
+    }
+
+    public static int getActivityCount() {
+        return activities.size();
+    }
+
+    public static Activity getTopActivity() {
+        return activities.isEmpty() ? null : activities.get(activities.size() - 1);
     }
 
     /**
-     * The most recently resumed (or created) activity that is still alive, or null.
+     * The activity in front, or the top one while none is resumed.
      */
-    public static synchronized Activity getTopActivity() {
-        for (int i = activities.size() - 1; i >= 0; i--) {
-            Activity activity = activities.get(i).get();
-            if (activity != null && !activity.isFinishing()) {
-                return activity;
-            }
-        }
-        return null;
+    public static Activity getCurrentActivity() {
+        return resumedActivity != null ? resumedActivity : getTopActivity();
     }
 
     public static Context getCurrentContext() {
-        return getTopActivity();
-    }
-
-    private static void remove(Activity activity) {
-        Iterator<WeakReference<Activity>> it = activities.iterator();
-        while (it.hasNext()) {
-            Activity a = it.next().get();
-            if (a == null || a == activity) {
-                it.remove();
-            }
-        }
+        return getCurrentActivity();
     }
 }

@@ -117,7 +117,7 @@ public class AccountLoginTest {
     }
 
     /** Observes until the request answers; the answer arrives on the main looper. */
-    static <T> NetResult<T> await(LiveData<NetResult<T>> live) {
+    public static <T> NetResult<T> await(LiveData<NetResult<T>> live) {
         AtomicReference<NetResult<T>> result = new AtomicReference<>();
         live.observeForever(result::set);
         long end = System.currentTimeMillis() + 10_000;

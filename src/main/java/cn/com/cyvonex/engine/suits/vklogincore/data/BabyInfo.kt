@@ -42,6 +42,13 @@ data class BabyInfo(
         fun isNewBaby(baby:BabyInfo?):Boolean{
             return IDENTIFY_NEW_BABY == baby?.bizType
         }
+
+        /**
+         * VIP: the course is bought (bizType IDENTIFY_ADULT), the one paid mark a baby carries.
+         */
+        fun isVip(baby:BabyInfo?):Boolean{
+            return isAdult(baby)
+        }
     }
     /**
      * Prints cookies and names, so the output carries login data.

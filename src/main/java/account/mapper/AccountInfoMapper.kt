@@ -4,9 +4,9 @@ import com.google.gson.Gson
 import com.cyvonex.study.database.bean.KidBinding
 import com.cyvonex.study.database.bean.LoginInfo
 import com.cyvonex.study.database.bean.MineInfo
-import com.cyvonex.vkradio.account.data.AccountInfo
-import com.cyvonex.vkradio.account.data.BabyInfo
-import com.cyvonex.vkradio.account.data.CookieInfo
+import cn.com.cyvonex.engine.suits.vklogincore.data.AccountInfo
+import cn.com.cyvonex.engine.suits.vklogincore.data.BabyInfo
+import cn.com.cyvonex.engine.suits.vklogincore.data.CookieInfo
 import login.CookieEntry
 import login.LoginRequest
 import mine.BabyCookie

@@ -6,11 +6,12 @@ import database.AppDataManager
 import com.cyvonex.study.database.bean.LoginInfo
 import com.cyvonex.study.database.bean.MineInfo
 import com.cyvonex.study.utils.SharePreUtil
-import com.cyvonex.vkradio.account.AccountConfig
-import com.cyvonex.vkradio.account.AccountManager
+import cn.com.cyvonex.engine.suits.vklogincore.AccountConfig
+import cn.com.cyvonex.engine.suits.vklogincore.AccountManager
+import cn.com.cyvonex.engine.suits.vklogincore.cache.AccountInfoCacheImpl
 import com.cyvonex.vkradio.account.cache.AccountInfoCache
-import com.cyvonex.vkradio.account.data.AccountInfo
-import mapping.LoginMapper
+import cn.com.cyvonex.engine.suits.vklogincore.data.AccountInfo
+import account.mapper.AccountInfoMapper
 import config.ConfigFlags
 
 /**
@@ -20,26 +21,32 @@ class AccountInitializer {
     companion object {
         fun init(appAppLaction: Application, envApp: AccountConfig.ENV) {
             //账户初始化
-            AccountConfig.setEnv(envApp)
+            AccountConfig.env = envApp
             // Reads ConfigFlags.debug, so initAppConfig must have run first; in this app that
             // happens in onCreate.
             AccountManager.init(appAppLaction,ConfigFlags.debug)
-            // The cache never supplies stored account info back, as getAccountInfo returns null;
-            // it only writes out.
-            AccountManager.setDiskCache(AppAccountInfoCache(appAppLaction))
+            AccountManager.setDeskCache(AppAccountInfoCache(appAppLaction))
         }
 
         private class AppAccountInfoCache(private val app: Application) : AccountInfoCache {
+            private val prefs = AccountInfoCacheImpl.DefaultDiskCache(app)
+
             override fun getAccountInfo(): AccountInfo? {
-                return null
+                return prefs.getAccountInfo()
             }
 
             override fun setAccountInfo(data: AccountInfo?) {
+                prefs.setAccountInfo(data)
                 // A null account stores an empty string under "Authorization" rather than removing
                 // the key.
                 SharePreUtil.saveStringData(app, "Authorization", data?.token ?: "")
-                val loginInfo: LoginInfo? = LoginMapper.toLoginInfo(data)
-                val userInfo: MineInfo? = LoginMapper.toMineInfo(data)
+                // Logout: the local account goes too (an empty account cannot be saved).
+                if (data == null) {
+                    AccountHelper.clearAccount()
+                    return
+                }
+                val loginInfo: LoginInfo? = AccountInfoMapper.buildLoginInfo(data)
+                val userInfo: MineInfo? = AccountInfoMapper.buildMineInfo(data)
                 // The database login is saved only when both mappings succeed; otherwise only the
                 // token string is updated.
                 if (loginInfo != null && userInfo != null) {
