@@ -45,7 +45,7 @@ import logging.LogUtils;
 
 import remoteconfigmodel.RemoteConfigEntry;
 
-import account.UserManager;
+import lb.UserManager;
 
 import env.EnvConfig;
 

@@ -9,7 +9,7 @@ import cn.com.cyvonex.fm.vkloginui.LoginUiConfig;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.cyvonex.study.utils.DeviceUtils;
 
-import account.UserManager;
+import lb.UserManager;
 import config.ConfigFlags;
 
 public class CrashReportUtils {

@@ -9,7 +9,7 @@ import com.cyvonex.vkradio.sensor.TrackInterceptor;
 
 import java.util.ArrayList;
 
-import account.UserManager;
+import lb.UserManager;
 
 import org.json.JSONObject;
 

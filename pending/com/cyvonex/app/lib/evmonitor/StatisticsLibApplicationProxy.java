@@ -17,7 +17,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import nymphtrack.NymphUserStore;
-import usercenter.UserManager;
+import lb.UserManager;
 
 @Start(name = "LEventMonitor", after = "LAccount,LSession")
 public class StatisticsLibApplicationProxy implements ApplicationLifecycleCallbacks {

@@ -15,7 +15,7 @@ import com.cyvonex.app.router.AccompanyRouteTrigger;
 
 import router.RouterHelper2;
 
-import user.UserManager;
+import lb.UserManager;
 
 /**
  * Entry point for URLs opened from outside the app; every navigation callback finishes this

@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import account.UserManager;
+import lb.UserManager;
 
 import db.GuideSpPrefs;
 

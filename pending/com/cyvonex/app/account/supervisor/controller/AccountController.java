@@ -25,7 +25,7 @@ import signup.SignUpInfo;
 import app.storage.ConfigPrefs;
 
 import user.PreloadManager;
-import user.UserManager;
+import lb.UserManager;
 
 /**
  * Account controller singleton that keeps a coarse login/logout state and guards duplicate account

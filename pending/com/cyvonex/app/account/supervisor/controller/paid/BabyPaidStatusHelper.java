@@ -10,7 +10,7 @@ import api.AccountApi;
 
 import app.account.login.LoginFlags;
 
-import user.UserManager;
+import lb.UserManager;
 
 /**
  * 用于檢查学生缴费状态

@@ -18,7 +18,7 @@ import rx.Single;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
-import user.UserManager;
+import lb.UserManager;
 
 /**
  * Singleton that turns the login page into a shared Single and also serves the H5 login entry.

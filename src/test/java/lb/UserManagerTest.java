@@ -1,0 +1,81 @@
+package lb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.cyvonex.app.account.supervisor.controller.login.LoginHelper;
+import com.cyvonex.app.account.supervisor.model.LoginSource;
+import com.cyvonex.appengine.vkconfig.ConfigHelper;
+import com.cyvonex.stubserver.AccountService;
+import com.cyvonex.stubserver.StubServer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import apm.ApmEngine;
+import apmreport.ApmUploader;
+import app.account.login.LoginStatus;
+import cn.com.cyvonex.engine.suits.vklogincore.AccountConfig;
+import cn.com.cyvonex.engine.suits.vklogincore.AccountManager;
+import cn.com.cyvonex.engine.suits.vklogincore.net.AccountRepository;
+import tracking.ApmHelper;
+
+import static cn.com.cyvonex.engine.suits.vklogincore.AccountLoginTest.await;
+
+// The manifest's VKFMApp is not in the build yet: a plain Application hosts this test.
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class UserManagerTest {
+
+    private StubServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start();
+        app = RuntimeEnvironment.getApplication();
+        ApmUploader.serverUrl = "http://apm.example/huatuo/v1/app/collect";
+        ApmHelper.init(app, "1");
+        ApmEngine.getInstance().pageTracker.storageLimit = 0;
+        ConfigHelper.initConfigInfo(app, "{\"app_name_en\":\"radio\"}", false);
+        AccountConfig.INSTANCE.setEnv(AccountConfig.ENV.STAGE);
+        AccountManager.INSTANCE.init(app, false);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void afterALoginTheUserIsTheSessionsAndTheLoginResultReachesTheListeners() {
+        List<Integer> results = new ArrayList<>();
+        UserManager.getInstance(app).addLoginResultListener((result, description) -> results.add(result));
+
+        String token = server.accounts().issueOneTapToken("13000000000");
+        assertTrue(await(AccountRepository.Companion.get(app).loginWithToken(token)).isSuccess());
+        // As LoginBridge does once the session is LOGIN.
+        LoginStatus status = new LoginStatus();
+        status.setLoggedIn(true);
+        status.setLoginSource(LoginSource.login);
+        LoginHelper.getInstance().onLoginResult(app, status);
+
+        AccountService.User user = server.accounts().user("13000000000");
+        UserManager userManager = UserManager.getInstance(app);
+        assertEquals(AccountManager.INSTANCE.getToken(), userManager.getToken());
+        assertEquals(user, server.accounts().userForToken(userManager.getToken()));
+        assertEquals(user.id, userManager.getUserId());
+        assertEquals(user.children.get(0).id, userManager.getStudentId());
+        assertEquals(List.of(11), results);
+    }
+}
