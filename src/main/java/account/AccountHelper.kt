@@ -2,7 +2,9 @@ package account
 
 import account2.AccountManager2
 import account2.ChannelManager
+import android.content.Context
 import android.content.Intent
+import cn.com.cyvonex.engine.suits.vklogincore.AccountManager
 import com.cyvonex.study.database.bean.KidBinding
 import com.cyvonex.study.database.bean.Kids
 import com.cyvonex.study.database.bean.LoginInfo
@@ -145,6 +147,20 @@ object AccountHelper:Thread(){
      */
     fun saveMineInfo(mineInfo: MineInfo) {
         AccountManager2.getInstance().refreshUser(mineInfo)
+    }
+
+    /**
+     * Writes the signed-in session's account (vklogincore AccountManager) through its caches
+     * again, so the local account follows it.
+     */
+    @JvmStatic
+    fun syncAccount(context: Context) {
+        AccountManager.getAccountInfo()?.let { AccountManager.setAccountInfoOnly(it) }
+    }
+
+    @JvmStatic
+    fun syncToken(context: Context, token: String?) {
+        SharePreUtil.saveStringData(context, "Authorization", token)
     }
 
 }

@@ -12,7 +12,7 @@ import com.cyvonex.app.preferences.iinterface.SpaceListener;
 import com.cyvonex.libs.hyper.HyperEngine;
 import com.cyvonex.medusa.starter.ApplicationLifecycleCallbacks;
 
-import e0.AccountHelper;
+import account.AccountHelper;
 
 import ia.PreferencesManager;
 
