@@ -16,7 +16,7 @@ import com.cyvonex.vkradio.account.AccountState;
 import cn.com.cyvonex.engine.suits.vklogincore.data.AccountInfo;
 import cn.com.cyvonex.engine.suits.vklogincore.data.BabyInfo;
 import cn.com.cyvonex.engine.suits.vklogincore.data.CookieInfo;
-import cn.com.cyvonex.fm.vkloginui.LoginParams;
+import cn.com.cyvonex.fm.vkloginui.LoginUiConfig;
 import cn.com.cyvonex.fm.vkloginui.wx.IWxLoginListener;
 
 import com.alibaba.android.arouter.facade.Postcard;
@@ -45,9 +45,9 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import app.account.login.LoginStatus;
-import app.privacy.PrivacyState;
-import app.privacy.PrivacyUrls;
-import app.config.AppConfig;
+import com.cyvonex.app.lib.hybrid.GuideStore;
+import config.PrivacyUrls;
+import config.AppConfig;
 import app.wechat.LoginServiceHolder;
 import app.wechat.WxAvailability;
 
@@ -208,31 +208,31 @@ public class LoginBridge {
     public static void initAccountLogin(Context context) {
         // 登录页协议隐私样式设置
         String appName = context.getString(R.string.app_name);
-        LoginParams.INSTANCE.setPrivacyHeader(appName);
-        LoginParams.INSTANCE.setPrivacyName1("Acme 用户协议");
-        LoginParams.INSTANCE.setPrivacyUrl1(PrivacyUrls.userAgreementUrl);
-        LoginParams.INSTANCE.setPrivacyName2("隐私政策");
-        LoginParams.INSTANCE.setPrivacyUrl2(PrivacyUrls.privacyPolicyUrl);
-        LoginParams.INSTANCE.setPrivacyName3("Acme儿童隐私保护政策");
-        LoginParams.INSTANCE.setPrivacyUrl3(PrivacyUrls.childPrivacyUrl);
+        LoginUiConfig.INSTANCE.setPrivacyHeader(appName);
+        LoginUiConfig.INSTANCE.setPrivacyName1("Acme 用户协议");
+        LoginUiConfig.INSTANCE.setPrivacyUrl1(PrivacyUrls.userAgreementUrl);
+        LoginUiConfig.INSTANCE.setPrivacyName2("隐私政策");
+        LoginUiConfig.INSTANCE.setPrivacyUrl2(PrivacyUrls.privacyPolicyUrl);
+        LoginUiConfig.INSTANCE.setPrivacyName3("Acme儿童隐私保护政策");
+        LoginUiConfig.INSTANCE.setPrivacyUrl3(PrivacyUrls.childPrivacyUrl);
 
-        LoginParams.INSTANCE.setWxEnabled(false);
-        LoginParams.INSTANCE.setCyvonexEnabled(false);
-        LoginParams.INSTANCE.setAutoLoginEnabled(false);
-        LoginParams.INSTANCE.setTouristEnabled(true);
+        LoginUiConfig.INSTANCE.setWxEnabled(false);
+        LoginUiConfig.INSTANCE.setCyvonexEnabled(false);
+        LoginUiConfig.INSTANCE.setAutoLoginEnabled(false);
+        LoginUiConfig.INSTANCE.setTouristEnabled(true);
         //设置副标题
-        LoginParams.INSTANCE.setSubtitle("新用户登录，限时赠送试听体验课");
+        LoginUiConfig.INSTANCE.setSubtitle("新用户登录，限时赠送试听体验课");
         //设置logo
-        if (!PrivacyState.isAccepted(context)) {
-            LoginParams.INSTANCE.setLogo(ResourcesCompat.getDrawable(context.getResources(), cn.com.cyvonex.fm.vkloginui.R.drawable.vklogin_onelogin_header, null));
+        if (!GuideStore.isUserProtocolAgreed(context)) {
+            LoginUiConfig.INSTANCE.setLogo(ResourcesCompat.getDrawable(context.getResources(), cn.com.cyvonex.fm.vkloginui.R.drawable.vklogin_onelogin_header, null));
         } else {
-            LoginParams.INSTANCE.setLogo(null);
+            LoginUiConfig.INSTANCE.setLogo(null);
         }
-        LoginParams.INSTANCE.setPrivacyCheckboxVisible(true);
+        LoginUiConfig.INSTANCE.setPrivacyCheckboxVisible(true);
         //设置登录隐私条款审核状态
         AppConfig.loginPrivacyCheck = false;
 
-        LoginParams.INSTANCE.setLoginConfig("3WeZg6dmxj65Zh2mDHKOCxLYUgMmIR4vqAeHUc89QtvxvRlDJTjMgJi15BLTlR/EdYliWWN1Em/wJT4hQicobKoNmxfaNKp2HTFXe0lZOa88fh3ZL+DXpHkLkvMmPrku8MwtGVBif+Zob5HdZhygjJlVjfsQA5X8lrKlxBjy/WIb3s18292+EpwYdg4J3sWm1T6BNl2DBhtKo8tsaf+QT3ZMUQsy9lB3lDiWHPLDlyJzCA+hpUC1a5mpTl2RhcLTODQgzt93GoASl5jAQMa+QevzuKj39y2iVAgsbsaweYfq6zKojf+AwA==");
+        LoginUiConfig.INSTANCE.setLoginHint("3WeZg6dmxj65Zh2mDHKOCxLYUgMmIR4vqAeHUc89QtvxvRlDJTjMgJi15BLTlR/EdYliWWN1Em/wJT4hQicobKoNmxfaNKp2HTFXe0lZOa88fh3ZL+DXpHkLkvMmPrku8MwtGVBif+Zob5HdZhygjJlVjfsQA5X8lrKlxBjy/WIb3s18292+EpwYdg4J3sWm1T6BNl2DBhtKo8tsaf+QT3ZMUQsy9lB3lDiWHPLDlyJzCA+hpUC1a5mpTl2RhcLTODQgzt93GoASl5jAQMa+QevzuKj39y2iVAgsbsaweYfq6zKojf+AwA==");
 
         AccountManager.INSTANCE.init(context, false);
         AccountConfig.INSTANCE.setEnv(AccountConfig.ENV.ONLIN);
@@ -241,7 +241,7 @@ public class LoginBridge {
             public void onChanged(AccountState accountState) {
                 Log.d("AccountState onChanged", accountState.toString());
                 if (accountState == AccountState.LOGIN) {
-                    PrivacyState.setAccepted(context, true);
+                    GuideStore.setUserProtocolAgreed(context, true);
                     saveAccount(AccountManager.INSTANCE.getAccountInfo(), context);
                     relogin(context);
                     RouterHelper2.getInstance()
@@ -272,7 +272,7 @@ public class LoginBridge {
                     CrashReportUtils.setCrashUserId(context);
                     SensorsAnalyticsUtils.registerUserProperties(context);
                 } else if (accountState == AccountState.LOGOUT) {
-                    LoginParams.INSTANCE.setLogo(null);
+                    LoginUiConfig.INSTANCE.setLogo(null);
                     RouterHelper2.getInstance().build("/login/login").withBoolean("closable", false).withString("isSelectPrivacy", "0").withFlags(getHomeFlags()).navigation();
                     CrashReportUtils.setCrashUserId(context);
                     SensorsAnalyticsUtils.registerUserProperties(context);

@@ -47,7 +47,7 @@ import remoteconfigmodel.RemoteConfigEntry;
 
 import account.UserManager;
 
-import env.EnvConfig;
+import environment.EnvConfig;
 
 @Start(after = {"LFramework", "LConfig"}, before = "LRemoteControl", name = "LNet")
 public class NetApplicationProxy implements ApplicationLifecycleCallbacks {
@@ -111,7 +111,7 @@ public class NetApplicationProxy implements ApplicationLifecycleCallbacks {
         String ctxDtabValue = kv.get(ctxDtabKey);
         String host = APIConfig.sParentAppHost;
         if (!TextUtils.isEmpty(host)) {
-            if (TextUtils.equals("stage", EnvConfig.getInstance(appContext).getEnv())) {
+            if (TextUtils.equals("stage", EnvConfig.getInstance(appContext).getEnvName())) {
                 if (!TextUtils.isEmpty(ctxDtabValue)) {
                     LogUtils.log(TAG, "add header：key = " + ctxDtabKey + " , " + "value = ：" + ctxDtabValue);
                     NetHelper.getInstance().addCommonHeader(ctxDtabKey, ctxDtabValue);

@@ -22,7 +22,7 @@ public class OaidApplicationProxy implements ApplicationLifecycleCallbacks {
     public void onCreate(final Application application) {
         final OaidManager oaidManager = new OaidManager();
         oaidManager.initMdidSdk(application);
-        final String channel = IdentityManager.g().k();
+        final String channel = IdentityManager.getInstance().getChannel();
         new Thread() {
             @Override
             public void run() {

@@ -23,7 +23,7 @@ import com.cyvonex.vkradio.utils.SensorsAnalyticsUtils
 import router.RouterHelper2
 import setup.ActivityCallbacks
 import setup.FrescoConfigBuilder
-import privacy.PrivacyPrefs
+import com.cyvonex.app.lib.hybrid.GuideStore
 import config.ConfigFlags
 import imageloader.FrescoHelper
 import plugin.PluginInitializer
@@ -87,7 +87,7 @@ class VKFMApp : Application(){
         initAPM(this)
         //账户初始化
         AccountInitializer.init(this, AccountConfig.ENV.ONLIN)
-        IdentityManager.s(this, IdentityManager.Mode.RELEASE)
+        IdentityManager.init(this, IdentityManager.Mode.RELEASE)
         CrashReportUtils.initCrashReport(this)
         SensorsAnalyticsUtils.initSensorsAnalytics(this);
         LoginBridge.initAccountLogin(this)
@@ -120,12 +120,13 @@ class VKFMApp : Application(){
         // Logger configured before the first Vklogger call on the next line.
         VkLoggerConfig.CustomInstance().init(123, "99999")
         Vklogger.e("Testtestlog")
+        initAutoSize(this)
         initRouter(this)
         initFresco(this)
         PluginInitializer.init(this)
         ClickButtonAudioUtils.config()
         // 用户同意隐私协议后才初始化其余模块
-        if (PrivacyPrefs.isAgreed(this)) {
+        if (GuideStore.isUserProtocolAgreed(this)) {
             init()
         }
     }

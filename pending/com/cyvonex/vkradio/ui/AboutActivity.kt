@@ -34,7 +34,7 @@ class AboutActivity : ComponentActivity() {
         (findViewById<TextView>(com.cyvonex.app.framework.R.id.mTitleText)).setText(R.string.about_title);
 
         // The version text comes from IdentityManager, which the app sets up in init.
-        val appVersion = IdentityManager.g().o()
+        val appVersion = IdentityManager.getInstance().getAppVersion()
         findViewById<TextView>(R.id.version_name).text = getString(R.string.about_version_name, appVersion)
 
         findViewById<ViewGroup>(R.id.rl_report).setOnClickListener { v -> onReportClick(v) };

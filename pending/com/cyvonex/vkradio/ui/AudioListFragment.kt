@@ -16,7 +16,7 @@ import cn.com.cyvonex.fm.radio.adapter.FMAudioAdapter
 import cn.com.cyvonex.fm.radio.bean.FMAudioItem
 import cn.com.cyvonex.fm.radio.bean.FMCateBean
 import cn.com.cyvonex.fm.radio.ui.FMView
-import cn.com.cyvonex.fm.vkloginui.LoginParams
+import cn.com.cyvonex.fm.vkloginui.LoginUiConfig
 import com.trello.rxlifecycle3.components.support.RxFragment
 import com.cyvonex.app.account.supervisor.controller.AccountController
 import com.cyvonex.vkradio.databinding.ItemAudioListPageBinding
@@ -71,7 +71,7 @@ class AudioListFragment : RxFragment(),FMView {
         super.onAttach(context)
         val clientId: String? = UserPrefs.getParentId(context)
         // 根据客户端 id 判断是否为游客
-        isTouristUser = (LoginParams.getClientIdSecondary() == clientId)
+        isTouristUser = (LoginUiConfig.clientIdSecondary == clientId)
         AppLog.log(TAG,"onAttach: $this $categoryId")
     }
 

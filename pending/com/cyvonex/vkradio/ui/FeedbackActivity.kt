@@ -18,7 +18,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.cyvonex.vkradio.R
 import tracker.Tracker2
-import w2.AppContextHolder
+import appcontext.AppContextHolder
 
 @Route(path = "/app/feedback")
 class FeedbackActivity : ComponentActivity() {

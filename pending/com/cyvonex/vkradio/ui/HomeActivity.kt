@@ -25,7 +25,7 @@ import cn.com.cyvonex.fm.radio.bean.FMAgeBean
 import cn.com.cyvonex.fm.radio.bean.FMAudioItem
 import cn.com.cyvonex.fm.radio.bean.FMCateBean
 import cn.com.cyvonex.fm.radio.ui.FMView
-import cn.com.cyvonex.fm.vkloginui.LoginParams
+import cn.com.cyvonex.fm.vkloginui.LoginUiConfig
 import cn.com.cyvonex.widget.adapter.BaseRecyclerAdapter
 
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -216,7 +216,7 @@ class HomeActivity : RxAppCompatActivity(), FMView, PlayerHost {
         controller.registerView(this)
         // Login state is read once, at creation. The mine button then either logs out or opens the
         // user centre, based on this flag.
-        loggedIn = UserPrefs.getParentId(this) == LoginParams.clientIdSecondary
+        loggedIn = UserPrefs.getParentId(this) == LoginUiConfig.clientIdSecondary
         setupViews()
         // Categories load only after the controller has its model and view and the adapters exist,
         // because the callbacks use both adapters.

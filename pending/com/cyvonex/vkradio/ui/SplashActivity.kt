@@ -19,8 +19,8 @@ import java.util.Timer
 import java.util.TimerTask
 import kd.HomeLaunchFlag
 import lb.UserManager
-import ld.PrivacyPrefs
-import ld.PrivacyUrls
+import com.cyvonex.app.lib.hybrid.GuideStore
+import config.PrivacyUrls
 
 @SuppressLint("CustomSplashScreen")
 class SplashActivity : ComponentActivity() {
@@ -54,14 +54,14 @@ class SplashActivity : ComponentActivity() {
     private fun enableImmersiveMode() {
         WindowCompat.setDecorFitsSystemWindows(window, false)
         WindowCompat.getInsetsController(window, window.decorView)
-            .hide(WindowInsetsCompat.Type.navigationBars())
+            ?.hide(WindowInsetsCompat.Type.navigationBars())
     }
 
     private fun hasSavedToken(activity: Activity): Boolean =
         !TextUtils.isEmpty(UserManager.getInstance(activity).getToken())
 
     private fun isDefaultAccount(): Boolean =
-        UserManager.getInstance(this).getUserId() == LoginUiConfig.getClientIdSecondary()
+        UserManager.getInstance(this).getUserId() == LoginUiConfig.clientIdSecondary
 
     private fun navigateNext() {
         // The timer can fire after the user has already left, so navigation is skipped once
@@ -125,7 +125,7 @@ class SplashActivity : ComponentActivity() {
         }
 
         private fun checkPrivacyAndProceed(activity: SplashActivity) {
-            if (PrivacyPrefs.isPrivacyAgreed(activity.applicationContext)) {
+            if (GuideStore.isUserProtocolAgreed(activity.applicationContext)) {
                 proceed(activity)
             } else {
                 PrivacyDialog(activity, PrivacyDialogListener(activity)).show()
@@ -134,11 +134,11 @@ class SplashActivity : ComponentActivity() {
 
         private inner class PrivacyDialogListener(private val activity: SplashActivity) : PrivacyDialog.OnPrivacyDialogListener {
             override fun onAgreeClick() {
-                PrivacyPrefs.setPrivacyAgreed(activity, true)
+                GuideStore.setUserProtocolAgreed(activity, true)
                 // Posting lets the dialog's click handling finish before app initialization and
                 // navigation run.
                 Handler().post {
-                    VKFMApp.getInstance().init()
+                    VKFMApp.getFMApp().init()
                     proceed(activity)
                 }
             }
@@ -152,8 +152,8 @@ class SplashActivity : ComponentActivity() {
             override fun onUrlClick(jumpUrl: String) {
                 // Urls that match none of the three known addresses are ignored.
                 when {
-                    jumpUrl.contains(PrivacyUrls.privacyUrl) -> navigateToWebView(jumpUrl, "Lumio隐私政策")
-                    jumpUrl.contains(PrivacyUrls.userServiceUrl) -> navigateToWebView(jumpUrl, "Lumio用户中心服务协议")
+                    jumpUrl.contains(PrivacyUrls.privacyPolicyUrl) -> navigateToWebView(jumpUrl, "Lumio隐私政策")
+                    jumpUrl.contains(PrivacyUrls.userAgreementUrl) -> navigateToWebView(jumpUrl, "Lumio用户中心服务协议")
                     jumpUrl.contains(PrivacyUrls.childPrivacyUrl) -> navigateToWebView(jumpUrl, "Lumio儿童隐私保护政策")
                 }
             }

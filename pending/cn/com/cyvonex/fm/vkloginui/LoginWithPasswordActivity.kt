@@ -215,7 +215,7 @@ class LoginWithPasswordActivity : BaseAppCompatActivity(), OtherLoginBottomView.
             bean.page_type = "page_click_viptrack"
             bean.type = loginType
             bean.event_id = "aelogin_loginWithPhone_privacyCheck"
-            LoginParams.getPrivacyCheckboxVisible()
+            LoginUiConfig.privacyCheckboxVisible
             VKAELogger.log(bean, 4, VKAELogDest.DEST_S)
             this@LoginWithPasswordActivity.refreshLoginButton()
         }
@@ -354,17 +354,17 @@ class LoginWithPasswordActivity : BaseAppCompatActivity(), OtherLoginBottomView.
     }
 
     /**
-     * Logs in with credentials taken from LoginParams, not from this screen's fields. Only the
+     * Logs in with credentials taken from LoginUiConfig, not from this screen's fields. Only the
      * region code comes from the view, and no privacy check is made first.
      */
     override fun touristLogin() {
         AccountRepository.Companion.get(this@LoginWithPasswordActivity)
             .loginWithPassword(
-                LoginParams.getPhoneNumber(),
-                LoginParams.getPassword(),
+                LoginUiConfig.phoneNumber,
+                LoginUiConfig.password,
                 AccountConfig.getChannelId(),
                 regionPhoneView?.getRegionCode(),
-                LoginParams.getAutoLoginEnabled()
+                LoginUiConfig.autoLoginEnabled
             )
             .observe(this@LoginWithPasswordActivity, loginResultObserver)
     }
@@ -442,7 +442,7 @@ class LoginWithPasswordActivity : BaseAppCompatActivity(), OtherLoginBottomView.
                     passwordEditText?.getText()?.toString() ?: "",
                     AccountConfig.getChannelId(),
                     regionPhoneView?.getRegionCode(),
-                    LoginParams.getAutoLoginEnabled()
+                    LoginUiConfig.autoLoginEnabled
                 )
                 .observe(this@LoginWithPasswordActivity, loginResultObserver)
         } else privacyLayout?.hintToCheckPrivacy()

@@ -104,7 +104,7 @@ class LoginWithVerifyCodeActivity : BaseAppCompatActivity(), OtherLoginBottomVie
         val bean = VKAEBean()
         bean.page_type = "\$pageview"
         bean.type = LOGIN_TYPE
-        bean.content_title = LoginParams.getSubtitle()
+        bean.content_title = LoginUiConfig.subtitle
         bean.event_id = "aelogin_loginWithPhone"
         EventTracker.track(bean)
     }
@@ -159,15 +159,15 @@ class LoginWithVerifyCodeActivity : BaseAppCompatActivity(), OtherLoginBottomVie
     }
 
     /**
-     * Logs in with the stored LoginParams credentials and the same result observer as the code
+     * Logs in with the stored LoginUiConfig credentials and the same result observer as the code
      * login, so success finishes this page.
      */
     override fun touristLogin() {
         showWaitDialog()
         AccountRepository.get(this)
             .loginWithPassword(
-                LoginParams.getPhoneNumber(),
-                LoginParams.getPassword(),
+                LoginUiConfig.phoneNumber,
+                LoginUiConfig.password,
                 AccountConfig.getChannelId(),
                 AppConfig.regionCode
             )
@@ -344,7 +344,7 @@ class LoginWithVerifyCodeActivity : BaseAppCompatActivity(), OtherLoginBottomVie
             bean.type = LOGIN_TYPE
             // When the checkbox is not visible, agreement is recorded as the default no matter
             // what isChecked is.
-            if (LoginParams.isPrivacyCheckboxVisible()) {
+            if (LoginUiConfig.privacyCheckboxVisible) {
                 bean.event_content = "默认同意协议"
             } else {
                 if (isChecked) {

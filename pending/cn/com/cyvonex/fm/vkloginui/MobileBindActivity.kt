@@ -31,7 +31,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.cyvonex.appengine.vklog.bean.VKAEBean
 
-import appconfig.AppConfig
+import config.AppConfig
 import tracking.EventTracker
 import uihelper.DialogFactory
 import uihelper.StatusBarHelper

@@ -130,12 +130,12 @@ class OneLoginActivity : AppCompatActivity(), TokenResultListener,
         // agreed. The local flag follows it only when the checkbox is shown, otherwise it stays
         // true.
         AppConfig.privacyChecked = selectPrivacy == null || selectPrivacy != "0"
-        if (LoginParams.privacyCheckboxVisible) {
+        if (LoginUiConfig.privacyCheckboxVisible) {
             privacyChecked = AppConfig.privacyChecked
         }
         // With tourist login disabled, this page goes straight to verify-code login and finishes
         // while still in onCreate; the rest of onCreate still runs.
-        if (!LoginParams.touristEnabled) {
+        if (!LoginUiConfig.touristEnabled) {
             openVerifyCodeLogin()
         }
     }
@@ -147,8 +147,8 @@ class OneLoginActivity : AppCompatActivity(), TokenResultListener,
         otherLoginLayout = findViewById(R.id.layout_other_login)
         sloganView = findViewById(R.id.text_slogan)
         bgView = findViewById(R.id.img_one_login_bg)
-        if (LoginParams.logo != null) {
-            bgView?.setBackground(LoginParams.logo)
+        if (LoginUiConfig.logo != null) {
+            bgView?.setBackground(LoginUiConfig.logo)
         } else {
             bgView?.setBackground(ResourcesCompat.getDrawable(resources, R.drawable.vklogin_onelogin_header, null))
         }
@@ -403,8 +403,8 @@ class OneLoginActivity : AppCompatActivity(), TokenResultListener,
                     R.layout.vklogin_layout_onelogin_action_bar,
                     object : AbstractPnsViewDelegate() {
                         override fun onViewCreated(view: View) {
-                            if (LoginParams.logo != null) {
-                                findViewById(R.id.vklogin_one_bar_bg)?.background = LoginParams.logo
+                            if (LoginUiConfig.logo != null) {
+                                findViewById(R.id.vklogin_one_bar_bg)?.background = LoginUiConfig.logo
                             } else {
                                 findViewById(R.id.vklogin_one_bar_bg)?.background = this@OneLoginActivity.getDrawable(R.drawable.vklogin_onelogin_header)
                             }
@@ -457,14 +457,14 @@ class OneLoginActivity : AppCompatActivity(), TokenResultListener,
                 )
             )
 
-            .setAppPrivacyOne(LoginParams.privacyName1, LoginParams.privacyUrl1)
+            .setAppPrivacyOne(LoginUiConfig.privacyName1, LoginUiConfig.privacyUrl1)
             .setAppPrivacyTwo(
-                LoginParams.privacyName2,
-                LoginParams.privacyUrl2 + "?oneKey=1"
+                LoginUiConfig.privacyName2,
+                LoginUiConfig.privacyUrl2 + "?oneKey=1"
             )
             .setAppPrivacyThree(
-                LoginParams.privacyName3,
-                LoginParams.privacyUrl3 + "?oneKey=1"
+                LoginUiConfig.privacyName3,
+                LoginUiConfig.privacyUrl3 + "?oneKey=1"
             )
             .setAppPrivacyColor(Color.parseColor("#747D87"), mAppPrivacyColor) // 非checkbox文本颜色 checkbox文本颜色
             .setPrivacyOffsetY_B(16)
@@ -482,7 +482,7 @@ class OneLoginActivity : AppCompatActivity(), TokenResultListener,
                     resources, R.drawable.vklogin_icon_checkbox_unchecked, null,
                 )
             ) // checkbox未选中时的drawable图片  vklogin_icon_checkbox_unchecked
-            .setCheckboxHidden(!LoginParams.privacyCheckboxVisible)
+            .setCheckboxHidden(!LoginUiConfig.privacyCheckboxVisible)
             .setPrivacyState(privacyChecked)
             .setProtocolLayoutGravity(Gravity.TOP)
             .setPrivacyMargin(70)
@@ -516,11 +516,11 @@ class OneLoginActivity : AppCompatActivity(), TokenResultListener,
         }
 
         // slogan
-        if (!TextUtils.isEmpty(LoginParams.title)) {
+        if (!TextUtils.isEmpty(LoginUiConfig.title)) {
             // slogan偏移量要根据UI规划位置定义
             val location4 = IntArray(2)
             sloganView?.getLocationOnScreen(location4)
-            config.setSloganText(LoginParams.title)
+            config.setSloganText(LoginUiConfig.title)
                 .setSloganTextColor(Color.parseColor("#FF333333"))
                 .setSloganTextSize(18)
                 .setSloganHidden(false)
@@ -552,7 +552,7 @@ class OneLoginActivity : AppCompatActivity(), TokenResultListener,
      * privacyChecked does not gate it.
      */
     override fun wxLogin() {
-        if (LoginParams.privacyCheckboxVisible) {
+        if (LoginUiConfig.privacyCheckboxVisible) {
             if (privacyChecked) {
                 startWechatLogin()
             } else {
@@ -564,7 +564,7 @@ class OneLoginActivity : AppCompatActivity(), TokenResultListener,
     }
 
     override fun cyvonexLogin() {
-        if (LoginParams.privacyCheckboxVisible) {
+        if (LoginUiConfig.privacyCheckboxVisible) {
             if (privacyChecked) {
                 openCyvonexLogin()
             } else {
@@ -645,7 +645,7 @@ class OneLoginActivity : AppCompatActivity(), TokenResultListener,
     private fun initAuthHelper() {
         authHelper = PhoneNumberAuthHelper.getInstance(applicationContext, this)
         authHelper?.setAuthListener(this)
-        authHelper?.setAuthSDKInfo(LoginParams.loginHint)
+        authHelper?.setAuthSDKInfo(LoginUiConfig.loginHint)
         // 界面事件结果在onClick(code, context, jsonStr)回调中返回
         authHelper?.setUIClickListener(this)
     }
@@ -782,11 +782,11 @@ class OneLoginActivity : AppCompatActivity(), TokenResultListener,
      */
     override fun touristLogin() {
         AccountRepository.get(this).loginWithPassword(
-            LoginParams.phoneNumber,
-            LoginParams.password,
+            LoginUiConfig.phoneNumber,
+            LoginUiConfig.password,
             AccountConfig.channelId,
-            LoginParams.countryCode,
-            LoginParams.autoLoginEnabled
+            LoginUiConfig.countryCode,
+            LoginUiConfig.autoLoginEnabled
         ).observeForever(loginResultObserver)
     }
 }

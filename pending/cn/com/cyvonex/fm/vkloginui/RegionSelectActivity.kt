@@ -21,7 +21,7 @@ import cn.com.cyvonex.fm.vkloginui.view.NetErrorView
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 
-import model.AppConfig
+import config.AppConfig
 import model.RegionItem
 
 import util.StatusBarHelper

@@ -31,7 +31,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 import rx.schedulers.Schedulers;
 
-import env.EnvConfig;
+import environment.EnvConfig;
 
 import calladapter.ErrorCallAdapterFactory;
 import calladapter.ResultCallAdapterFactory;
@@ -81,9 +81,9 @@ public class NetClientFactory {
 
             case PARENT_APP_UC_API:
                 String host = "";
-                if (TextUtils.equals(EnvConfig.getInstance(null).getEnv(), "stage")) {
+                if (TextUtils.equals(EnvConfig.getInstance(null).getEnvName(), "stage")) {
                     host = ApiOtherConfig.APIHOST_STAGE;
-                } else if (TextUtils.equals(EnvConfig.getInstance(null).getEnv(), "")) {
+                } else if (TextUtils.equals(EnvConfig.getInstance(null).getEnvName(), "")) {
                     host = ApiOtherConfig.APIHOST_PRE;
                 } else {
                     host = ApiOtherConfig.APIHOST_ONLINE;
@@ -109,9 +109,9 @@ public class NetClientFactory {
     private static Retrofit buildParentAppRetrofit_UCHOST(NetClientType type) {
 
         ArrayList<String> list = new ArrayList<String>();
-        if (TextUtils.equals(EnvConfig.getInstance(null).getEnv(), "stage")) {
+        if (TextUtils.equals(EnvConfig.getInstance(null).getEnvName(), "stage")) {
             list.add(ApiOtherConfig.APIHOST_STAGE);
-        } else if (TextUtils.equals(EnvConfig.getInstance(null).getEnv(), "")) {
+        } else if (TextUtils.equals(EnvConfig.getInstance(null).getEnvName(), "")) {
             list.add(ApiOtherConfig.APIHOST_PRE);
         } else {
             list.add(ApiOtherConfig.APIHOST_ONLINE);

@@ -35,7 +35,7 @@ public class OaidManager implements IIdentifierListener {
      */
     public void loadHuaweiAdId() {
         try {
-            com.huawei.hms.ads.identifier.AdvertisingIdClient.Info info = com.huawei.hms.ads.identifier.AdvertisingIdClient.getAdvertisingIdInfo(AppContextHolder.a());
+            com.huawei.hms.ads.identifier.AdvertisingIdClient.Info info = com.huawei.hms.ads.identifier.AdvertisingIdClient.getAdvertisingIdInfo(AppContextHolder.get());
             if (info != null) {
                 IdentifierStore.f().k(info.getId());
             }
@@ -49,7 +49,7 @@ public class OaidManager implements IIdentifierListener {
      */
     public void loadHonorAdId() {
         try {
-            AdvertisingIdClient.Info info = AdvertisingIdClient.getAdvertisingIdInfo(AppContextHolder.a());
+            AdvertisingIdClient.Info info = AdvertisingIdClient.getAdvertisingIdInfo(AppContextHolder.get());
             if (info != null) {
                 IdentifierStore.f().j(info.id);
             }

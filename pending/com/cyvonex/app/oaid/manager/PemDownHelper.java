@@ -31,7 +31,7 @@ public class PemDownHelper {
      * 清除Pem文件
      */
     public static void deletePemFile() {
-        File pemFile = getPemFile(AppContextHolder.a());
+        File pemFile = getPemFile(AppContextHolder.get());
         if (pemFile.exists()) {
             pemFile.delete();
         }

@@ -18,6 +18,10 @@ public class GuideStore {
         return getPrefs(context).getBoolean("isAgreeUserProtocol", false);
     }
 
+    public static void setUserProtocolAgreed(Context context, boolean agreed) {
+        getPrefs(context).edit().putBoolean("isAgreeUserProtocol", agreed).commit();
+    }
+
 
     public static void clearPrefs(Context context, boolean suspendOrKill) {
         SharedPreferences prefs = getPrefs(context);

@@ -146,7 +146,7 @@ public class PrivacyDialog extends Dialog {
             @SensorsDataInstrumented
             public void onClick(@NonNull View widget) {
                 if (listener != null) {
-                    listener.onUrlClick(PrivacyUrls.childPrivacyPolicyUrl);
+                    listener.onUrlClick(PrivacyUrls.childPrivacyUrl);
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(widget);
             }

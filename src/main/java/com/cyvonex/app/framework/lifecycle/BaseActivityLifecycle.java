@@ -1,0 +1,74 @@
+package com.cyvonex.app.framework.lifecycle;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import logging.Logger2;
+
+/**
+ * The activities of the base classes, as they report their lifecycle: the ones alive (the last
+ * created on top) and the one in front.
+ */
+public class BaseActivityLifecycle {
+
+    private static final String TAG = "BaseActivityLifecycle";
+
+    private static final List<Activity> activities = new ArrayList<>();
+    private static Activity resumedActivity;
+
+    public static void onCreate(Activity activity) {
+        activities.add(activity);
+    }
+
+    public static void onResume(Activity activity) {
+        resumedActivity = activity;
+    }
+
+    public static void onPause(Activity activity) {
+        if (resumedActivity == activity) {
+            resumedActivity = null;
+        }
+    }
+
+    public static void onDestroy(Activity activity) {
+        activities.remove(activity);
+        if (resumedActivity == activity) {
+            resumedActivity = null;
+        }
+    }
+
+    public static void onWindowFocusChanged(Activity activity, boolean hasFocus) {
+        Logger2.debug(TAG, activity.getClass().getSimpleName() + " focus " + hasFocus);
+    }
+
+    public static void onActivityResult(int requestCode, int resultCode, Intent data) {
+        Logger2.debug(TAG, "result " + resultCode + " for request " + requestCode);
+    }
+
+    public static void onDispatchDrawEnd(Activity activity) {
+        Logger2.debug(TAG, activity.getClass().getSimpleName() + " first drawn");
+    }
+
+    public static int getActivityCount() {
+        return activities.size();
+    }
+
+    public static Activity getTopActivity() {
+        return activities.isEmpty() ? null : activities.get(activities.size() - 1);
+    }
+
+    /**
+     * The activity in front, or the top one while none is resumed.
+     */
+    public static Activity getCurrentActivity() {
+        return resumedActivity != null ? resumedActivity : getTopActivity();
+    }
+
+    public static Context getCurrentContext() {
+        return getCurrentActivity();
+    }
+}
