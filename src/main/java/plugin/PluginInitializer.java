@@ -6,7 +6,7 @@ import app.module.ModuleManager;
 
 /**
  * Starts the medusa modules that run before the privacy consent: each is registered by class name
- * (one that is not in the app is skipped) and gets the Application's onCreate.
+ * (one that is not in the app is skipped), for the main process, and gets the Application's onCreate.
  * ConfigHelper.initConfigInfo must have run, since the log module reads its config.
  */
 public class PluginInitializer {
@@ -17,7 +17,7 @@ public class PluginInitializer {
 
     public static void init(Application application) {
         for (String module : MODULES) {
-            ModuleManager.registerCallbacks(module, null);
+            ModuleManager.registerCallbacks(module, new String[0]);
         }
         ModuleManager.dispatchCreate(application);
     }
