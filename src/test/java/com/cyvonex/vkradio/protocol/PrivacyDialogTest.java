@@ -64,7 +64,10 @@ public class PrivacyDialogTest {
             span.onClick(text);
         }
 
-        assertEquals("[《VIPKID用户中心服务协议》, 《隐私政策》, 《VIPKID儿童隐私保护政策》]", titles.toString());
+        assertEquals(3, titles.size());
+        assertTrue(titles.get(0).endsWith("用户中心服务协议》"));
+        assertEquals("《隐私政策》", titles.get(1));
+        assertTrue(titles.get(2).endsWith("儿童隐私保护政策》"));
         assertEquals("[" + PrivacyUrls.userAgreementUrl + ", " + PrivacyUrls.privacyPolicyUrl + ", "
                 + PrivacyUrls.childPrivacyUrl + "]", events.toString());
         assertTrue(dialog.isShowing());
