@@ -38,8 +38,8 @@ import com.cyvonex.appengine.vklog.VKAELogger
 import com.cyvonex.appengine.vklog.bean.VKAEBean
 
 import config.AppConfig
-import service.LoginServiceHolder
-import service.WxAvailability
+import app.wechat.LoginServiceHolder
+import app.wechat.WxAvailability
 import statusbar.StatusBarHelper
 import tracking.EventTracker
 
@@ -261,8 +261,8 @@ class LoginWithPasswordActivity : BaseAppCompatActivity(), OtherLoginBottomView.
         // The in-process WeChat login is used only when WeChat is available and a login service is
         // registered. Otherwise a separate screen handles it, and its result is tracked in
         // onActivityResult.
-        if (WxAvailability.isAvailable() && LoginServiceHolder.getInstance().getLoginService() != null) {
-            LoginServiceHolder.getInstance().getLoginService().wxLogin(null)
+        if (WxAvailability.isAvailable() && LoginServiceHolder.getInstance().service != null) {
+            LoginServiceHolder.getInstance().service.wxLogin(null)
         } else {
             startActivityForResult(
                 Intent(

@@ -40,8 +40,8 @@ import tracking.EventTracker
 import util.DialogFactory
 import util.StatusBarHelper
 import app.dialog.ConfirmDialogHelper
-import wechat.LoginServiceHolder
-import wechat.WxAvailability
+import app.wechat.LoginServiceHolder
+import app.wechat.WxAvailability
 
 class LoginWithVerifyCodeActivity : BaseAppCompatActivity(), OtherLoginBottomView.loginIconClick {
 

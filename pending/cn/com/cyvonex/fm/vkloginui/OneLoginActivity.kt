@@ -52,8 +52,8 @@ import tracking.EventTracker
 import ui.DialogFactory
 import ui.StatusBarHelper
 
-import service.LoginServiceHolder
-import service.WxAvailability
+import app.wechat.LoginServiceHolder
+import app.wechat.WxAvailability
 
 import config.AppConfig
 
@@ -593,10 +593,10 @@ class OneLoginActivity : AppCompatActivity(), TokenResultListener,
         }
         // The registered WeChat service is used when it is available; otherwise the bundled
         // WXLoginUIActivity opens with the same "from" marker.
-        if (WxAvailability.isAvailable() && LoginServiceHolder.get().wxLoginService() != null) {
+        if (WxAvailability.isAvailable() && LoginServiceHolder.get().service != null) {
             val map = LinkedHashMap<Any, Any>()
             map.put(WXLoginCoreActivity.KEY_FROM, WXLoginCoreActivity.VALUE_FROM_ONLOGIN)
-            LoginServiceHolder.get().wxLoginService().wxLogin(map)
+            LoginServiceHolder.get().service.wxLogin(map)
         } else {
             val intent = Intent(this, WXLoginUIActivity::class.java)
             intent.putExtra(WXLoginCoreActivity.KEY_FROM, WXLoginCoreActivity.VALUE_FROM_ONLOGIN)
