@@ -31,7 +31,7 @@ import app.ui.ToastUtils;
 
 import router.RouterHelper2;
 
-import sa.SessionManager;
+import apm.ApmEngine;
 
 import lb.UserManager;
 
@@ -46,7 +46,7 @@ public class User extends HyperModule {
         JSONObject infoObj = new JSONObject();
         final String token = UserManager.getInstance(getContext()).getToken();
         try {
-            infoObj.put("vkSessionId", SessionManager.getInstance().getSessionId());
+            infoObj.put("vkSessionId", ApmEngine.getInstance().sessionId);
             if (!TextUtils.isEmpty(token)) {
                 infoObj.put("token", token);
                 infoObj.put("parentId", UserManager.getInstance(getContext()).getParentId());

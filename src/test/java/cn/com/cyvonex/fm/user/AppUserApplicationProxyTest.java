@@ -1,0 +1,101 @@
+package cn.com.cyvonex.fm.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
+
+import android.app.Application;
+
+import com.cyvonex.app.account.supervisor.controller.login.LoginHelper;
+import com.cyvonex.app.account.supervisor.model.LoginSource;
+import com.cyvonex.appengine.vkconfig.ConfigHelper;
+import com.cyvonex.libs.hyper.HyperEngine;
+import com.cyvonex.libs.hyper.HyperModule;
+import com.cyvonex.medusa.starter.ApplicationLifecycleCallbacks;
+import com.cyvonex.stubserver.StubServer;
+import com.cyvonex.study.utils.SharePreUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import apm.ApmEngine;
+import apmreport.ApmUploader;
+import app.account.login.LoginStatus;
+import cn.com.cyvonex.engine.suits.vklogincore.AccountConfig;
+import cn.com.cyvonex.engine.suits.vklogincore.AccountManager;
+import cn.com.cyvonex.engine.suits.vklogincore.net.AccountRepository;
+import f0.SpaceSettings;
+import ia.PreferencesManager;
+import tracking.ApmHelper;
+
+import static cn.com.cyvonex.engine.suits.vklogincore.AccountLoginTest.await;
+
+// The proxy and its User module join the build with the account supervisor's AccountController,
+// which User calls; until then these tests are skipped. A plain Application hosts them.
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AppUserApplicationProxyTest {
+
+    private static final String PROXY = "cn.com.cyvonex.fm.user.AppUserApplicationProxy";
+
+    private StubServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        ApplicationLifecycleCallbacks proxy;
+        try {
+            proxy = (ApplicationLifecycleCallbacks) Class.forName(PROXY).getDeclaredConstructor().newInstance();
+        } catch (ClassNotFoundException e) {
+            assumeTrue(PROXY + " is not in the build yet", false);
+            return;
+        }
+        server = StubServer.start();
+        app = RuntimeEnvironment.getApplication();
+        ApmUploader.serverUrl = "http://apm.example/huatuo/v1/app/collect";
+        ApmHelper.init(app, "1");
+        ApmEngine.getInstance().pageTracker.storageLimit = 0;
+        ConfigHelper.initConfigInfo(app, "{\"app_name_en\":\"radio\"}", false);
+        AccountConfig.INSTANCE.setEnv(AccountConfig.ENV.STAGE);
+        AccountManager.INSTANCE.init(app, false);
+        proxy.onCreate(app);
+    }
+
+    @After
+    public void tearDown() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void pagesGetTheUserModule() throws Exception {
+        HyperModule module = HyperEngine.createModule("user", app);
+        assertEquals("cn.com.cyvonex.fm.user.hybrid.User", module.getClass().getName());
+        assertSame(app, module.getContext());
+    }
+
+    @Test
+    public void aSignUpResultStoresTheNewToken() {
+        String token = server.accounts().issueOneTapToken("13900000001");
+        assertTrue(await(AccountRepository.Companion.get(app).signUpWithToken(token, "5")).isSuccess());
+        LoginStatus status = new LoginStatus();
+        status.setLoggedIn(true);
+        status.setLoginSource(LoginSource.signup);
+        LoginHelper.getInstance().onLoginResult(app, status);
+
+        assertEquals(AccountManager.INSTANCE.getToken(), SharePreUtil.getStringData(app, "Authorization", ""));
+    }
+
+    @Test
+    public void aSpaceChangeMovesTheSpaceSettings() {
+        PreferencesManager.getInstance().switchSpace("stage");
+        assertEquals("stage", SpaceSettings.getConfig().spaceName);
+    }
+}
