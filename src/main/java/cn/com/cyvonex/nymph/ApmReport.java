@@ -57,8 +57,7 @@ public class ApmReport extends BaseReport {
         }
 
         /**
-         * Copying isolates the reporter from later changes to the caller's Config; appVersion is
-         * taken from appVer, not appVersion.
+         * Copying isolates the reporter from later changes to the caller's Config.
          */
         public Config(Config config) {
             this.context = config.context;
@@ -67,7 +66,8 @@ public class ApmReport extends BaseReport {
             this.hwId = config.hwId;
             this.GUID = config.GUID;
             this.outsideIp = config.outsideIp;
-            this.appVersion = config.appVer;
+            this.appVersion = config.appVersion;
+            this.appVer = config.appVer;
             this.vTraceOnlyKey = config.vTraceOnlyKey;
             this.osCat = config.osCat;
             this.osVer = config.osVer;

@@ -7,12 +7,6 @@ import android.text.TextUtils;
  */
 public class LogStore {
 
-    static {
-        // The C++ runtime loads first because native-vlog depends on it.
-        System.loadLibrary("c++_shared");
-        System.loadLibrary("native-vlog");
-    }
-
     private volatile boolean initSuccess;
     private volatile WrapperListener mWrapperListener;
     /**
@@ -41,17 +35,24 @@ public class LogStore {
         return mWrapperListener;
     }
 
-    private native long nativeInit(String path,
-                                   int maxSize,
-                                   String sugarSecret,
-                                   boolean useEncrypt,
-                                   boolean immediatelyUpload,
-                                   boolean release,
-                                   LogStoreListener listener);
+    // The native library (libnative-vlog) is not to be had: NativeVlog stands in for it.
+    private long nativeInit(String path,
+                            int maxSize,
+                            String sugarSecret,
+                            boolean useEncrypt,
+                            boolean immediatelyUpload,
+                            boolean release,
+                            LogStoreListener listener) {
+        return NativeVlog.nativeInit(path, maxSize, sugarSecret, useEncrypt, immediatelyUpload, release, listener);
+    }
 
-    private native int save(String msg);
+    private int save(String msg) {
+        return NativeVlog.save(mPtr, msg);
+    }
 
-    private native void nativeSeal();
+    private void nativeSeal() {
+        NativeVlog.nativeSeal(mPtr);
+    }
 
     public interface LogStoreListener {
         /**

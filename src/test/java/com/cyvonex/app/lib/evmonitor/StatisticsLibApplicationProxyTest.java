@@ -1,0 +1,93 @@
+package com.cyvonex.app.lib.evmonitor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import com.cyvonex.app.identy.IdentityManager;
+import com.cyvonex.stubserver.StubServer;
+import com.cyvonex.vkradio.utils.DeviceInfoUtils;
+import com.google.gson.JsonObject;
+import com.sensorsdata.analytics.android.sdk.SAConfigOptions;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
+
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+// The manifest's VKFMApp is not in the build yet: a plain Application hosts this test.
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class StatisticsLibApplicationProxyTest {
+
+    private StubServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start();
+        app = RuntimeEnvironment.getApplication();
+        IdentityManager.init(app, IdentityManager.Mode.RELEASE);
+        SensorsDataAPI.startWithConfigOptions(app, new SAConfigOptions("https://analytics.example/sa?project=default"));
+        Statistician.instance = null;
+        new StatisticsLibApplicationProxy().onCreate(app);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void nymphEventReachesTheLogServiceWithTheGlobalProperties() throws Exception {
+        Statistician.getInstance().track(Statistician.Destination.nymph, "h5HostChange",
+                new JSONObject().put("host", "m.example"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<JsonObject> messages = server.logs().messages();
+        for (long end = System.currentTimeMillis() + 5000; messages.isEmpty() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            messages = server.logs().messages();
+        }
+        JsonObject content = messages.get(0).getAsJsonObject("content");
+        assertEquals("h5HostChange", content.get("event_id").getAsString());
+        assertEquals("m.example", content.get("host").getAsString());
+        assertEquals("parent", content.get("product").getAsString());
+        assertEquals(app.getPackageName(), content.get("app_name").getAsString());
+        assertTrue(superPropertyArrives("app_device_id"));
+    }
+
+    @Test
+    public void connectivityBroadcastDropsThePropertyKeyedByTheNetworkType() throws Exception {
+        String netType = DeviceInfoUtils.getNetworkType(app);
+        Statistician.getInstance().setProperty(netType, "1");
+
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(Statistician.getInstance().publicProperties.getGlobalProperties().containsKey(netType));
+    }
+
+    /** The SDK registers super properties on its own worker thread: waits up to 5 s. */
+    private static boolean superPropertyArrives(String key) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            if (SensorsDataAPI.sharedInstance().getSuperProperties().has(key)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
