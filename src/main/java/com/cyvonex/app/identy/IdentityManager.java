@@ -7,6 +7,9 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.cyvonex.study.utils.DeviceUtils;
+
+import java.util.HashMap;
+import java.util.Map;
 import com.meituan.android.walle.WalleChannelReader;
 
 /**
@@ -70,5 +73,17 @@ public class IdentityManager {
         } catch (PackageManager.NameNotFoundException e) {
             return "";
         }
+    }
+
+    /**
+     * The identity sent with the parent app's requests as query parameters.
+     */
+    public Map<String, String> getIdentityParams() {
+        Map<String, String> params = new HashMap<>();
+        params.put("device_id", getDeviceId());
+        params.put("app_version", getAppVersion());
+        params.put("build_version", getBuildVersion());
+        params.put("channel", getChannel());
+        return params;
     }
 }

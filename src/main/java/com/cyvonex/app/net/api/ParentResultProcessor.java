@@ -25,7 +25,7 @@ public abstract class ParentResultProcessor<T> extends ParentAbstractResponsePro
                 public void run() {
                     if (throwable instanceof ParentBusinessException) {
                         Context context = AppContextHolder.getContext();
-                        ToastUtils.showToast(context, throwable.getMessage() + "");
+                        ToastUtils.show(context, throwable.getMessage() + "");
                     }
                     NetHelper.getInstance().invokeAccountPreLogout();
                 }
