@@ -283,12 +283,12 @@ public class AccountService {
 
     // ---- helpers ----
 
-    private boolean codeMatches(String purpose, String phone, String code) {
+    boolean codeMatches(String purpose, String phone, String code) {
         String expected = verifyCodes.get(purpose + ":" + phone);
         return expected != null && expected.equals(code);
     }
 
-    private synchronized User createUser(String phone, String age, String adultIdentify) {
+    synchronized User createUser(String phone, String age, String adultIdentify) {
         if (usersByPhone.containsKey(phone)) {
             return null;
         }
@@ -319,8 +319,7 @@ public class AccountService {
 
     /** The LoginResult the app parses (vklogincore.internal.LoginResult). */
     private JsonObject loginResult(User user) {
-        String token = UUID.randomUUID().toString().replace("-", "");
-        usersByToken.put(token, user);
+        String token = issueToken(user);
 
         JsonObject result = new JsonObject();
         result.addProperty("token", token);
@@ -361,7 +360,14 @@ public class AccountService {
         return result;
     }
 
-    private static JsonArray cookies(String cookie) {
+    /** A new session token for user. */
+    String issueToken(User user) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        usersByToken.put(token, user);
+        return token;
+    }
+
+    static JsonArray cookies(String cookie) {
         JsonArray list = new JsonArray();
         JsonObject entry = new JsonObject();
         entry.addProperty("url", ".learning.example");

@@ -89,6 +89,8 @@ public class StubServer {
     }
 
     private static final Gson GSON = new Gson();
+    /** Key of an answer's HTTP status (unauthorized); it is taken out before sending. */
+    private static final String STATUS = "__status";
     private static volatile StubServer running;
     private static boolean proxySelectorInstalled;
 
@@ -100,6 +102,7 @@ public class StubServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::dispatch);
         accounts.register(this);
+        new ParentAppService(accounts).register(this);
     }
 
     public static StubServer start() throws IOException {
@@ -145,6 +148,13 @@ public class StubServer {
         return result;
     }
 
+    /** An answer sent with HTTP status 401: the request carries no valid login. */
+    public static JsonObject unauthorized(String desc) {
+        JsonObject result = fail(401, desc);
+        result.addProperty(STATUS, 401);
+        return result;
+    }
+
     private void dispatch(HttpExchange exchange) throws IOException {
         int status = 200;
         JsonObject answer;
@@ -162,6 +172,9 @@ public class StubServer {
                 Request request = new Request(exchange.getRequestMethod(), uri.getPath(),
                         parseParams(uri.getRawQuery()), exchange.getRequestHeaders(), body);
                 answer = handler.handle(request);
+                if (answer.has(STATUS)) {
+                    status = answer.remove(STATUS).getAsInt();
+                }
             }
         } catch (RuntimeException e) {
             status = 500;
