@@ -147,6 +147,16 @@ public class UserManager {
         UserPrefs.setParentCookie(context, new Gson().toJson(parentCookie));
     }
 
+    /** A child's paid mark, "paid" or "unpaid" (BabyPaidStatusHelper). */
+    public void setPaidStatus(String babyId, String status) {
+        UserPrefs.getPreferences(context).edit().putString("paidStatus_" + babyId, status).apply();
+    }
+
+    /** A child's trial mark, "paid" or "unpaid" (BabyPaidStatusHelper). */
+    public void setPaidTrailStatus(String babyId, String status) {
+        UserPrefs.getPreferences(context).edit().putString("paidTrailStatus_" + babyId, status).apply();
+    }
+
     /** Drops what was stored for the user beside the session: the auth token and cookies. */
     public void clearUserData() {
         ConfigPrefs.setAccountToken(context, "");
