@@ -4,9 +4,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 
+import com.cyvonex.stubserver.StubServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -14,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
  * the launcher activity, and prints what the screen shows until the splash has made its choice.
  * mvn -B -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  */
-@RunWith(ManifestAppRunner.class)
+@RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
     /**
@@ -24,16 +27,12 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // the backend stand-in, as the app's servers
+        StubServer.start();
         Application app = RuntimeEnvironment.getApplication();
-        String named = ManifestAppRunner.manifestApplication();
-        System.out.println("application: " + app.getClass().getName()
-                + (ManifestAppRunner.manifestApplicationInBuild() ? "" : " (the manifest's " + named + " is not in the build yet)"));
+        System.out.println("application: " + app.getClass().getName());
 
         String launcher = Screen.launcher(app);
-        if (launcher == null || !ManifestAppRunner.inBuild(launcher)) {
-            System.out.println("launcher: " + launcher + " is not in the build yet");
-            return;
-        }
         System.out.println("launcher: " + launcher);
         Activity activity = Robolectric.buildActivity(Class.forName(launcher).asSubclass(Activity.class)).setup().get();
         print(activity);

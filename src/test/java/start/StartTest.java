@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,14 +17,18 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
+import com.cyvonex.app.lib.evmonitor.Core.NetReceiver;
 import com.cyvonex.app.lib.hybrid.GuideStore;
 import com.cyvonex.vkradio.R;
+import com.cyvonex.vkradio.app.VKFMApp;
+import com.cyvonex.vkradio.ui.SplashActivity;
 import com.cyvonex.vkradio.webview.AgreeWebViewActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,10 +40,9 @@ import config.PrivacyUrls;
 import router.RouterHelper2;
 
 /**
- * The start as the manifest sets it up: its Application, then its launcher, the splash. Runs once
- * both are in the build.
+ * The start as the manifest sets it up: its Application, then its launcher, the splash.
  */
-@RunWith(ManifestAppRunner.class)
+@RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
     private static final long SPLASH_WAIT = 1500;
@@ -52,9 +54,7 @@ public class StartTest {
     @Before
     public void start() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        String launcherName = Screen.launcher(app);
-        assumeTrue(ManifestAppRunner.manifestApplicationInBuild() && ManifestAppRunner.inBuild(launcherName));
-        launcher = Class.forName(launcherName).asSubclass(Activity.class);
+        launcher = Class.forName(Screen.launcher(app)).asSubclass(Activity.class);
         RouterHelper2.getInstance().registerInterceptor("/login/login", uri -> {
             routed.add(uri.getPath());
             return uri;
@@ -67,7 +67,8 @@ public class StartTest {
 
     @Test
     public void theManifestsAppStartsInTheSplashWhichAsksForConsent() throws Exception {
-        assertEquals(ManifestAppRunner.manifestApplication(), app.getClass().getName());
+        assertTrue(app instanceof VKFMApp);
+        assertEquals(SplashActivity.class, launcher);
         Activity splash = launch();
         assertNull(Screen.dialog());
 
@@ -99,7 +100,8 @@ public class StartTest {
     private int networkWatches() {
         int count = 0;
         for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
-            if (wrapper.getIntentFilter().hasAction(ConnectivityManager.CONNECTIVITY_ACTION)) {
+            if (wrapper.getIntentFilter().hasAction(ConnectivityManager.CONNECTIVITY_ACTION)
+                    && wrapper.getBroadcastReceiver() instanceof NetReceiver) {
                 count++;
             }
         }

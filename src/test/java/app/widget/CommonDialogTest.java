@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-// The manifest's VKFMApp is not in the build yet: a plain Application hosts this test.
+// A plain Application hosts this test: VKFMApp's start is not part of it.
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CommonDialogTest {

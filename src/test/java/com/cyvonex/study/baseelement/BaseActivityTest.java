@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-// The manifest's VKFMApp is not in the build yet: a plain Application hosts this test.
+// A plain Application hosts this test: VKFMApp's start is not part of it.
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BaseActivityTest {

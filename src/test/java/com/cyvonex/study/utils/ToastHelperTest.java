@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-// The manifest's VKFMApp is not in the build yet: a plain Application hosts this test.
+// A plain Application hosts this test: VKFMApp's start is not part of it.
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ToastHelperTest {

@@ -3,7 +3,6 @@ package cn.com.cyvonex.fm.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import android.app.Application;
 
@@ -12,7 +11,6 @@ import com.cyvonex.app.account.supervisor.model.LoginSource;
 import com.cyvonex.appengine.vkconfig.ConfigHelper;
 import com.cyvonex.libs.hyper.HyperEngine;
 import com.cyvonex.libs.hyper.HyperModule;
-import com.cyvonex.medusa.starter.ApplicationLifecycleCallbacks;
 import com.cyvonex.stubserver.StubServer;
 import com.cyvonex.study.utils.SharePreUtil;
 
@@ -27,6 +25,7 @@ import org.robolectric.annotation.Config;
 import apm.ApmEngine;
 import apmreport.ApmUploader;
 import app.account.login.LoginStatus;
+import cn.com.cyvonex.fm.user.hybrid.User;
 import cn.com.cyvonex.engine.suits.vklogincore.AccountConfig;
 import cn.com.cyvonex.engine.suits.vklogincore.AccountManager;
 import cn.com.cyvonex.engine.suits.vklogincore.net.AccountRepository;
@@ -36,26 +35,16 @@ import tracking.ApmHelper;
 
 import static cn.com.cyvonex.engine.suits.vklogincore.AccountLoginTest.await;
 
-// The proxy and its User module join the build with the account supervisor's AccountController,
-// which User calls; until then these tests are skipped. A plain Application hosts them.
+// A plain Application hosts these tests: VKFMApp's start is not part of them.
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AppUserApplicationProxyTest {
-
-    private static final String PROXY = "cn.com.cyvonex.fm.user.AppUserApplicationProxy";
 
     private StubServer server;
     private Application app;
 
     @Before
     public void setUp() throws Exception {
-        ApplicationLifecycleCallbacks proxy;
-        try {
-            proxy = (ApplicationLifecycleCallbacks) Class.forName(PROXY).getDeclaredConstructor().newInstance();
-        } catch (ClassNotFoundException e) {
-            assumeTrue(PROXY + " is not in the build yet", false);
-            return;
-        }
         server = StubServer.start();
         app = RuntimeEnvironment.getApplication();
         ApmUploader.serverUrl = "http://apm.example/huatuo/v1/app/collect";
@@ -64,20 +53,18 @@ public class AppUserApplicationProxyTest {
         ConfigHelper.initConfigInfo(app, "{\"app_name_en\":\"radio\"}", false);
         AccountConfig.INSTANCE.setEnv(AccountConfig.ENV.STAGE);
         AccountManager.INSTANCE.init(app, false);
-        proxy.onCreate(app);
+        new AppUserApplicationProxy().onCreate(app);
     }
 
     @After
     public void tearDown() {
-        if (server != null) {
-            server.stop();
-        }
+        server.stop();
     }
 
     @Test
     public void pagesGetTheUserModule() throws Exception {
         HyperModule module = HyperEngine.createModule("user", app);
-        assertEquals("cn.com.cyvonex.fm.user.hybrid.User", module.getClass().getName());
+        assertTrue(module instanceof User);
         assertSame(app, module.getContext());
     }
 

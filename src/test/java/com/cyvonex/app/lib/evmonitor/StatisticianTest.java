@@ -13,7 +13,7 @@ import org.robolectric.annotation.Config;
 
 import logging.LogSettings;
 
-// The manifest's VKFMApp is not in the build yet: a plain Application hosts this test.
+// A plain Application hosts this test: VKFMApp's start is not part of it.
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class StatisticianTest {

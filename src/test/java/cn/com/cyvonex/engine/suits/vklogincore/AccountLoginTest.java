@@ -34,7 +34,7 @@ import cn.com.cyvonex.engine.suits.vklogincore.net.NetResult;
 import tracking.ApmHelper;
 import apm.ApmEngine;
 
-// The manifest's VKFMApp is not in the build yet: a plain Application hosts this test.
+// A plain Application hosts this test: VKFMApp's start is not part of it.
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AccountLoginTest {

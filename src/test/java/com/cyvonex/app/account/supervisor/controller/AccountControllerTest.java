@@ -46,7 +46,7 @@ import tracking.ApmHelper;
 
 import static cn.com.cyvonex.engine.suits.vklogincore.AccountLoginTest.await;
 
-// The manifest's VKFMApp is not in the build yet: a plain Application hosts this test.
+// A plain Application hosts this test: VKFMApp's start is not part of it.
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AccountControllerTest {

@@ -17,7 +17,7 @@ import com.cyvonex.study.utils.ClickButtonAudioUtils
 import com.cyvonex.study.utils.DeviceUtils
 import com.cyvonex.study.utils.Vklogger
 import com.cyvonex.study.utils.crashCapture.VkLoggerConfig
-import com.cyvonex.vkradio.account.AccountConfig
+import cn.com.cyvonex.engine.suits.vklogincore.AccountConfig
 import com.cyvonex.vkradio.utils.CrashReportUtils
 import com.cyvonex.vkradio.utils.SensorsAnalyticsUtils
 import router.RouterHelper2
