@@ -105,6 +105,8 @@ public class AccountService {
             server.route(base + "account/password/appForgetPassword", this::resetPassword);
             server.route(base + "api/international/getList", r -> StubServer.ok(regions()));
         }
+        // The carrier gateway of one-tap login (the auth SDK's stand-in asks it for the SIM's number).
+        server.route("/carrier/token", this::carrierToken);
     }
 
     // ---- what tests read and set through the server object ----
@@ -156,6 +158,14 @@ public class AccountService {
         String code = String.format("%06d", random.nextInt(1000000));
         verifyCodes.put(purpose + ":" + phone, code);
         return StubServer.ok(null);
+    }
+
+    private JsonObject carrierToken(StubServer.Request r) {
+        String phone = r.field("phone");
+        if (phone == null || phone.isEmpty()) {
+            return StubServer.fail(BAD_REQUEST, "无法识别本机号码");
+        }
+        return StubServer.ok(Map.of("token", issueOneTapToken(phone)));
     }
 
     private JsonObject loginByVerifyCode(StubServer.Request r) {

@@ -11,6 +11,7 @@ import androidx.lifecycle.Observer;
 
 import cn.com.cyvonex.engine.suits.vklogincore.AccountManager;
 import com.cyvonex.vkradio.account.AccountState;
+import cn.com.cyvonex.engine.suits.vklogincore.wx.WXAPIHolder;
 import cn.com.cyvonex.engine.suits.vklogincore.wx.WXLoginCoreActivity;
 import cn.com.cyvonex.fm.vkloginui.MobileBindActivity;
 
@@ -18,16 +19,15 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
-import com.cyvonex.app.wx.iinterface.IDispatchListener;
+import cn.com.cyvonex.fm.vkloginui.wx.IDispatchListener;
 
 import activity.ActivityStack;
 
 import org.jetbrains.annotations.Nullable;
 
-import dialog.DialogFactory;
-import uikit.StatusBarUtils;
+import util.DialogFactory;
+import util.StatusBarHelper;
 import app.ui.ToastUtils;
-import wechat.WXApiManager;
 
 @Route(path = "/user/login/weixin")
 public class WXLoginActivity extends WXLoginCoreActivity implements IDispatchListener {
@@ -57,8 +57,8 @@ public class WXLoginActivity extends WXLoginCoreActivity implements IDispatchLis
     };
 
     private void applyStatusBarStyle() {
-        StatusBarUtils.setStatusBarColor(this, 0);
-        StatusBarUtils.setLightStatusBar(this, true);
+        StatusBarHelper.setStatusBarColor(this, 0);
+        StatusBarHelper.setLightStatusBar(this, true);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class WXLoginActivity extends WXLoginCoreActivity implements IDispatchLis
         //自定义信息
         req.state = "wechat_sdk_demo_test";
         //向微信发送请求
-        WXApiManager.getInstance().getApi().sendReq(req);
+        WXAPIHolder.getInstance(this).getApi().sendReq(req);
     }
 
     @Override

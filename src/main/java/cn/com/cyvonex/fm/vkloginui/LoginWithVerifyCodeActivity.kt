@@ -35,7 +35,7 @@ import com.cyvonex.appengine.vklog.bean.VKAEBean
 
 import router.RouterHelper2
 import config.AppConfig
-import navigation.LoginNavigator
+import navigation.NavigationHelper
 import tracking.EventTracker
 import util.DialogFactory
 import util.StatusBarHelper
@@ -168,7 +168,7 @@ class LoginWithVerifyCodeActivity : BaseAppCompatActivity(), OtherLoginBottomVie
             .loginWithPassword(
                 LoginUiConfig.phoneNumber,
                 LoginUiConfig.password,
-                AccountConfig.getChannelId(),
+                AccountConfig.channelId,
                 AppConfig.regionCode
             )
             .observe(this, loginResultObserver)
@@ -344,7 +344,7 @@ class LoginWithVerifyCodeActivity : BaseAppCompatActivity(), OtherLoginBottomVie
             bean.type = LOGIN_TYPE
             // When the checkbox is not visible, agreement is recorded as the default no matter
             // what isChecked is.
-            if (LoginUiConfig.privacyCheckboxVisible) {
+            if (!LoginUiConfig.privacyCheckboxVisible) {
                 bean.event_content = "默认同意协议"
             } else {
                 if (isChecked) {
@@ -424,7 +424,7 @@ class LoginWithVerifyCodeActivity : BaseAppCompatActivity(), OtherLoginBottomVie
                 .loginWithverifyCode(
                     phone ?: "",
                     vCode ?: "",
-                    AccountConfig.getChannelId(),
+                    AccountConfig.channelId,
                     AppConfig.regionCode
                 )
                 .observe(this, loginResultObserver)
@@ -449,7 +449,7 @@ class LoginWithVerifyCodeActivity : BaseAppCompatActivity(), OtherLoginBottomVie
         val bean = VKAEBean()
         bean.page_type = "page_click_viptrack"
         // This event is tagged with OneLoginActivity's page type, not LOGIN_TYPE.
-        bean.type = OneLoginActivity.getPageType()
+        bean.type = OneLoginActivity.title
         bean.event_id = "aelogin_loginWithWechat_login"
         EventTracker.track(bean)
         // The native WeChat login is used only when the app is available and a login service is
@@ -681,7 +681,7 @@ class LoginWithVerifyCodeActivity : BaseAppCompatActivity(), OtherLoginBottomVie
                 dismissWaitDialog()
                 // The sign-up page is opened before finish() so that navigation starts from this
                 // activity's context while it still exists.
-                LoginNavigator.navigateAfterSignup(this@LoginWithVerifyCodeActivity, 2)
+                NavigationHelper.navigate(this@LoginWithVerifyCodeActivity, 2)
                 finish()
             }
 

@@ -48,7 +48,7 @@ class PrivacyLayout @JvmOverloads constructor(context: Context?, attrs: Attribut
     /**
      * 隐私协议条款点击监听简单接口
      */
-    interface OnPrivacyClickListener {
+    fun interface OnPrivacyClickListener {
         fun onPrivacyClick(view_item: Int, filename: String, link: String?)
     }
 

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import cn.com.cyvonex.fm.vkloginui.LoginUiConfig
 import cn.com.cyvonex.fm.vkloginui.R
 
-import util.DimenUtil
+import com.cyvonex.study.utils.ScreenUtil
 
 class OtherLoginBottomView@JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0): ConstraintLayout(context, attrs, defStyleAttr){
 
@@ -64,8 +64,8 @@ class OtherLoginBottomView@JvmOverloads constructor(context: Context, attrs: Att
         val iconView = ImageView(context)
         iconView.setImageResource(R.drawable.vklogin_icon_cyvonex)
         iconContainer.addView(iconView, ViewGroup.LayoutParams(
-            DimenUtil.dp2px(context,30f),
-            DimenUtil.dp2px(context,30f)
+            ScreenUtil.dip2px(context,30f),
+            ScreenUtil.dip2px(context,30f)
         ))
         iconView.setOnClickListener {
             click?.cyvonexLogin()
@@ -98,10 +98,10 @@ class OtherLoginBottomView@JvmOverloads constructor(context: Context, attrs: Att
         val iconView = ImageView(context)
         iconView.setImageResource(R.drawable.vklogin_icon_wechat)
         val layoutParam = LinearLayout.LayoutParams(
-            DimenUtil.dp2px(context,30f),
-            DimenUtil.dp2px(context,30f))
+            ScreenUtil.dip2px(context,30f),
+            ScreenUtil.dip2px(context,30f))
         if(other){
-            layoutParam.leftMargin = DimenUtil.dp2px(context,32f)
+            layoutParam.leftMargin = ScreenUtil.dip2px(context,32f)
         }
         iconContainer.addView(iconView, layoutParam)
         iconView.setOnClickListener {

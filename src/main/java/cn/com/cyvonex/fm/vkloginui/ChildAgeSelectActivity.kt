@@ -33,7 +33,7 @@ import config.AppConfig
 import navigation.NavigationHelper
 import loginstate.LoginStateTracker
 import tracking.EventTracker
-import statusbar.StatusBarHelper
+import util.StatusBarHelper
 
 class ChildAgeSelectActivity : AppCompatActivity() {
 
@@ -160,10 +160,10 @@ class ChildAgeSelectActivity : AppCompatActivity() {
             AccountRepository.get(this).signUpWithToken(token ?: "", age.toString()).observe(this, netResultObserver)
         } else if (accountType == 11) {
             AccountRepository.get(this).signUpWithWechat(thirdPartyCode ?: "", phoneNumber ?: "", verifyCode
-                    ?: "", age.toString(), AppConfig.appSource).observe(this, netResultObserver)
+                    ?: "", age.toString(), AppConfig.regionCode).observe(this, netResultObserver)
         } else {
             AccountRepository.get(this).signUpWithVerifyCode(phoneNumber ?: "", verifyCode
-                    ?: "", age.toString(), AppConfig.appSource).observe(this, netResultObserver)
+                    ?: "", age.toString(), AppConfig.regionCode).observe(this, netResultObserver)
         }
     }
 

@@ -40,7 +40,7 @@ import com.cyvonex.appengine.vklog.bean.VKAEBean
 import config.AppConfig
 import app.wechat.LoginServiceHolder
 import app.wechat.WxAvailability
-import statusbar.StatusBarHelper
+import util.StatusBarHelper
 import tracking.EventTracker
 
 /**
@@ -255,7 +255,7 @@ class LoginWithPasswordActivity : BaseAppCompatActivity(), OtherLoginBottomView.
     private fun loginWithWechat() {
         val bean = VKAEBean()
         bean.page_type = "page_click_viptrack"
-        bean.type = OneLoginActivity.loginType
+        bean.type = OneLoginActivity.title
         bean.event_id = "aelogin_loginWithWechat_login"
         EventTracker.track(bean)
         // The in-process WeChat login is used only when WeChat is available and a login service is
@@ -334,7 +334,7 @@ class LoginWithPasswordActivity : BaseAppCompatActivity(), OtherLoginBottomView.
      * only the hint is shown.
      */
     override fun cyvonexLogin() {
-        if (privacyLayout != null && privacyLayout!!.isChecked()) {
+        if (privacyLayout != null && privacyLayout!!.isChecked) {
             startCyvonexLogin()
         } else {
             if (privacyLayout != null) {
@@ -344,7 +344,7 @@ class LoginWithPasswordActivity : BaseAppCompatActivity(), OtherLoginBottomView.
     }
 
     override fun wxLogin() {
-        if (privacyLayout != null && privacyLayout!!.isChecked()) {
+        if (privacyLayout != null && privacyLayout!!.isChecked) {
             loginWithWechat()
         } else {
             if (privacyLayout != null) {
@@ -362,9 +362,8 @@ class LoginWithPasswordActivity : BaseAppCompatActivity(), OtherLoginBottomView.
             .loginWithPassword(
                 LoginUiConfig.phoneNumber,
                 LoginUiConfig.password,
-                AccountConfig.getChannelId(),
-                regionPhoneView?.getRegionCode(),
-                LoginUiConfig.autoLoginEnabled
+                AccountConfig.channelId,
+                regionPhoneView?.getRegionCode()
             )
             .observe(this@LoginWithPasswordActivity, loginResultObserver)
     }
@@ -432,7 +431,7 @@ class LoginWithPasswordActivity : BaseAppCompatActivity(), OtherLoginBottomView.
      */
     fun loginWithPassword() {
         hideKeyboard()
-        if (privacyLayout != null && privacyLayout!!.isChecked()) {
+        if (privacyLayout != null && privacyLayout!!.isChecked) {
             loginProgress?.setVisibility(View.VISIBLE)
             showLoadingDialog()
             //执行登录操作
@@ -440,9 +439,8 @@ class LoginWithPasswordActivity : BaseAppCompatActivity(), OtherLoginBottomView.
                 .loginWithPassword(
                     phoneEditText?.getPhoneNumber()?.trim() ?: "",
                     passwordEditText?.getText()?.toString() ?: "",
-                    AccountConfig.getChannelId(),
-                    regionPhoneView?.getRegionCode(),
-                    LoginUiConfig.autoLoginEnabled
+                    AccountConfig.channelId,
+                    regionPhoneView?.getRegionCode()
                 )
                 .observe(this@LoginWithPasswordActivity, loginResultObserver)
         } else privacyLayout?.hintToCheckPrivacy()

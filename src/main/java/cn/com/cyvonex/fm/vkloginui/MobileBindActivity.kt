@@ -33,8 +33,8 @@ import com.cyvonex.appengine.vklog.bean.VKAEBean
 
 import config.AppConfig
 import tracking.EventTracker
-import uihelper.DialogFactory
-import uihelper.StatusBarHelper
+import util.DialogFactory
+import util.StatusBarHelper
 import app.dialog.ConfirmDialogHelper
 
 /**
@@ -400,7 +400,7 @@ class MobileBindActivity : AppCompatActivity() {
                 val phone = phoneInput?.text?.trim()
                 val phoneLength = phone?.length ?: 0
                 if (phoneLength > 0) {
-                    val privacyChecked = privacyLayout?.isChecked()
+                    val privacyChecked = privacyLayout?.isChecked
                     if (privacyChecked == true) {
                         enable = true
                     }

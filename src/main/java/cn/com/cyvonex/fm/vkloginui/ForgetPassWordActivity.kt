@@ -33,8 +33,8 @@ import com.cyvonex.appengine.vklog.bean.VKAEBean
 
 import config.AppConfig
 import tracking.EventTracker
-import uikit.DialogFactory
-import uikit.StatusBarHelper
+import util.DialogFactory
+import util.StatusBarHelper
 import app.dialog.ConfirmDialogHelper
 
 class ForgetPassWordActivity : BaseAppCompatActivity() {
@@ -249,7 +249,7 @@ class ForgetPassWordActivity : BaseAppCompatActivity() {
 
     private fun requestSmsVerifyCode(phone: String?) {
         showLoading()
-        AccountRepository.get(this).getVerifyCodeWithSmsForgetPwd(phone ?: "", AppConfig.defaultRegionCode).observe(this, VerifyCodeObserver(0))
+        AccountRepository.get(this).getVerifyCodeWithSmsForgetPwd(phone ?: "", regionPhoneView?.getRegionCode()).observe(this, VerifyCodeObserver(0))
     }
 
     private fun requestCallVerifyCode() {
@@ -277,7 +277,7 @@ class ForgetPassWordActivity : BaseAppCompatActivity() {
         val password = passwordEditText?.text?.trim()?.toString()
         // The SMS request and this reset request both send AppConfig.defaultRegionCode, while the
         // voice-call request sends the region currently shown in regionPhoneView.
-        AccountRepository.get(this).forgetPassword(phone ?: "", password ?: "", verifyCode ?: "", AppConfig.defaultRegionCode).observe(this, object : NetResultObserver() {
+        AccountRepository.get(this).forgetPassword(phone ?: "", password ?: "", verifyCode ?: "", regionPhoneView?.getRegionCode()).observe(this, object : NetResultObserver() {
             override fun onSuccess() {
                 EventTracker.track(VKAEBean().also { bean ->
                     bean.page_type = "page_trigger_viptrack"
@@ -365,7 +365,7 @@ class ForgetPassWordActivity : BaseAppCompatActivity() {
         // The first call only creates the dialog; only later calls show it. hideLoading checks
         // isShowing, so it is fine to call either way.
         if (loadingDialog == null) {
-            loadingDialog = DialogFactory.create(this)
+            loadingDialog = DialogFactory.createLoadingDialog(this)
         } else {
             loadingDialog?.show()
         }

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import cn.com.cyvonex.engine.suits.vklogincore.wx.WXAPIHolder;
 
-import wxhandler.WxEventHandler;
+import wechat.WxEventHandler;
 
 public class WXEntryActivity extends AppCompatActivity {
 
@@ -30,7 +30,8 @@ public class WXEntryActivity extends AppCompatActivity {
         // shows no animation.
         overridePendingTransition( 0, 0);
         super.onNewIntent(intent);
-        WXAPIHolder.getInstance(this).getApi().handleIntent(getIntent(), new WxEventHandler());
+        setIntent(intent);
+        WXAPIHolder.getInstance(this).getApi().handleIntent(intent, new WxEventHandler());
         finish();
     }
 

@@ -82,7 +82,7 @@ class RegionSelectActivity : AppCompatActivity() {
         val accountRepository = AccountRepository.get(this)
         // The observer is bound to this activity's lifecycle, and onRefreshClick calls this again,
         // so each refresh adds another observer on the same LiveData.
-        accountRepository.regionList.observe(this) { netResult ->
+        accountRepository.getRegionList().observe(this) { netResult ->
             when {
                 netResult.isSuccess -> {
                     // A null list and an empty list both lead to the empty view rather than the

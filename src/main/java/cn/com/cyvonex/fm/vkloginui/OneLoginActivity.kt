@@ -42,15 +42,14 @@ import com.mobile.auth.gatewayauth.model.TokenRet
 import com.mobile.auth.gatewayauth.ui.AbstractPnsViewDelegate
 import com.cyvonex.appengine.vklog.bean.VKAEBean
 
-import display.DensityUtil
-import display.ScreenUtil
+import com.cyvonex.study.utils.ScreenUtil
 
-import navigation.Navigator
+import navigation.NavigationHelper
 
 import tracking.EventTracker
 
-import ui.DialogFactory
-import ui.StatusBarHelper
+import util.DialogFactory
+import util.StatusBarHelper
 
 import app.wechat.LoginServiceHolder
 import app.wechat.WxAvailability
@@ -118,7 +117,7 @@ class OneLoginActivity : AppCompatActivity(), TokenResultListener,
 
         initAuthHelper()
 
-        AccountManager.loginState.observeForever(loginStateObserver)
+        AccountManager.getLoginState().observeForever(loginStateObserver)
 
     }
 
@@ -160,7 +159,7 @@ class OneLoginActivity : AppCompatActivity(), TokenResultListener,
      * activity.
      */
     override fun onDestroy() {
-        AccountManager.loginState.removeObserver(loginStateObserver)
+        AccountManager.getLoginState().removeObserver(loginStateObserver)
         authHelper?.setAuthListener(null)
         authHelper?.setUIClickListener(null)
         authHelper?.removeAuthRegisterViewConfig()
@@ -360,7 +359,7 @@ class OneLoginActivity : AppCompatActivity(), TokenResultListener,
     private fun configureAuthUi() {
 
         val statusBarHeight = StatusBarHelper.statusBarHeight()
-        val screenHeight = ScreenUtil.screenHeight(this)
+        val screenHeight = ScreenUtil.getScreenHeight(this)
 
         val authBottomView = LinearLayout(this).apply {
             this.orientation = LinearLayout.VERTICAL
@@ -380,7 +379,7 @@ class OneLoginActivity : AppCompatActivity(), TokenResultListener,
             0,
             0,
             0,
-            DensityUtil.dpToPx(this@OneLoginActivity, (16 + 54).toFloat())
+            ScreenUtil.dip2px(this@OneLoginActivity, (16 + 54).toFloat())
         )
 
         authBottomView.layoutParams = layoutParam
@@ -677,7 +676,7 @@ class OneLoginActivity : AppCompatActivity(), TokenResultListener,
                 vkaeBean.page_type = "page_trigger_viptrack"
                 vkaeBean.event_id = "aelogin_register_registerResult"
                 vkaeBean.message = msg ?: ""
-                vkaeBean.type = LoginWithVerifyCodeActivity.loginType
+                vkaeBean.type = LoginWithVerifyCodeActivity.getPageType()
                 EventTracker.track(vkaeBean)
                 authHelper?.hideLoginLoading()
                 // -101 gets a network message; any other failure shows the server message, or a
@@ -698,11 +697,11 @@ class OneLoginActivity : AppCompatActivity(), TokenResultListener,
                 vkaeBean.page_type = "page_trigger_viptrack"
                 vkaeBean.event_id = "aelogin_register_registerResult"
                 vkaeBean.message = "成功"
-                vkaeBean.type = LoginWithVerifyCodeActivity.loginType
+                vkaeBean.type = LoginWithVerifyCodeActivity.getPageType()
                 EventTracker.track(vkaeBean)
 
                 authHelper?.hideLoginLoading()
-                Navigator.openHome(this@OneLoginActivity, 2)
+                NavigationHelper.navigate(this@OneLoginActivity, 2)
                 finish()
             }
         }
@@ -785,8 +784,7 @@ class OneLoginActivity : AppCompatActivity(), TokenResultListener,
             LoginUiConfig.phoneNumber,
             LoginUiConfig.password,
             AccountConfig.channelId,
-            LoginUiConfig.countryCode,
-            LoginUiConfig.autoLoginEnabled
+            LoginUiConfig.countryCode
         ).observeForever(loginResultObserver)
     }
 }

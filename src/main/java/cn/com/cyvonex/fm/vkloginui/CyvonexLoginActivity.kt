@@ -69,7 +69,7 @@ open class CyvonexLoginActivity : AppCompatActivity() {
                 Uri.parse(authorizeUrl).buildUpon()
                     .appendQueryParameter(
                         "client_id",
-                        AccountConfig.getClientId()
+                        AccountConfig.clientId
                     )
                     .build()
             val intent = Intent(Intent.ACTION_VIEW, uri)
@@ -104,9 +104,8 @@ open class CyvonexLoginActivity : AppCompatActivity() {
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
-        // toString on a missing extra yields the text "null", which is not empty, so loginByCYVONEX
-        // still runs in that case.
-        code = intent?.extras?.get("code").toString()
+        // The companion app's authorization code; without one nothing is sent.
+        code = intent?.getStringExtra("code")
         if (!TextUtils.isEmpty(code)) {
             loginByCYVONEX(code)
         }
