@@ -13,7 +13,9 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.text.Spanned;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -43,7 +45,9 @@ import cn.com.cyvonex.engine.suits.vklogincore.AccountConfig;
 import cn.com.cyvonex.engine.suits.vklogincore.AccountController;
 import cn.com.cyvonex.engine.suits.vklogincore.AccountManager;
 import cn.com.cyvonex.fm.vkloginui.wx.WXEntryActivity;
+import com.cyvonex.vkradio.webview.AgreeWebViewActivity;
 import config.AppConfig;
+import span.PrivacySpan;
 import router.RouterHelper2;
 import tracking.ApmHelper;
 
@@ -92,13 +96,20 @@ public class LoginScreensTest {
         Activity screen = Robolectric.setupActivity(LoginWithVerifyCodeActivity.class);
         type(screen, R.id.new_edit_user_phone, TOURIST);
         click(screen, R.id.txv_getcode);
-        waitUntil(() -> server.accounts().verifyCode(TOURIST) != null);
+        waitUntil(() -> "获取验证码成功".equals(ShadowToast.getTextOfLatestToast()));
         String code = server.accounts().verifyCode(TOURIST);
 
         type(screen, R.id.user_verification_code, code);
         click(screen, R.id.txv_login);
         assertEquals("请同意《用户协议》", ShadowToast.getTextOfLatestToast());
         assertFalse(AccountManager.INSTANCE.isLogin());
+        // The agreement's link opens its page in the app's agreement web view.
+        TextView agreement = screen.findViewById(R.id.agreement_text);
+        ((Spanned) agreement.getText()).getSpans(0, agreement.length(), PrivacySpan.class)[0].onClick(agreement);
+        Intent page = shadowOf(screen).getNextStartedActivity();
+        assertEquals(AgreeWebViewActivity.class.getName(),
+                app.getPackageManager().resolveActivity(page, 0).activityInfo.name);
+        assertEquals("https://agreement.example/user", page.getStringExtra("url"));
 
         click(screen, R.id.chatBox_agreement);
         type(screen, R.id.user_verification_code, code.equals("000000") ? "111111" : "000000");
