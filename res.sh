@@ -9,7 +9,7 @@ t=$PWD/target; res=""
 pkgs=":com.cyvonex.app.framework:com.cyvonex.app.lib.hybrid:com.cyvonex.app.lib.utils:com.cyvonex.app.lib_photo_select"
 pkgs="$pkgs:com.cyvonex.app.router:com.cyvonex.app.share_sdk:com.cyvonex.app.uicomponents:cn.com.cyvonex.baseappfk"
 pkgs="$pkgs:com.cyvonex.study.baseelement:com.cyvonex.study.utils.module_study_utils:com.cyvonex.study.network"
-pkgs="$pkgs:com.cyvonex.app.cookiebar"
+pkgs="$pkgs:com.cyvonex.app.cookiebar:com.shuyu.gsyvideoplayer"
 mkdir -p $t/classes $t/generated-sources/r
 for a in $t/aar/*.aar; do
   d=${a%.aar}; rm -rf $d; mkdir -p $d; (cd $d && jar xf $a)

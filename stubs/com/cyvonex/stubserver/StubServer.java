@@ -95,11 +95,13 @@ public class StubServer {
     private final HttpServer server;
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     private final AccountService accounts = new AccountService();
+    private final RadioService radio = new RadioService();
 
     private StubServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::dispatch);
         accounts.register(this);
+        radio.register(this);
     }
 
     public static StubServer start() throws IOException {
@@ -124,6 +126,10 @@ public class StubServer {
 
     public AccountService accounts() {
         return accounts;
+    }
+
+    public RadioService radio() {
+        return radio;
     }
 
     public InetSocketAddress address() {

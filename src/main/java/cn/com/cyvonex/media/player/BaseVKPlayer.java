@@ -24,10 +24,10 @@ import cn.com.cyvonex.media.constant.ScaleType;
 import cn.com.cyvonex.media.utils.MediaStatsReporter;
 import cn.com.cyvonex.widget.bean.CommonDialogData;
 
-import com.shuyu.gsyvideoplayer.b_2;
-import com.shuyu.gsyvideoplayer.utils.c_2;
-import com.shuyu.gsyvideoplayer.utils.f_2;
-import com.shuyu.gsyvideoplayer.utils.j_2;
+import com.shuyu.gsyvideoplayer.GSYVideoBaseManager;
+import com.shuyu.gsyvideoplayer.utils.Debuger;
+import com.shuyu.gsyvideoplayer.utils.GSYVideoType;
+import com.shuyu.gsyvideoplayer.utils.NetworkUtils;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoViewBridge;
 
@@ -237,13 +237,13 @@ public class BaseVKPlayer extends StandardGSYVideoPlayer {
         // Maps each scale type onto the library value: match -4, full 4, default 0.
         switch (type) {
             case TYPE_MATCH:
-                f_2.j(-4);
+                GSYVideoType.setShowType(-4);
                 break;
             case TYPE_FULL:
-                f_2.j(4);
+                GSYVideoType.setShowType(4);
                 break;
             case TYPE_DEFAULT:
-                f_2.j(0);
+                GSYVideoType.setShowType(0);
                 break;
             default:
                 break;
@@ -316,15 +316,15 @@ public class BaseVKPlayer extends StandardGSYVideoPlayer {
     }
 
     public View getRenderView() {
-        return mTextureView.f();
+        return mTextureView.getShowView();
     }
 
     @Override
     public void addTextureView() {
         super.addTextureView();
-        if (mRenderViewListener != null && mTextureView.f() != null) {
+        if (mRenderViewListener != null && mTextureView.getShowView() != null) {
 
-            final View renderView = mTextureView.f();
+            final View renderView = mTextureView.getShowView();
             // Reports the render view size once, after its first layout, then unregisters itself.
             renderView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
@@ -410,7 +410,7 @@ public class BaseVKPlayer extends StandardGSYVideoPlayer {
         releaseNetWorkState();
         // Completion is forwarded only when this view is still the manager's current listener.
         if (mVideoAllCallBack != null && isCurrentMediaListener()) {
-            c_2.h("onAutoComplete");
+            Debuger.printfLog("onAutoComplete");
             mVideoAllCallBack.onAutoComplete(mOriginUrl, mTitle, this);
         }
         // A completed video cannot stall, so the watchdog is stopped here.
@@ -428,9 +428,9 @@ public class BaseVKPlayer extends StandardGSYVideoPlayer {
         super.changeUiToError();
         if (mShowErrorDialog) {
             String message;
-            // The message chooses between data and network wording depending on the j_2.g check of
+            // The message chooses between data and network wording depending on the NetworkUtils.isAvailable check of
             // the context.
-            if (j_2.g(mContext)) {
+            if (NetworkUtils.isAvailable(mContext)) {
                 message = "数据异常，请稍后重试";
             } else {
                 message = "网络异常，检查一下网络连接吧";
@@ -471,6 +471,10 @@ public class BaseVKPlayer extends StandardGSYVideoPlayer {
         };
     }
 
+    public void setShowErrorDialog(boolean showErrorDialog) {
+        mShowErrorDialog = showErrorDialog;
+    }
+
     public void isClearScreenOn(boolean isClearMode) {
         mIsClearScreenOn = isClearMode;
     }
@@ -495,10 +499,10 @@ public class BaseVKPlayer extends StandardGSYVideoPlayer {
 
     public void setMute(boolean isMute) {
         GSYVideoViewBridge manager = getGSYVideoManager();
-        // Mute is supported only when the manager is a b_2; otherwise setMute does nothing and
+        // Mute is supported only when the manager is a GSYVideoBaseManager; otherwise setMute does nothing and
         // isMute reports false.
-        if (manager instanceof b_2) {
-            ((b_2) manager).t(isMute);
+        if (manager instanceof GSYVideoBaseManager) {
+            ((GSYVideoBaseManager) manager).setNeedMute(isMute);
         }
     }
 
@@ -508,8 +512,8 @@ public class BaseVKPlayer extends StandardGSYVideoPlayer {
 
     public boolean isMute() {
         GSYVideoViewBridge manager = getGSYVideoManager();
-        if (manager instanceof b_2) {
-            return ((b_2) manager).p();
+        if (manager instanceof GSYVideoBaseManager) {
+            return ((GSYVideoBaseManager) manager).isNeedMute();
         }
         return false;
     }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import cn.com.cyvonex.media.R;
 import cn.com.cyvonex.media.bean.IMediaLyricListResource;
+import cn.com.cyvonex.media.net.http.MediaNetUtils;
 
 import com.cyvonex.study.utils.FastClickUtil;
 
@@ -225,10 +226,26 @@ public class FMPlayer extends MultiVideoPlayer {
             return;
         }
         updatePauseImg(isPlayingState(state));
+        if (state == CURRENT_STATE_PAUSE || state == CURRENT_STATE_AUTO_COMPLETE) {
+            reportProgress(state);
+        }
         if (state == CURRENT_STATE_AUTO_COMPLETE) {
             // Runs after the UI update, so the play icon is reset before the next track starts.
             autoCompletePlay();
         }
+    }
+
+    /**
+     * Tells the server how far the child listened when playback stops: the whole length at the
+     * end of a track, the position on a pause. A muted preload the user never started is not
+     * reported.
+     */
+    private void reportProgress(int state) {
+        if (mCurrentBean == null || !isStartAfterPrepared()) {
+            return;
+        }
+        long time = state == CURRENT_STATE_AUTO_COMPLETE ? getDuration() : getCurrentPositionWhenPlaying();
+        MediaNetUtils.pushFmProcessInfo(mCurrentBean.getUniqueId(), time);
     }
 
     /**
@@ -305,8 +322,8 @@ public class FMPlayer extends MultiVideoPlayer {
                 clickStartIcon();
             }
         } else {
-            enTitle.setText(mCurrentBean.getTitle());
-            cnTitle.setText(mCurrentBean.getSubTitle());
+            cnTitle.setText(mCurrentBean.getTitle());
+            enTitle.setText(mCurrentBean.getSubTitle());
             setMute(mute);
             // A muted start only prepares and is not marked to play once prepared.
             setStartAfterPrepared(!mute);

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import manager.CacheRegistry;
 
 import com.shuyu.gsyvideoplayer.player.IPlayerManager;
-import com.shuyu.gsyvideoplayer.utils.c_2;
+import com.shuyu.gsyvideoplayer.utils.Debuger;
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoViewBridge;
 
@@ -62,11 +62,11 @@ public class MultiVideoPlayer extends WifiChangePlayer{
         // -22 is checked as the value for a play position that has not been set. The key is still
         // returned, but it may collide with other players.
         if (mPlayPosition == -22) {
-            c_2.e(getClass().getSimpleName() + " used getKey() ******* PlayPosition never set. ********");
+            Debuger.printfError(getClass().getSimpleName() + " used getKey() ******* PlayPosition never set. ********");
         }
 
         if (TextUtils.isEmpty(mPlayTag)) {
-            c_2.e(getClass().getSimpleName() + " used getKey() ******* PlayTag never set. ********");
+            Debuger.printfError(getClass().getSimpleName() + " used getKey() ******* PlayTag never set. ********");
         }
 
         // Key for the player's registry entry. Players with the same position and tag share one

@@ -9,6 +9,8 @@ import io.reactivex.Observable;
 
 import java.util.Map;
 
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Headers;
 import retrofit2.http.POST;
@@ -28,4 +30,11 @@ public interface MediaService {
     @Headers({"Content-Type: application/json", "Accept: application/json"})
         //需要添加头
     Observable<BaseModle<RecordInfo>> getRecordInfo(@QueryMap Map<String, Object> params);
+
+    /**
+     * Listening progress of an FM audio: fmId is the audio's id, time the play position in ms.
+     */
+    @FormUrlEncoded
+    @POST("api/android/pad/resource/fm/pushFmProcessInfo")
+    Observable<BaseModle<Boolean>> pushFmProcessInfo(@Field("fmId") long fmId, @Field("time") long time, @Field("studentId") long studentId);
 }

@@ -105,7 +105,7 @@ public class FMPlayerView extends RelativeLayout implements DefaultLifecycleObse
     private void refreshCurrentTabData (FMTypeBean currentTab) {
         if (currentTab == null) return;
         if (this.allBgView != null && !TextUtils.isEmpty(currentTab.backgroundImg)) {
-            Glide.with(mContext).load(currentTab.backgroundImg).n0(R.drawable.ic_fm_player_bg).o(R.drawable.ic_fm_player_bg).into(this.allBgView);
+            Glide.with(mContext).load(currentTab.backgroundImg).placeholder(R.drawable.ic_fm_player_bg).error(R.drawable.ic_fm_player_bg).into(this.allBgView);
         }
     }
 

@@ -72,6 +72,41 @@ public class MediaNetUtils {
                 });
     }
 
+    /**
+     * Reports how far the current child got into an FM audio; like markVideoSeen, the outcome is
+     * only logged, and without a current kid nothing is sent.
+     */
+    public static void pushFmProcessInfo(long fmId, long time) {
+        Kids currentKid = AccountHelper.INSTANCE.getCurrentKid();
+        if (currentKid == null) {
+            return;
+        }
+        MediaApiProvider.getService().pushFmProcessInfo(fmId, time, currentKid.getKidId())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<BaseModle<Boolean>>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+
+                    }
+
+                    @Override
+                    public void onSuccess(BaseModle<Boolean> data) {
+                        PlayerStateTracker.logPlayerInfo("FMPlayer", "上报收听进度 onSuccess");
+                    }
+
+                    @Override
+                    public void onFailure(Throwable throwable, boolean retry) {
+                        PlayerStateTracker.logPlayerInfo("FMPlayer", "上报收听进度 onFailure");
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+    }
+
     public interface RequestResult {
         void onResult(boolean result);
     }

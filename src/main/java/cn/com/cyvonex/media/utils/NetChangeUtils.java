@@ -15,8 +15,8 @@ import cn.com.cyvonex.widget.bean.CommonDialogData;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
-import com.shuyu.gsyvideoplayer.utils.b_2;
-import com.shuyu.gsyvideoplayer.utils.j_2;
+import com.shuyu.gsyvideoplayer.utils.CommonUtil;
+import com.shuyu.gsyvideoplayer.utils.NetworkUtils;
 import com.cyvonex.study.utils.Vklogger;
 
 import tracking.SensorsTracker;
@@ -86,8 +86,8 @@ public class NetChangeUtils {
             //  本地视频不需要提醒
             return false;
         }
-        boolean inWifi = b_2.m(context);
-        boolean networkConnected = j_2.g(context);
+        boolean inWifi = CommonUtil.isWifiConnected(context);
+        boolean networkConnected = NetworkUtils.isAvailable(context);
         // No prompt on wifi, with no connection at all, or once the user has already allowed
         // mobile data.
         if (inWifi || !networkConnected || mobileDataAllowed) {

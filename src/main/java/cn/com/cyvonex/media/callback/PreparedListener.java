@@ -1,0 +1,5 @@
+package cn.com.cyvonex.media.callback;
+
+public interface PreparedListener {
+    void onPrepared();
+}

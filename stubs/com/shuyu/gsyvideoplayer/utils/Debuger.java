@@ -1,0 +1,19 @@
+package com.shuyu.gsyvideoplayer.utils;
+
+import android.util.Log;
+
+/**
+ * Stand-in for GSYVideoPlayer's Debuger: the player's log lines.
+ */
+public class Debuger {
+
+    private static final String TAG = "GSYVideoPlayer";
+
+    public static void printfLog(String log) {
+        Log.i(TAG, log);
+    }
+
+    public static void printfError(String log) {
+        Log.e(TAG, log);
+    }
+}
