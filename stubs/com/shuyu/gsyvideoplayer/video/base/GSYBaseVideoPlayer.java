@@ -2,6 +2,7 @@ package com.shuyu.gsyvideoplayer.video.base;
 
 import android.content.Context;
 import android.graphics.Point;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -99,6 +100,8 @@ public abstract class GSYBaseVideoPlayer extends GSYVideoView {
             throw new IllegalStateException(getClass().getName() + " has no (Context, Boolean) constructor", e);
         }
         copy.setId(id);
+        mSaveChangeViewTIme = SystemClock.uptimeMillis();
+        copy.mSaveChangeViewTIme = mSaveChangeViewTIme;
         copy.mOriginUrl = mOriginUrl;
         copy.mUrl = mUrl;
         copy.mTitle = mTitle;

@@ -161,7 +161,8 @@ public abstract class GSYVideoView extends FrameLayout implements View.OnClickLi
     public boolean setUp(String url, boolean cacheWithPlay, java.io.File cachePath, Map<String, String> mapHeadData, String title) {
         mCache = cacheWithPlay;
         mOriginUrl = url;
-        if (isCurrentMediaListener() && (SystemClock.uptimeMillis() - mSaveChangeViewTIme) < CHANGE_DELAY_TIME) {
+        if (isCurrentMediaListener() && mSaveChangeViewTIme > 0
+                && (SystemClock.uptimeMillis() - mSaveChangeViewTIme) < CHANGE_DELAY_TIME) {
             return false;
         }
         mCurrentState = CURRENT_STATE_NORMAL;
