@@ -11,12 +11,14 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import cn.com.cyvonex.fm.radio.bean.FMAudioItem;
 import cn.com.cyvonex.fm.radio.bean.FMTypeBean;
 import cn.com.cyvonex.media.R;
 import cn.com.cyvonex.media.player.FMPlayer;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.cyvonex.study.database.bean.LoginInfo;
 import com.cyvonex.study.database.bean.MineInfo;
 import com.cyvonex.study.utils.ApplicationHelper;
@@ -62,6 +64,7 @@ public class FMPlayerViewTest {
     /** Every audio of these tests lasts 10 min and is prepared at once. */
     static final int LENGTH_MS = 600_000;
 
+    ActivityController<Host> host;
     FMPlayerView view;
     FMPlayer player;
     final List<FMAudioItem> items = new ArrayList<>();
@@ -80,7 +83,7 @@ public class FMPlayerViewTest {
     /** The player view in an activity, playing a list of three with the first selected. */
     void playList() {
         // Built while the activity is created, as the home screen inflates it.
-        ActivityController<Host> host = Robolectric.buildActivity(Host.class).create();
+        host = Robolectric.buildActivity(Host.class).create();
         view = new FMPlayerView(host.get());
         host.get().setContentView(view);
         host.start().resume().visible();
@@ -168,6 +171,23 @@ public class FMPlayerViewTest {
         assertEquals(FMPlayer.PLAY_ORDERED, SharePreUtil.getIntData(RuntimeEnvironment.getApplication(), FMPlayerView.KEY_PLAY_ORDER, -1));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(LENGTH_MS + 100));
         assertEquals(items.get(1), playing());
+    }
+
+    @Test
+    public void theListButtonOpensThePlaylistWhereARowPlaysItsAudio() {
+        // The rows' thumbnails are Fresco views, which the app's start initializes.
+        Fresco.initialize(RuntimeEnvironment.getApplication());
+        playList();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        click(R.id.fm_player_list);
+        PlayerListDialogFragment list = (PlayerListDialogFragment) host.get().getSupportFragmentManager().findFragmentByTag("playerList");
+        RecyclerView rows = list.requireView().findViewById(cn.com.cyvonex.fm.radio.R.id.recycler_view);
+        assertEquals(3, rows.getAdapter().getItemCount());
+
+        rows.findViewHolderForAdapterPosition(2).itemView.performClick();
+        idle();
+        assertEquals(items.get(2), playing());
+        assertEquals(FMPlayer.CURRENT_STATE_PLAYING, player.getCurrentState());
     }
 
     @Test
