@@ -98,6 +98,7 @@ public class StubServer {
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     private final AccountService accounts = new AccountService();
     private final LogService logs = new LogService();
+    private final RadioService radio = new RadioService();
 
     private StubServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -105,6 +106,7 @@ public class StubServer {
         accounts.register(this);
         logs.register(this);
         new ParentAppService(accounts).register(this);
+        radio.register(this);
     }
 
     public static StubServer start() throws IOException {
@@ -133,6 +135,10 @@ public class StubServer {
 
     public LogService logs() {
         return logs;
+    }
+
+    public RadioService radio() {
+        return radio;
     }
 
     public InetSocketAddress address() {
