@@ -15,6 +15,14 @@ public class FileUtils {
                 concat(File.separator).
                 concat("com/cyvonex/studypad/download");
 
+    /** Makes the folder and its parents when missing. */
+    public static void ensureDir(String dir) {
+        File file = new File(dir);
+        if (!file.exists()) {
+            file.mkdirs();
+        }
+    }
+
     public static boolean checkFileExist(String url) {
         File file = getFile(url);
         return file != null && file.exists();

@@ -7,6 +7,7 @@ import cn.com.cyvonex.fm.user.AppUserApplicationProxy
 import com.cyvonex.app.account.supervisor.AccountSupervisorApplicationProxy
 import com.cyvonex.app.identy.IdentityManager
 import com.cyvonex.app.lib.evmonitor.StatisticsLibApplicationProxy
+import com.cyvonex.app.share.helper.ShareTracker
 import com.cyvonex.app.router.RouterHandler
 import com.cyvonex.app.router.RouterInterceptor
 import com.cyvonex.app.user.UserApplicationProxy
@@ -98,6 +99,8 @@ class VKFMApp : Application(){
         UserApplicationProxy().onCreate(this)
         StatisticsLibApplicationProxy().onCreate(this)
         accountSupervisorApplicationProxy.onCreate(this)
+        // The share screens wait on the backend's answer to each share event when tracking is on.
+        ShareTracker.getInstance().registerCallback(this)
 
     }
 

@@ -1,0 +1,7 @@
+package com.cyvonex.app.share.model;
+
+public enum ShareResult {
+    SUCCESS,
+    CANCEL,
+    FAILED
+}
