@@ -4,8 +4,6 @@ import com.cyvonex.app.share.model.ShareChannel;
 import com.cyvonex.app.share.model.ShareDataBean;
 import com.cyvonex.app.share.model.ShareResult;
 
-import java.util.ArrayList;
-
 /**
  * Holds the one share in progress: its data, the values its tracking events carry, and the
  * listener that hears the result every share screen reports through onShareResult.
@@ -20,7 +18,6 @@ public class ShareManager {
 
     private ShareDataBean shareData;
     private OnShareResultListener listener;
-    private ArrayList<ShareChannel> shareChannels;
     private boolean trackEnabled;
     private String content;
     private String url;
@@ -58,16 +55,8 @@ public class ShareManager {
         this.shareTag = shareTag;
     }
 
-    public void setShareChannels(ArrayList<ShareChannel> shareChannels) {
-        this.shareChannels = shareChannels;
-    }
-
     public ShareDataBean getShareData() {
         return shareData;
-    }
-
-    public ArrayList<ShareChannel> getShareChannels() {
-        return shareChannels;
     }
 
     public boolean isTrackEnabled() {

@@ -99,7 +99,7 @@ public class DouYinEntryActivity extends AppCompatActivity implements IApiEventH
         JSONObject eventAttrib = new JSONObject();
         try {
             eventAttrib.put("trigger_id", "parent_app_pickshare_success_trigger");
-            eventAttrib.put("trigger_content", ShareManager.getInstance().getShareChannels().toString());
+            eventAttrib.put("trigger_content", ShareManager.getInstance().getContent());
             eventAttrib.put("sharechannel_id", "sharechannel_douyin");
             eventAttrib.put("$url", ShareManager.getInstance().getUrl());
             eventAttrib.put("app_kid_id", ShareManager.getInstance().getKidId());
