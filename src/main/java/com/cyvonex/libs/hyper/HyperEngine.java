@@ -1,16 +1,38 @@
 package com.cyvonex.libs.hyper;
 
+import android.app.Application;
 import android.content.Context;
+
+import com.cyvonex.libs.hyper.webview.Guard;
+import com.cyvonex.libs.hyper.webview.UrlInterceptor;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The JS modules pages can call, by their @Module name.
+ * The JS modules pages can call, by their @Module name, and the settings every page shares.
  */
 public class HyperEngine {
 
     private static final Map<String, Class<? extends HyperModule>> modules = new ConcurrentHashMap<>();
+
+    static Application application;
+    static boolean release;
+    static String customUserAgent;
+    static Guard guard;
+    static UrlInterceptor urlInterceptor;
+
+    /**
+     * Starts the engine for the app; release = false logs the bridge's traffic (DebugUtil).
+     */
+    public static void init(Application app, boolean releaseModel) {
+        application = app;
+        release = releaseModel;
+    }
+
+    public static boolean isDebug() {
+        return !release;
+    }
 
     /**
      * Registers a @Module class served to web pages; one of the same name registered later takes its place.
@@ -20,6 +42,46 @@ public class HyperEngine {
         if (module.forWebView()) {
             modules.put(module.name(), moduleClass);
         }
+    }
+
+    /**
+     * The second name of registerModule.
+     */
+    public static void register(Class<? extends HyperModule> moduleClass) {
+        registerModule(moduleClass);
+    }
+
+    /**
+     * Appended to the user agent of every page's WebView created after this call.
+     */
+    public static void setCustomUserAgent(String userAgent) {
+        customUserAgent = userAgent;
+    }
+
+    public static String getCustomUserAgent() {
+        return customUserAgent;
+    }
+
+    /**
+     * Pages whose URL the guard refuses get no answer from the modules.
+     */
+    public static void setGuard(Guard g) {
+        guard = g;
+    }
+
+    public static Guard getGuard() {
+        return guard;
+    }
+
+    /**
+     * Sees every URL a page's WebView loads through load(), before the WebView's own interceptor.
+     */
+    public static void setUrlInterceptor(UrlInterceptor interceptor) {
+        urlInterceptor = interceptor;
+    }
+
+    public static UrlInterceptor getUrlInterceptor() {
+        return urlInterceptor;
     }
 
     /**

@@ -2,6 +2,8 @@ package com.cyvonex.libs.hyper;
 
 import android.content.Context;
 
+import com.cyvonex.libs.hyper.webview.HyperWebView;
+
 /**
  * Base of the JS modules; HyperEngine creates one for the page that calls it.
  */
@@ -9,7 +11,16 @@ public class HyperModule {
 
     Context context;
 
+    /**
+     * The WebView of the page that called; null for a module made outside a page.
+     */
+    public HyperWebView webView;
+
     public Context getContext() {
         return context;
+    }
+
+    public HyperContainer getHyperContainer() {
+        return webView;
     }
 }

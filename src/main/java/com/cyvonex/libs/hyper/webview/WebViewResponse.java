@@ -5,16 +5,10 @@ import org.json.JSONObject;
 /**
  * The answer a JS method gives the page: a status code, a message and the data.
  */
-public class WebViewResponse {
-
-    public final int code;
-    public final String message;
-    public final JSONObject data;
+public class WebViewResponse extends ResponseBody {
 
     public WebViewResponse(int code, String message, JSONObject data) {
-        this.code = code;
-        this.message = message;
-        this.data = data;
+        super(code, message, data);
     }
 
     public WebViewResponse(int code, JSONObject data) {
