@@ -26,6 +26,13 @@ public class PreloadManager {
         return instance;
     }
 
+    /**
+     * Called when a page that asks for preloading opens. The list of pages to fetch ahead is not in
+     * the app yet (it comes with the remote config), so there is nothing to fetch.
+     */
+    public void start() {
+    }
+
     public void clear() {
         preloadedPages.clear();
     }

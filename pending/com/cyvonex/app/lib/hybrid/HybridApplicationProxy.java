@@ -31,7 +31,7 @@ import com.cyvonex.app.lib.hybrid.function.TrackModule;
 import com.cyvonex.app.lib.hybrid.function.Voice;
 import com.cyvonex.app.lib.rc.iinterface.CustomConfigListener;
 import com.cyvonex.libs.hyper.HyperEngine;
-import com.cyvonex.libs.hyper.webview.InterceptedUrl;
+import com.cyvonex.libs.hyper.webview.UrlRequest;
 import com.cyvonex.libs.hyper.webview.UrlInterceptor;
 import com.cyvonex.medusa.starter.ApplicationLifecycleCallbacks;
 
@@ -221,7 +221,7 @@ public class HybridApplicationProxy implements ApplicationLifecycleCallbacks {
         HyperEngine.setUrlInterceptor(new UrlInterceptor() {
 
             @Override
-            public InterceptedUrl process(InterceptedUrl url) {
+            public UrlRequest process(UrlRequest url) {
                 return url;
             }
         });

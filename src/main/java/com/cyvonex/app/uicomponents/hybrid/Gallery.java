@@ -15,7 +15,7 @@ import router.RouterHelper2;
 import java.util.ArrayList;
 import java.util.List;
 
-import oc.HybridLog;
+import oc.Analytics;
 
 @Module(name = "gallery", forWeex = true, forWebView = true)
 @Keep
@@ -26,7 +26,7 @@ public class Gallery extends HyperModule {
         // An empty or null list opens nothing and only logs an error, so the gallery never shows
         // with zero pages.
         if(dataList == null || dataList.size() == 0){
-            HybridLog.logError("gallery/show","数据为空","");
+            Analytics.reportFailure("gallery/show","数据为空","");
             return;
         }
         ArrayList<String> data = new ArrayList<>();
@@ -56,6 +56,6 @@ public class Gallery extends HyperModule {
                 .withInt("currentPage", current)// 默认当前页
                 .withTransition(0,0)
                 .navigation();
-        HybridLog.logEvent("gallery/show");
+        Analytics.reportSuccess("gallery/show");
     }
 }

@@ -16,7 +16,7 @@ import com.cyvonex.libs.hyper.webview.JsResult;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import util.JsCallbackSender;
+import app.hybrid.JsCallbackWrapper;
 
 @Keep
 @Module(forWeex = false, forWebView = true, name = "account")
@@ -35,9 +35,9 @@ public class AccountClass extends HyperModule {
         if (TextUtils.isEmpty(callbackName)) {
             jSCallback.invoke(result);
         } else {
-            JsCallbackSender jsCallbackSender = new JsCallbackSender(jSCallback);
-            jsCallbackSender.setCallbackName(callbackName);
-            jsCallbackSender.send(result);
+            JsCallbackWrapper jsCallbackSender = new JsCallbackWrapper(jSCallback);
+            jsCallbackSender.setJsFunctionName(callbackName);
+            jsCallbackSender.respond(result);
         }
     }
 }

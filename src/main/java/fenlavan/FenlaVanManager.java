@@ -4,7 +4,7 @@ import cn.com.cyvonex.fm.hyper.proxy.FenlaVan;
 
 import java.util.HashMap;
 
-import skillevent.UploadResultEvent;
+import event.UploadResultEvent;
 
 import tracking.SensorsTracker;
 

@@ -38,7 +38,7 @@ import util.UrlUtils;
 
 import referer.RefererHolder;
 
-import preload.PreloadManager;
+import user.PreloadManager;
 
 public class BaseWebViewActivity extends BaseAppCompatActivity implements
         HybridPresenter.HybridListener,
@@ -107,6 +107,9 @@ public class BaseWebViewActivity extends BaseAppCompatActivity implements
 
         presenter.onNewIntent(this);
         Bundle bundle = intent.getExtras();
+        if (bundle == null) {
+            bundle = new Bundle();
+        }
         // enter_from可能以字符串形式传入
         if (bundle.getInt(EXTRA_ENTER_FROM) == 0) {
             String str = bundle.getString(EXTRA_ENTER_FROM);
@@ -144,7 +147,7 @@ public class BaseWebViewActivity extends BaseAppCompatActivity implements
 
     public long consumeLoadTime() {
         if (presenter.isPageLoaded()) {
-            long cost = startTime;
+            long cost = SystemClock.elapsedRealtime() - startTime;
             startTime = -1;
             return cost;
         } else {
