@@ -30,6 +30,26 @@ import plugin.PluginInitializer
 import tracking.ApmHelper
 import logging.LogSettings
 import startup.StartupTracker
+import cn.com.cyvonex.fm.hyper.function.AccountClass
+import cn.com.cyvonex.fm.hyper.function.Ipadcommon
+import cn.com.cyvonex.fm.hyper.function.Loading
+import cn.com.cyvonex.fm.hyper.function.NetStatus
+import com.cyvonex.app.lib.hybrid.function.Apply
+import com.cyvonex.app.lib.hybrid.function.AudioRecord
+import com.cyvonex.app.lib.hybrid.function.BabySwitchModule
+import com.cyvonex.app.lib.hybrid.function.Clipboard
+import com.cyvonex.app.lib.hybrid.function.FileUpload
+import com.cyvonex.app.lib.hybrid.function.IMEntry
+import com.cyvonex.app.lib.hybrid.function.Location
+import com.cyvonex.app.lib.hybrid.function.NetModule
+import com.cyvonex.app.lib.hybrid.function.Phone
+import com.cyvonex.app.lib.hybrid.function.Photo
+import com.cyvonex.app.lib.hybrid.function.Screen
+import com.cyvonex.app.lib.hybrid.function.StatusBarModule
+import com.cyvonex.app.lib.hybrid.function.TrackModule
+import com.cyvonex.app.lib.hybrid.function.Voice
+import com.cyvonex.app.uicomponents.hybrid.Gallery
+import com.cyvonex.libs.hyper.HyperEngine
 
 class VKFMApp : Application(){
     private val userApplicationProxy: AppUserApplicationProxy = AppUserApplicationProxy()
@@ -80,6 +100,37 @@ class VKFMApp : Application(){
     }
 
     /**
+     * Starts the hybrid pages' JS bridge with every module pages call. HybridApplicationProxy
+     * (HyperEngine.init and the lib.hybrid modules) waits on the remote config, so the engine starts
+     * here; "user" registers in AppUserApplicationProxy.
+     */
+    private fun initHybrid() {
+        HyperEngine.init(this, false)
+        HyperEngine.registerModule(AccountClass::class.java)
+        HyperEngine.registerModule(Ipadcommon::class.java)
+        HyperEngine.registerModule(Loading::class.java)
+        HyperEngine.registerModule(NetStatus::class.java)
+        HyperEngine.registerModule(Gallery::class.java)
+        HyperEngine.registerModule(Apply::class.java)
+        HyperEngine.registerModule(Phone::class.java)
+        HyperEngine.registerModule(NetModule::class.java)
+        HyperEngine.registerModule(TrackModule::class.java)
+        HyperEngine.registerModule(Clipboard::class.java)
+        HyperEngine.registerModule(IMEntry::class.java)
+        HyperEngine.registerModule(StatusBarModule::class.java)
+        HyperEngine.registerModule(Photo::class.java)
+        HyperEngine.registerModule(BabySwitchModule::class.java)
+        HyperEngine.registerModule(Screen::class.java)
+        HyperEngine.registerModule(Voice::class.java)
+        HyperEngine.registerModule(Location::class.java)
+        HyperEngine.registerModule(AudioRecord::class.java)
+        HyperEngine.registerModule(FileUpload::class.java)
+        // MEDIA MODULES: the media-side modules (audio AudioClass, video VideoClass, speecheva
+        // Speecheva, fileupload ShortVideoHybrid, image Image) register here, and history History
+        // once CommonWebActivity (which it finishes) is in the build.
+    }
+
+    /**
      * Called from onCreate only once the privacy agreement is accepted, so it may also need
      * calling after the user agrees later.
      */
@@ -94,6 +145,7 @@ class VKFMApp : Application(){
         LoginBridge.configureEnv(this)
         LoginBridge.registerWebViewRoute()
         LoginBridge.initWxLogin()
+        initHybrid()
         userApplicationProxy.onCreate(this)
         UserApplicationProxy().onCreate(this)
         StatisticsLibApplicationProxy().onCreate(this)
