@@ -23,8 +23,8 @@ public class CommonWebActivity extends BaseCommonWebActivity implements ComWebAc
     public String url;
 
     /**
-     * This default of "1" only lasts until injection. The injector overwrites it with
-     * getStringExtra, which gives null when the extra is absent.
+     * The injector overwrites this default with getStringExtra, which gives null when the extra is
+     * absent; BaseCommonWebActivity.business puts the defaults back for null.
      */
     @Autowired(name = "autoHideLoadingHud")
     public String autoHideLoadingHud = "1";        //是否自动调用hideLoadingHud
@@ -81,11 +81,11 @@ public class CommonWebActivity extends BaseCommonWebActivity implements ComWebAc
         currentUrl = url;
         Log.d("Quill", "load url:" + currentUrl);
         defaultSendFlag = autoHideLoadingHud;
-        defaultStatusCode = addBackButtonForWebView;
-        originUrl = supportEvaluator;
+        backButtonFlag = addBackButtonForWebView;
+        evaluatorFlag = supportEvaluator;
 
-        jsBackKeyHandled = sensorsEvent;
-        defaultGroupCode = supportNativeVideo;
+        sensorsEventData = sensorsEvent;
+        nativeVideoFlag = supportNativeVideo;
         heartbeatEnabled = supportHearBeat;
         isFromLogin = isFromLogin2;
         backKeyBlocked = isFromGuardCourse;

@@ -99,7 +99,7 @@ import event.PhoneEvent;
 import event.PhotoPickEvent;
 import event.UploadResultEvent;
 
-import flags.ConfigFlags;
+import config.ConfigFlags;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -128,9 +128,9 @@ public abstract class BaseCommonWebActivity extends BaseActivity implements ComW
 
     public String backKeyBlocked;
 
-    public String originUrl;
+    public String evaluatorFlag;
 
-    public String jsBackKeyHandled;
+    public String sensorsEventData;
 
     public Boolean wasPaused = false;
     public String currentUrl;
@@ -147,9 +147,9 @@ public abstract class BaseCommonWebActivity extends BaseActivity implements ComW
 
     public String defaultSendFlag = "1";
     public String heartbeatEnabled = "1";
-    public String defaultStatusCode = "0";
+    public String backButtonFlag = "0";
     public Boolean heartbeatAlive = false;
-    public String defaultGroupCode = "0";
+    public String nativeVideoFlag = "0";
     public String defaultConfigJson = "{\"result\":{\"androidRouter\": [\"vkstudy://user/signup\",\"vkstudy://setting/root\"],\"capacity\":[{\"supportEvaluator\":true},{\"supportUploadPicture\":false},{\"supportUploadVideo\":false},{\"supportUploadUst\":false},{\"supportVideoPlay\": false},{\"supportAudioPlay\": false},{\"supportSystemUpdate\": false},{\"supportOpenOtherApp\": false},{\"supportPing\": false}]}}";
 
     public int heartbeatMissCount = 0;
@@ -214,8 +214,8 @@ public abstract class BaseCommonWebActivity extends BaseActivity implements ComW
             backView.setVisibility(View.GONE);
         }
         currentUrl = CallStateUtils.decodeRepeatedly(currentUrl);
-        if (defaultStatusCode == null) {
-            defaultStatusCode = "0";
+        if (backButtonFlag == null) {
+            backButtonFlag = "0";
         }
         if (defaultSendFlag == null) {
             defaultSendFlag = "1";
@@ -223,8 +223,8 @@ public abstract class BaseCommonWebActivity extends BaseActivity implements ComW
         if (heartbeatEnabled == null) {
             heartbeatEnabled = "1";
         }
-        if (originUrl == null) {
-            originUrl = "YES";
+        if (evaluatorFlag == null) {
+            evaluatorFlag = "YES";
         }
         hyperView.setting(this, this);
 
