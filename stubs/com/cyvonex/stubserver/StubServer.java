@@ -107,6 +107,7 @@ public class StubServer {
         logs.register(this);
         new ParentAppService(accounts).register(this);
         radio.register(this);
+        new CatalogueService().register(this);
     }
 
     public static StubServer start() throws IOException {

@@ -50,7 +50,7 @@ import logging.Logger
 class HomeActivity : RxAppCompatActivity(), FMView, PlayerHost {
     private val controller = HomeController()
     val viewModel: HomeSharedViewModel by viewModels()
-    private var loggedIn = false
+    private var isTourist = false
     private var popupWindow: PopupWindow? = null
 
     val userId: Long
@@ -73,7 +73,7 @@ class HomeActivity : RxAppCompatActivity(), FMView, PlayerHost {
             showAgePopup()
         }
         binding.mineButton.setOnClickListener {
-            if (loggedIn) {
+            if (isTourist) {
                 AccountController.getInstance(this).logout(true)
             } else {
                 RouterHelper2.getInstance().build("/app/usercenter").navigation(this)
@@ -116,7 +116,7 @@ class HomeActivity : RxAppCompatActivity(), FMView, PlayerHost {
             Logger.debug("Robin", "item= ${item.ename}, state = ${item.isPlaying}")
             // The item the bottom player reports is kept in the shared view model so other screens
             // can read the current audio.
-            viewModel.currentAudio = item
+            viewModel.setCurrentAudio(item)
         }
 
         ageAdapter.setOnItemClickListener(BaseRecyclerAdapter.OnItemClickListener<FMAgeBean> { _, bean, _ ->
@@ -127,12 +127,12 @@ class HomeActivity : RxAppCompatActivity(), FMView, PlayerHost {
             if (isAgeChanged) {
                 // The adapter's selection comes from the view model's value, which was just set,
                 // so the two stay in step.
-                ageAdapter.selectedId = viewModel.mAudioId.value!!
+                ageAdapter.selectedId = viewModel.currentAudioId.value!!
                 binding.ageView.text = bean!!.name
             }
         })
 
-        binding.noDataBinding.retryButton.setOnClickListener {
+        binding.noDataBinding.btnRefresh.setOnClickListener {
             loadCategories()
         }
     }
@@ -214,9 +214,9 @@ class HomeActivity : RxAppCompatActivity(), FMView, PlayerHost {
         controller.registerModel(HomeModel())
         //view
         controller.registerView(this)
-        // Login state is read once, at creation. The mine button then either logs out or opens the
-        // user centre, based on this flag.
-        loggedIn = UserPrefs.getParentId(this) == LoginUiConfig.clientIdSecondary
+        // The tourist mark is read once, at creation: a tourist's mine button logs out, anyone
+        // else's opens the user centre.
+        isTourist = UserPrefs.getParentId(this) == LoginUiConfig.clientIdSecondary
         setupViews()
         // Categories load only after the controller has its model and view and the adapters exist,
         // because the callbacks use both adapters.
@@ -250,7 +250,7 @@ class HomeActivity : RxAppCompatActivity(), FMView, PlayerHost {
             binding.categoryTabLayout.visibility = View.VISIBLE
             binding.viewPager.visibility = View.VISIBLE
             binding.noDataBinding.getRoot().visibility = View.GONE
-            pagerAdapter.types = bean.typeList
+            pagerAdapter.setTypes(bean.typeList)
             // Every category page stays alive offscreen, so switching tabs does not reload its
             // list. The -1 fallback is never reached, because typeList was checked as non-empty
             // above.
@@ -263,7 +263,7 @@ class HomeActivity : RxAppCompatActivity(), FMView, PlayerHost {
             binding.viewPager.visibility = View.GONE
             binding.noDataBinding.getRoot().visibility = View.VISIBLE
             // Clearing the types leaves the pager empty while the no-data view is shown.
-            pagerAdapter.types = null
+            pagerAdapter.setTypes(null)
         }
     }
 
@@ -274,10 +274,10 @@ class HomeActivity : RxAppCompatActivity(), FMView, PlayerHost {
         binding.noDataBinding.getRoot().visibility = View.VISIBLE
     }
 
-    override fun getFMDetailSuccess(fmList: List<FMAudioItem>?, fmId: Long, sortId: Long, isGetMore: Boolean) {
+    override fun getFMDetailSuccess(fmList: List<FMAudioItem>?, total: Long, offset: Long, isLoadMore: Boolean) {
     }
 
-    override fun getFMDetailFailed(isGetMore: Boolean) {}
+    override fun getFMDetailFailed(isLoadMore: Boolean) {}
     /**
      * The no-data view is hidden while loading, so a retry does not show both views at once.
      */

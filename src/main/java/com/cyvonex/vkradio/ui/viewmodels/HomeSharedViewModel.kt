@@ -8,14 +8,14 @@ import cn.com.cyvonex.fm.radio.bean.FMAudioItem
 
 class HomeSharedViewModel : ViewModel() {
 
-    private val currentAudioId = MutableLiveData<Long>()
+    val currentAudioId = MutableLiveData<Long>()
 
-    private val currentAudio = MutableLiveData<FMAudioItem>()
+    val currentAudio = MutableLiveData<FMAudioItem>()
 
     /**
      * Starts as true, so observers see a playing state before any call to setPlaying.
      */
-    private val playing = MutableLiveData(true)
+    val playing = MutableLiveData(true)
 
     val currentId: LiveData<Long>
         get() = currentAudioId

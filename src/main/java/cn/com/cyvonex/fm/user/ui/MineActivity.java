@@ -281,7 +281,7 @@ public class MineActivity extends BaseActivity {
 	public final void openBrowser(String url, String webTitle) {
 		RouterHelper2.getInstance().build("/app/browser")
 				.withString("url", url)
-				.withString("webTitle", webTitle)
+				.withString("title", webTitle)
 				.navigation(MineActivity.this);
 	}
 

@@ -160,16 +160,16 @@ class AudioListFragment : RxFragment(),FMView {
             if (item == null) return@setOnItemClickListener
             // Tourist users get at most the first three items as the play list. The rest of the
             // list is not queued.
-            val playList: MutableList<FMAudioItem>? = if (isTouristUser) {
-                audioAdapter.datas.filterIndexed { index, _ ->
+            val playList: MutableList<FMAudioItem> = if (isTouristUser) {
+                audioAdapter.items.filterIndexed { index, _ ->
                     index < 3
                 }.toMutableList()
             } else {
-                audioAdapter.datas
+                audioAdapter.items
             }
 
             if (activity is PlayerHost) {
-                (activity as PlayerHost).initAudioList(playList, item)
+                (activity as PlayerHost).initAudioList(playList, item, false)
             }
         }
 
@@ -188,7 +188,7 @@ class AudioListFragment : RxFragment(),FMView {
             it.resetNoMoreData()
         }
         // 重试监听器设置
-        binding.noDataContainer.retryButton.setOnClickListener {
+        binding.noDataContainer.btnRefresh.setOnClickListener {
             isLoadedData = false
             loadData()
         }
@@ -249,7 +249,7 @@ class AudioListFragment : RxFragment(),FMView {
         // 处理加载更多
         if (isLoadMore) {
             // 移除重复数据
-            FMListUtils.removeDuplicatesAudioData(audioAdapter.datas, listbeans)
+            FMListUtils.removeDuplicatesAudioData(audioAdapter.items, listbeans)
             // 没有加载到新的数据（没有更多数据时toast提示一下）
             if (listbeans.isNullOrEmpty()) {
                 ToastUtils.show(requireContext(), "没有更多音频了哦～")
@@ -258,7 +258,7 @@ class AudioListFragment : RxFragment(),FMView {
             audioAdapter.addItems(listbeans)
             // 把最新的数据传递进去
             if (activity is PlayerHost) {
-                (activity as PlayerHost).refreshAudioData(audioAdapter.datas)
+                (activity as PlayerHost).refreshAudioData(audioAdapter.items)
             }
             return
         }
@@ -279,16 +279,16 @@ class AudioListFragment : RxFragment(),FMView {
                 if (activity is PlayerHost) {
                     // The same three-item limit for tourists applies when playback starts on its
                     // own.
-                    val playList: MutableList<FMAudioItem>? = if (isTouristUser) {
-                        audioAdapter.datas.filterIndexed { index, _ -> index < 3 }
+                    val playList: MutableList<FMAudioItem> = if (isTouristUser) {
+                        audioAdapter.items.filterIndexed { index, _ -> index < 3 }
                             .toMutableList()
                     } else {
-                        audioAdapter.datas
+                        audioAdapter.items
                     }
                     (activity as PlayerHost).initAudioList(playList, listbeans[0], true)
                 }
                 // 这里会在这个 tab 的第一项开始播放，所以要恢复正常
-                homeSharedViewModel.updatePlaying(false)
+                homeSharedViewModel.setPlaying(false)
             }
         } else {
             binding.refreshLayout.visibility = View.GONE
