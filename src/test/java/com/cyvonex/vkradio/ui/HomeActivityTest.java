@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.com.cyvonex.fm.radio.adapter.FMAudioAdapter;
 import cn.com.cyvonex.fm.radio.bean.FMAudioItem;
+import cn.com.cyvonex.fm.user.ui.MineActivity;
 import cn.com.cyvonex.fm.vkloginui.LoginUiConfig;
 import cn.com.cyvonex.media.player.FMPlayer;
 
@@ -128,6 +130,28 @@ public class HomeActivityTest {
         assertEquals("儿歌", tabs.getTabAt(0).getText().toString());
         assertEquals(10, items().size());
         assertEquals("Twinkle Twinkle Little Star", items().get(0).ename);
+    }
+
+    @Test
+    public void theMineButtonOpensMine() throws Exception {
+        openHome("7");
+        home.findViewById(R.id.btn_mine).performClick();
+        assertEquals(MineActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anAgePickedInThePopupReloadsTheListForThatAge() throws Exception {
+        openHome("7");
+        home.findViewById(R.id.age_container).performClick();
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        RecyclerView ages = popup.getContentView().findViewById(cn.com.cyvonex.fm.radio.R.id.rv_age);
+        shadowOf(Looper.getMainLooper()).idle();
+        ages.findViewHolderForAdapterPosition(2).itemView.performClick();
+
+        assertEquals("5-7岁", ((TextView) home.findViewById(R.id.age_view)).getText().toString());
+        // the songs for ages 5 to 7 are 8 of the 13
+        until(() -> items().size() == 8);
+        assertEquals("Baa Baa Black Sheep", items().get(0).ename);
     }
 
     @Test
