@@ -109,6 +109,7 @@ public class StubServer {
         new ParentAppService(accounts).register(this);
         radio.register(this);
         shares.register(this);
+        new CatalogueService().register(this);
     }
 
     public static StubServer start() throws IOException {
