@@ -28,8 +28,6 @@ for a in $t/aar/*.aar; do
   [ -d "$d/res" ] || p=""
   [ -n "$p" ] && pkgs="$pkgs:$p"
 done
-# SmartRefreshLayout's kernel on Maven Central is built against the support library (Jetifier's work)
-python3 jetify.py $t/classes/com/scwang
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets $res \
   -I /usr/share/android-framework-res/framework-res.apk --extra-packages "${pkgs#:}" \
   -J $t/generated-sources/r -F $t/resources.ap_
