@@ -37,7 +37,7 @@ public class OaidManager implements IIdentifierListener {
         try {
             com.huawei.hms.ads.identifier.AdvertisingIdClient.Info info = com.huawei.hms.ads.identifier.AdvertisingIdClient.getAdvertisingIdInfo(AppContextHolder.get());
             if (info != null) {
-                IdentifierStore.f().k(info.getId());
+                IdentifierStore.getInstance().setHuaweiId(info.getId());
             }
         } catch (Exception e) {
         }
@@ -51,7 +51,7 @@ public class OaidManager implements IIdentifierListener {
         try {
             AdvertisingIdClient.Info info = AdvertisingIdClient.getAdvertisingIdInfo(AppContextHolder.get());
             if (info != null) {
-                IdentifierStore.f().j(info.id);
+                IdentifierStore.getInstance().setHonorId(info.id);
             }
         } catch (Exception e) {
         }
@@ -69,25 +69,19 @@ public class OaidManager implements IIdentifierListener {
         String adid = idSupplier.getAAID();
 
         if (!TextUtils.isEmpty(oiad)) {
-            IdentifierStore.f().l(oiad);
+            IdentifierStore.getInstance().setOaid(oiad);
         }
         if (!TextUtils.isEmpty(vaid)) {
-            IdentifierStore.f().m(vaid);
+            IdentifierStore.getInstance().setVaid(vaid);
         }
         if (!TextUtils.isEmpty(adid)) {
-            IdentifierStore.f().i(adid);
+            IdentifierStore.getInstance().setAaid(adid);
         }
 
         SensorsTracker.trackPageTrigger("oaid_ad_request_info: support:" + idSupplier.isSupported() + " limit:" + idSupplier.isLimited() + " oaid:" + oiad, null);
     }
 
-    /**
-     * The native library must be loaded before any MdidSdkHelper call.
-     */
     public void initMdidSdk(Context context) {
-
-        //加载so
-        System.loadLibrary("msaoaidsec");
 
         PemDownHelper.downloadPem(context, pemUrl, new PemDownHelper.PemDownLoadCallback() {
             @Override

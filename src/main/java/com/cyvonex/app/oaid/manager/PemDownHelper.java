@@ -10,7 +10,7 @@ import com.liulishuo.okdownload.DownloadTask;
 import com.liulishuo.okdownload.core.cause.EndCause;
 import com.liulishuo.okdownload.core.cause.ResumeFailedCause;
 
-import breakpoint.BreakpointInfo;
+import com.liulishuo.okdownload.core.breakpoint.BreakpointInfo;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -54,10 +54,10 @@ public class PemDownHelper {
 
         // The task writes straight to the fixed pem path inside the app files directory.
         DownloadTask task = new DownloadTask.Builder(url, pemFile)
-                .j(true)
-                .d(1).b();
+                .setPassIfAlreadyCompleted(true)
+                .setConnectionCount(1).build();
         // Only taskEnd carries logic; the other listener callbacks are left empty on purpose.
-        task.m(new DownloadListener() {
+        task.enqueue(new DownloadListener() {
             @Override
             public void taskStart(@NonNull DownloadTask task) {
 
@@ -118,20 +118,20 @@ public class PemDownHelper {
                 // Only COMPLETED counts as success; any other end cause goes to error, using the
                 // exception message when there is one and "data error" otherwise.
                 if (cause.name().equals(EndCause.COMPLETED.name())) {
-                    File file = task.q();
+                    File file = task.getFile();
                     // A completed task can still have no file, so this reports that case as an
                     // error instead of passing null on.
                     if (file != null) {
-                        callback.success(task.f(), file.getAbsolutePath());
+                        callback.success(task.getUrl(), file.getAbsolutePath());
                     } else {
-                        callback.error(task.f(), "file is null");
+                        callback.error(task.getUrl(), "file is null");
                     }
                 } else {
                     String realMsg = "data error";
                     if (realCause != null) {
                         realMsg = realCause.getMessage();
                     }
-                    callback.error(task.f(), realMsg);
+                    callback.error(task.getUrl(), realMsg);
                 }
             }
         });
