@@ -25,15 +25,15 @@ public class VKCmbLifeListener extends Activity implements ICmblifeListener {
         super.onCreate(savedInstanceState);
         // With no intent the payment is marked invalid as UNKNOWN, and the router is never called.
         if (getIntent() == null) {
-            PayResultHandler.a().e(PayInvalidType.UNKNOWN);
+            PayResultHandler.getInstance().onInvalid(PayInvalidType.UNKNOWN);
             finish();
             return;
         }
 
         try {
-            PayCallbackRouter.d(this, getIntent());
+            PayCallbackRouter.dispatch(this, getIntent());
         } catch (Exception e) {
-            PayResultHandler.a().e(PayInvalidType.UNKNOWN);
+            PayResultHandler.getInstance().onInvalid(PayInvalidType.UNKNOWN);
         }
 
         finish();
@@ -49,16 +49,16 @@ public class VKCmbLifeListener extends Activity implements ICmblifeListener {
     @Override
     public void onCmblifeCallBack(String action, Map<String, String> map) {
         // Only "pay" actions are handled: respCode "1000" and "2000" each map to their own result,
-        // and any other code, including a missing one, goes to d().
+        // and any other code, including a missing one, goes to onFail().
         if ("pay".equals(action)) {
             // 支付结果处理
             String respCode = map.get("respCode");
             if ("1000".equals(respCode)) {
-                PayResultHandler.a().f();
+                PayResultHandler.getInstance().onSuccess();
             } else if ("2000".equals(respCode)) {
-                PayResultHandler.a().c();
+                PayResultHandler.getInstance().onCancel();
             } else {
-                PayResultHandler.a().d();
+                PayResultHandler.getInstance().onFail();
             }
         }
     }
