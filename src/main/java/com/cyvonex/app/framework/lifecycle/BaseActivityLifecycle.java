@@ -4,6 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.launcher.ARouter;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -70,5 +74,23 @@ public class BaseActivityLifecycle {
 
     public static Context getCurrentContext() {
         return getCurrentActivity();
+    }
+
+    /**
+     * Whether the home screen (route /app/home) is among the live activities.
+     */
+    public static boolean isHomeReady() {
+        Postcard home = ARouter.getInstance().build("/app/home");
+        try {
+            LogisticsCenter.completion(home);
+        } catch (RuntimeException e) {
+            return false;
+        }
+        for (Activity activity : activities) {
+            if (home.getDestination().isInstance(activity)) {
+                return true;
+            }
+        }
+        return false;
     }
 }
