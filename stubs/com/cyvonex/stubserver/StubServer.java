@@ -99,6 +99,7 @@ public class StubServer {
     private final AccountService accounts = new AccountService();
     private final LogService logs = new LogService();
     private final RadioService radio = new RadioService();
+    private final UploadService uploads = new UploadService();
 
     private StubServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -107,6 +108,7 @@ public class StubServer {
         logs.register(this);
         new ParentAppService(accounts).register(this);
         radio.register(this);
+        uploads.register(this);
     }
 
     public static StubServer start() throws IOException {
@@ -122,6 +124,7 @@ public class StubServer {
             running = null;
         }
         server.stop(0);
+        uploads.stop();
     }
 
     /** Adds an endpoint; path is the URL path, e.g. "/pub/union-account/account/login/appLogin". */
@@ -139,6 +142,10 @@ public class StubServer {
 
     public RadioService radio() {
         return radio;
+    }
+
+    public UploadService uploads() {
+        return uploads;
     }
 
     public InetSocketAddress address() {

@@ -9,8 +9,6 @@ import com.cyvonex.vkvos.cloud.StorageCloudStore;
 import com.cyvonex.vkvos.utils.ACache;
 import com.cyvonex.vkvos.utils.StringUtils;
 
-import lombok.SneakyThrows;
-
 /**
  * Base for storage operations: holds the context, cache and configuration, and resolves a cloud
  * name to its StorageCloudService through the shared store.
@@ -42,11 +40,10 @@ public abstract class AbstractOperation {
         return mContext;
     }
 
-    @SneakyThrows
     public StorageCloudService getStorageCloud(String cloudName) {
         StorageCloud storageCloud = StorageCloud.of(cloudName);
         if (storageCloud == null) {
-            throw new Exception("unsupport cloud " + cloudName);
+            throw new IllegalArgumentException("unsupport cloud " + cloudName);
         }
         return storageCloudStore.getStorageCloud(storageCloud);
     }

@@ -39,7 +39,6 @@ public class KodoRecorder implements com.qiniu.android.storage.Recorder {
         preferences.edit().putString(key, new String(bytes)).commit();
     }
 
-    @Override
     public String getFileName() {
         return null;
     }

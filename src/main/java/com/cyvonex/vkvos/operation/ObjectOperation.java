@@ -31,7 +31,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import lombok.SneakyThrows;
 import rx.Observable;
 
 /**
@@ -202,7 +201,6 @@ public class ObjectOperation extends AbstractOperation {
         getStorageCloud(accessCredentials.getCloud()).cancelAll();
     }
 
-    @SneakyThrows
     public void putObject(String accessToken, String key, InputStream inputStream, final VOSImpl.IPutObjectResult putResult) {
         logUtils.logInfo("vos","putObject  key " + key);
         try {
@@ -233,7 +231,7 @@ public class ObjectOperation extends AbstractOperation {
                 }
             });
         } catch (Exception e) {
-            throw new Exception(e);
+            throw new RuntimeException(e);
         }
     }
 
