@@ -100,6 +100,7 @@ public class StubServer {
     private final LogService logs = new LogService();
     private final RadioService radio = new RadioService();
     private final ShareService shares = new ShareService();
+    private final UploadService uploads = new UploadService();
 
     private StubServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -110,6 +111,7 @@ public class StubServer {
         radio.register(this);
         shares.register(this);
         new CatalogueService().register(this);
+        uploads.register(this);
     }
 
     public static StubServer start() throws IOException {
@@ -125,6 +127,7 @@ public class StubServer {
             running = null;
         }
         server.stop(0);
+        uploads.stop();
     }
 
     /** Adds an endpoint; path is the URL path, e.g. "/pub/union-account/account/login/appLogin". */
@@ -146,6 +149,10 @@ public class StubServer {
 
     public ShareService shares() {
         return shares;
+    }
+
+    public UploadService uploads() {
+        return uploads;
     }
 
     public InetSocketAddress address() {
