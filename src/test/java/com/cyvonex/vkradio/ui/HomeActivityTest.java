@@ -18,6 +18,7 @@ import cn.com.cyvonex.fm.user.ui.MineActivity;
 import cn.com.cyvonex.fm.vkloginui.LoginUiConfig;
 import cn.com.cyvonex.media.player.FMPlayer;
 
+import com.cyvonex.app.account.supervisor.controller.AccountController;
 import com.cyvonex.study.utils.ApplicationHelper;
 import com.cyvonex.study.utils.SharePreUtil;
 import com.cyvonex.stubserver.StubServer;
@@ -71,7 +72,9 @@ public class HomeActivityTest {
             routed.add(uri.getPath());
             return uri;
         });
-        // the app's start after the consent, which comes before home
+        // the app's start after the consent, which comes before home, in a new process: the
+        // account controller of an earlier test (logged out) is not kept
+        AccountController.instance = null;
         VKFMApp.getFMApp().init();
     }
 
