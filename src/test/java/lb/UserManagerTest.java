@@ -7,7 +7,6 @@ import android.app.Application;
 
 import com.cyvonex.app.account.supervisor.controller.login.LoginHelper;
 import com.cyvonex.app.account.supervisor.model.LoginSource;
-import com.cyvonex.appengine.vkconfig.ConfigHelper;
 import com.cyvonex.stubserver.AccountService;
 import com.cyvonex.stubserver.StubServer;
 
@@ -24,15 +23,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import apm.ApmEngine;
-import apmreport.ApmUploader;
 import app.account.login.LoginStatus;
-import cn.com.cyvonex.engine.suits.vklogincore.AccountConfig;
 import cn.com.cyvonex.engine.suits.vklogincore.AccountManager;
 import cn.com.cyvonex.engine.suits.vklogincore.net.AccountRepository;
-import tracking.ApmHelper;
 
 import static cn.com.cyvonex.engine.suits.vklogincore.AccountLoginTest.await;
+import static cn.com.cyvonex.engine.suits.vklogincore.AccountLoginTest.startAccounts;
 
 // A plain Application hosts this test: VKFMApp's start is not part of it.
 @RunWith(RobolectricTestRunner.class)
@@ -46,12 +42,7 @@ public class UserManagerTest {
     public void setUp() throws Exception {
         server = StubServer.start();
         app = RuntimeEnvironment.getApplication();
-        ApmUploader.serverUrl = "http://apm.example/huatuo/v1/app/collect";
-        ApmHelper.init(app, "1");
-        ApmEngine.getInstance().pageTracker.storageLimit = 0;
-        ConfigHelper.initConfigInfo(app, "{\"app_name_en\":\"radio\"}", false);
-        AccountConfig.INSTANCE.setEnv(AccountConfig.ENV.STAGE);
-        AccountManager.INSTANCE.init(app, false);
+        startAccounts(app);
     }
 
     @After

@@ -1,5 +1,6 @@
 package cn.com.cyvonex.fm.vkloginui;
 
+import static cn.com.cyvonex.engine.suits.vklogincore.AccountLoginTest.startAccounts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,7 +21,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvonex.app.identy.IdentityManager;
-import com.cyvonex.appengine.vkconfig.ConfigHelper;
 import com.cyvonex.stubserver.StubServer;
 import com.cyvonex.vkradio.account.AccountState;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
@@ -39,9 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
-import apm.ApmEngine;
-import apmreport.ApmUploader;
-import cn.com.cyvonex.engine.suits.vklogincore.AccountConfig;
 import cn.com.cyvonex.engine.suits.vklogincore.AccountController;
 import cn.com.cyvonex.engine.suits.vklogincore.AccountManager;
 import cn.com.cyvonex.fm.vkloginui.wx.WXEntryActivity;
@@ -49,7 +46,6 @@ import com.cyvonex.vkradio.webview.AgreeWebViewActivity;
 import config.AppConfig;
 import span.PrivacySpan;
 import router.RouterHelper2;
-import tracking.ApmHelper;
 
 // The manifest's VKFMApp is not in the build yet: a plain Application hosts this test. The WeChat
 // SDK's classes carry no stack map frames, which a JVM's verifier requires: Robolectric
@@ -67,12 +63,7 @@ public class LoginScreensTest {
     public void setUp() throws Exception {
         server = StubServer.start();
         app = RuntimeEnvironment.getApplication();
-        ApmUploader.serverUrl = "http://apm.example/huatuo/v1/app/collect";
-        ApmHelper.init(app, "1");
-        ApmEngine.getInstance().pageTracker.storageLimit = 0;
-        ConfigHelper.initConfigInfo(app, "{\"app_name_en\":\"radio\"}", false);
-        AccountConfig.INSTANCE.setEnv(AccountConfig.ENV.STAGE);
-        AccountManager.INSTANCE.init(app, false);
+        startAccounts(app);
         RouterHelper2.init(app, "vkparentfast");
         IdentityManager.init(app, IdentityManager.Mode.RELEASE);
         AccountController.INSTANCE.logout();

@@ -46,13 +46,7 @@ public class AccountLoginTest {
     public void setUp() throws Exception {
         server = StubServer.start();
         app = RuntimeEnvironment.getApplication();
-        // What the start path sets up before the login screens run.
-        ApmUploader.serverUrl = "http://apm.example/huatuo/v1/app/collect";
-        ApmHelper.init(app, "1");
-        ApmEngine.getInstance().pageTracker.storageLimit = 0;
-        ConfigHelper.initConfigInfo(app, "{\"app_name_en\":\"radio\"}", false);
-        AccountConfig.INSTANCE.setEnv(AccountConfig.ENV.STAGE);
-        AccountManager.INSTANCE.init(app, false);
+        startAccounts(app);
         AccountController.INSTANCE.logout();
     }
 
@@ -117,6 +111,19 @@ public class AccountLoginTest {
     }
 
     /** Observes until the request answers; the answer arrives on the main looper. */
+    /**
+     * What the start path sets up before the account module runs, with the account service's
+     * STAGE hosts, which the stub server serves.
+     */
+    public static void startAccounts(Application app) {
+        ApmUploader.serverUrl = "http://apm.example/huatuo/v1/app/collect";
+        ApmHelper.init(app, "1");
+        ApmEngine.getInstance().pageTracker.storageLimit = 0;
+        ConfigHelper.initConfigInfo(app, "{\"app_name_en\":\"radio\"}", false);
+        AccountConfig.INSTANCE.setEnv(AccountConfig.ENV.STAGE);
+        AccountManager.INSTANCE.init(app, false);
+    }
+
     public static <T> NetResult<T> await(LiveData<NetResult<T>> live) {
         AtomicReference<NetResult<T>> result = new AtomicReference<>();
         live.observeForever(result::set);

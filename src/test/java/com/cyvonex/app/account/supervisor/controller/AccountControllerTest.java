@@ -13,7 +13,6 @@ import com.cyvonex.app.identy.IdentityManager;
 import com.cyvonex.app.net.api.NetClientFactory;
 import com.cyvonex.app.net.config.APIConfig;
 import com.cyvonex.app.net.helper.NetHelper;
-import com.cyvonex.appengine.vkconfig.ConfigHelper;
 import com.cyvonex.stubserver.AccountService;
 import com.cyvonex.stubserver.StubServer;
 import com.cyvonex.study.utils.ApplicationHelper;
@@ -33,18 +32,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import apm.ApmEngine;
-import apmreport.ApmUploader;
 import app.storage.ConfigPrefs;
 import app.storage.UserPrefs;
-import cn.com.cyvonex.engine.suits.vklogincore.AccountConfig;
-import cn.com.cyvonex.engine.suits.vklogincore.AccountManager;
 import cn.com.cyvonex.engine.suits.vklogincore.net.AccountRepository;
 import lb.UserManager;
 import signup.SignUpInfo;
-import tracking.ApmHelper;
 
 import static cn.com.cyvonex.engine.suits.vklogincore.AccountLoginTest.await;
+import static cn.com.cyvonex.engine.suits.vklogincore.AccountLoginTest.startAccounts;
 
 // A plain Application hosts this test: VKFMApp's start is not part of it.
 @RunWith(RobolectricTestRunner.class)
@@ -59,12 +54,7 @@ public class AccountControllerTest {
         server = StubServer.start();
         app = RuntimeEnvironment.getApplication();
         ApplicationHelper.setmAppContext(app);
-        ApmUploader.serverUrl = "http://apm.example/huatuo/v1/app/collect";
-        ApmHelper.init(app, "1");
-        ApmEngine.getInstance().pageTracker.storageLimit = 0;
-        ConfigHelper.initConfigInfo(app, "{\"app_name_en\":\"radio\"}", false);
-        AccountConfig.INSTANCE.setEnv(AccountConfig.ENV.STAGE);
-        AccountManager.INSTANCE.init(app, false);
+        startAccounts(app);
         IdentityManager.init(app, IdentityManager.Mode.RELEASE);
         // The plain-http form of the parent host, as the mock-server setting rewrites it.
         APIConfig.sParentAppHost = "http://parent-app.example/";
