@@ -28,14 +28,17 @@ import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import s.DialogEvent;
+import event.DialogEvent;
 import s.MediaItem;
 import s.VideoSize;
 
-import u.PlayerHost;
+import player.PlayerHost;
 
 import v0.BaseClassCallback;
-import v0.EmptyClassControl;
+
+import control.EmptyClassControl;
+
+import audio.player.MultiPlayerController;
 
 import app.hybrid.CallStateUtils;
 
@@ -119,7 +122,11 @@ public class VideoPlayerBridge extends BaseClassCallback {
                     control.rate(params.getVideoRate());
                     break;
                 case setaudioUrl: //设置音频播放的url
-                    webView.getFragment_wrapper_video().setType(0, this.getClassCallback(), null);
+                    // The multi player plays audio too, so it is kept; otherwise the HD player
+                    // is set up.
+                    if (!(control instanceof MultiPlayerController)) {
+                        webView.getFragment_wrapper_video().setType(0, this.getClassCallback(), null);
+                    }
                     sec_audio = CallStateUtils.decodeRepeatedly(params.getAudioUrl());
                     Vklogger.e("解码音频:是否自动播放" + params.isAudioAutoPlay() + "url:" + sec_audio);
                     // An empty decoded audio url is skipped in the same way. The auto-play flag
@@ -142,6 +149,7 @@ public class VideoPlayerBridge extends BaseClassCallback {
                 case playMedia: //开始播放媒体资源
                     stateMsg = "开始播放媒体资源-playMedia" + params.getVideoUrl() + "   " + params.getTime();
                     Vklogger.e(stateMsg);
+                    webView.getFragment_wrapper_video().setType(3, this.getClassCallback(), null);
                     // The start time arrives in seconds and is passed as whole milliseconds. For
                     // example, 3.2567 s becomes 3256, because the cast drops the fraction.
                     control.playMedia(params.getVideoUrl(), (long) (params.getTime() * 1000.0));
@@ -149,6 +157,7 @@ public class VideoPlayerBridge extends BaseClassCallback {
                 case prepareMedia: //准备媒体资源
                     stateMsg = "准备媒体资源-prepareMedia" + params.getVideoUrl() + "  " + params.getTime();
                     Vklogger.e(stateMsg);
+                    webView.getFragment_wrapper_video().setType(3, this.getClassCallback(), null);
                     control.prepareMedia(params.getVideoUrl(), (long) (params.getTime() * 1000.0));
                     break;
                 case preloadMedias: //预加载媒体资源
@@ -156,6 +165,7 @@ public class VideoPlayerBridge extends BaseClassCallback {
                     // objects, not a single url. Only the url of each item is forwarded.
                     if (params.getVideoUrl() != null) {
                         webView.getFragment_wrapper_video().setVisibility(View.VISIBLE);
+                        webView.getFragment_wrapper_video().setType(3, this.getClassCallback(), null);
                         List<MediaItem> mediaItems = JSON.parseArray(params.getVideoUrl(), MediaItem.class);
                         Vklogger.e("预加载媒体资源-preloadMedias  " + params.getVideoUrl());
                         stateMsg = "预加载媒体资源-preloadMedias" + params.getVideoUrl();
@@ -254,10 +264,7 @@ public class VideoPlayerBridge extends BaseClassCallback {
     public void mediaReady(String url) {
         try {
             Vklogger.e("媒体资源mediaReady");
-            // The url is placed directly into JSON text. If it holds a double quote or a
-            // backslash, parsing throws JSONException, which is only logged, and the report below
-            // is skipped too.
-            webView.getHyperView().invokeJsMethod("video", "mediaReady", new JSONObject("{\"url\":\"" + url + "\"}"), new NativeCallback() {
+            webView.getHyperView().invokeJsMethod("video", "mediaReady", new JSONObject().put("url", url), new NativeCallback() {
                 @Override
                 public void onInvoking(JSONObject o) {
                 }
@@ -310,9 +317,7 @@ public class VideoPlayerBridge extends BaseClassCallback {
     public void updateMediaStatus(int status, String url) {
         try {
             Vklogger.e("媒体资源updateMediaStatus" + status);
-            // The url is spliced into the JSON text, so a url that breaks the syntax throws
-            // JSONException. H5 is then not notified and nothing is reported.
-            webView.getHyperView().invokeJsMethod("video", "updateMediaStatus", new JSONObject("{\"status\":" + status + ",\"url\":\"" + url + "\"}"), new NativeCallback() {
+            webView.getHyperView().invokeJsMethod("video", "updateMediaStatus", new JSONObject().put("status", status).put("url", url), new NativeCallback() {
                 @Override
                 public void onInvoking(JSONObject o) {
                 }
@@ -330,7 +335,7 @@ public class VideoPlayerBridge extends BaseClassCallback {
         try {
             // The player reports milliseconds and H5 receives seconds. For example, time 4500 and
             // duration 60000 are sent as 4.5 and 60.0.
-            webView.getHyperView().invokeJsMethod("video", "updateMediaTime", new JSONObject("{\"time\":" + time / 1000 + ",\"duration\":" + duration / 1000 + ",\"url\":\"" + url + "\"}"), new NativeCallback() {
+            webView.getHyperView().invokeJsMethod("video", "updateMediaTime", new JSONObject().put("time", time / 1000).put("duration", duration / 1000).put("url", url), new NativeCallback() {
                 @Override
                 public void onInvoking(JSONObject o) {
                 }
@@ -344,7 +349,7 @@ public class VideoPlayerBridge extends BaseClassCallback {
     public void updateTime(float time) {
         try {
             // The player time is divided by 1000 before it reaches H5, so 2500 is sent as 2.5.
-            webView.getHyperView().invokeJsMethod("video", "updateTime", new JSONObject("{\"time\":" + time / 1000 + ",\"type\":video}"), new NativeCallback() {
+            webView.getHyperView().invokeJsMethod("video", "updateTime", new JSONObject().put("time", time / 1000).put("type", "video"), new NativeCallback() {
                 @Override
                 public void onInvoking(JSONObject o) {
                 }

@@ -2,6 +2,7 @@ package com.shuyu.gsyvideoplayer;
 
 import android.content.Context;
 import android.media.MediaPlayer;
+import android.media.PlaybackParams;
 import android.net.Uri;
 import android.view.Surface;
 
@@ -28,6 +29,7 @@ public class GSYVideoBaseManager implements GSYVideoViewBridge {
     private int currentVideoWidth;
     private int currentVideoHeight;
     private Surface surface;
+    private float speed = 1f;
 
     protected IPlayerManager getPlayManager() {
         return new SystemPlayerManager();
@@ -40,6 +42,7 @@ public class GSYVideoBaseManager implements GSYVideoViewBridge {
         MediaPlayer mediaPlayer = playerManager.initVideoPlayer(context);
         mediaPlayer.setOnPreparedListener(mp -> {
             prepared = true;
+            if (speed != 1f) mp.setPlaybackParams(new PlaybackParams().setSpeed(speed));
             if (listener != null) listener.onPrepared();
         });
         mediaPlayer.setOnCompletionListener(mp -> {
@@ -126,6 +129,12 @@ public class GSYVideoBaseManager implements GSYVideoViewBridge {
     @Override
     public long getDuration() {
         return prepared ? mediaPlayer().getDuration() : 0;
+    }
+
+    @Override
+    public void setSpeedPlaying(float speed, boolean soundTouch) {
+        this.speed = speed;
+        if (prepared) mediaPlayer().setPlaybackParams(new PlaybackParams().setSpeed(speed));
     }
 
     public void setNeedMute(boolean needMute) {

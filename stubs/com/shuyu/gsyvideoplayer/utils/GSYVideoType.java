@@ -13,6 +13,7 @@ public class GSYVideoType {
     public static final int SCREEN_MATCH_FULL = -4;
 
     private static int sShowType = SCREEN_TYPE_DEFAULT;
+    private static boolean sMediaCodec;
 
     public static int getShowType() {
         return sShowType;
@@ -20,5 +21,18 @@ public class GSYVideoType {
 
     public static void setShowType(int type) {
         sShowType = type;
+    }
+
+    /** Hardware decoding on, for every player from now on. */
+    public static void enableMediaCodec() {
+        sMediaCodec = true;
+    }
+
+    public static void disableMediaCodec() {
+        sMediaCodec = false;
+    }
+
+    public static boolean isMediaCodec() {
+        return sMediaCodec;
     }
 }

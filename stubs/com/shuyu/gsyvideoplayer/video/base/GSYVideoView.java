@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.util.AttributeSet;
+import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.Surface;
 import android.view.View;
@@ -48,6 +49,9 @@ public abstract class GSYVideoView extends FrameLayout implements View.OnClickLi
     protected int mTimerPeriod = 300;
     protected long mSeekOnStart = -1;
     protected long mCurrentPosition;
+    protected int mBufferPoint;
+    protected float mSpeed = 1f;
+    private GestureDetector mGestureDetector;
     protected long mSaveChangeViewTIme = 0;
     protected boolean mHadPrepared;
     protected boolean mStartAfterPrepared = true;
@@ -134,6 +138,13 @@ public abstract class GSYVideoView extends FrameLayout implements View.OnClickLi
             mStartButton.setOnClickListener(this);
         }
         if (mTextureViewContainer != null) {
+            mGestureDetector = new GestureDetector(getContext(), new GestureDetector.SimpleOnGestureListener() {
+                @Override
+                public boolean onDoubleTap(MotionEvent e) {
+                    touchDoubleUp();
+                    return super.onDoubleTap(e);
+                }
+            });
             mTextureViewContainer.setOnTouchListener(this::onSurfaceTouch);
         }
         if (mProgressBar != null) {
@@ -240,6 +251,9 @@ public abstract class GSYVideoView extends FrameLayout implements View.OnClickLi
             return;
         }
         mHadPrepared = true;
+        if (mVideoAllCallBack != null && isCurrentMediaListener()) {
+            mVideoAllCallBack.onPrepared(mOriginUrl, mTitle, this);
+        }
         if (!mStartAfterPrepared) {
             setStateAndUi(CURRENT_STATE_PAUSE);
             return;
@@ -289,6 +303,7 @@ public abstract class GSYVideoView extends FrameLayout implements View.OnClickLi
     }
 
     public void onBufferingUpdate(int percent) {
+        mBufferPoint = percent;
         if (mProgressBar != null && mCurrentState != CURRENT_STATE_NORMAL && mCurrentState != CURRENT_STATE_PREPAREING) {
             mProgressBar.setSecondaryProgress(percent);
         }
@@ -376,6 +391,7 @@ public abstract class GSYVideoView extends FrameLayout implements View.OnClickLi
     }
 
     private boolean onSurfaceTouch(View v, MotionEvent event) {
+        mGestureDetector.onTouchEvent(event);
         float x = event.getX();
         float y = event.getY();
         switch (event.getAction()) {
@@ -420,6 +436,21 @@ public abstract class GSYVideoView extends FrameLayout implements View.OnClickLi
                 break;
         }
         return true;
+    }
+
+    /** A double tap on the surface: play or pause. */
+    protected void touchDoubleUp() {
+        clickStartIcon();
+    }
+
+    /** Percent of the source buffered so far. */
+    public int getBuffterPoint() {
+        return mBufferPoint;
+    }
+
+    public void setSpeedPlaying(float speed, boolean soundTouch) {
+        mSpeed = speed;
+        getGSYVideoManager().setSpeedPlaying(speed, soundTouch);
     }
 
     /**
@@ -475,8 +506,8 @@ public abstract class GSYVideoView extends FrameLayout implements View.OnClickLi
         return position;
     }
 
-    public long getDuration() {
-        return getGSYVideoManager().getDuration();
+    public int getDuration() {
+        return (int) getGSYVideoManager().getDuration();
     }
 
     public int getCurrentState() {

@@ -47,4 +47,7 @@ public interface GSYVideoViewBridge {
     void setCurrentVideoHeight(int currentVideoHeight);
 
     IPlayerManager getPlayer();
+
+    /** Plays at speed times the normal rate (soundTouch: keep the pitch). */
+    void setSpeedPlaying(float speed, boolean soundTouch);
 }

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import cn.com.cyvonex.h5media.protocol.IClassCallback;
 import cn.com.cyvonex.h5media.protocol.IClassControl;
 
-import com.shuyu.gsyvideoplayer.utils.f_2;
+import com.shuyu.gsyvideoplayer.utils.GSYVideoType;
 
 import audio.player.InClassControl;
 import audio.player.VideoPlayerController;
@@ -38,14 +38,14 @@ public class H5MediaView extends RelativeLayout {
     }
 
     /**
-     * Destroys the current controller if there is one, then calls f_2.a() whether or not a
-     * controller exists.
+     * Destroys the current controller if there is one, then turns hardware decoding off whether
+     * or not a controller exists.
      */
     public void onDestroy() {
         if (mVideoControl != null) {
             mVideoControl.onDestroy();
         }
-        f_2.a();
+        GSYVideoType.disableMediaCodec();
     }
 
     /**
@@ -54,11 +54,12 @@ public class H5MediaView extends RelativeLayout {
     public void setType(int type, IClassCallback iClassCallback, View bottomView) {
         // With no callback the call returns early and keeps whatever controller is already set.
         if (iClassCallback == null) return;
-        // The HD and multi-video types create a controller only when none exists, so a controller
-        // already set is kept. The replay and in-class types always build a new one, replacing the
-        // old one without calling its onDestroy.
+        // The HD and multi-video types keep a controller of their own kind and replace one of the
+        // other kind. The replay and in-class types always build a new one, replacing the old one
+        // without calling its onDestroy.
         if (type == TYPE_HD) {
-            if (mVideoControl == null) {
+            if (!(mVideoControl instanceof VideoPlayerController)) {
+                destroyControl();
                 mVideoControl = new VideoPlayerController(getContext(), this, iClassCallback);
             }
         } else if (type == TYPE_SY_REPLAY) {
@@ -66,9 +67,18 @@ public class H5MediaView extends RelativeLayout {
         } else if (type == TYPE_SY_IN_CLASS) {
             mVideoControl = new InClassControl(getContext(), this, iClassCallback, bottomView);
         } else if (type == TYPE_MULTI_VIDEO){
-            if (mVideoControl == null)
+            if (!(mVideoControl instanceof MultiPlayerController)) {
+                destroyControl();
                 mVideoControl = new MultiPlayerController(getContext(), this, iClassCallback);
+            }
         }
 
+    }
+
+    private void destroyControl() {
+        if (mVideoControl != null) {
+            mVideoControl.onDestroy();
+            removeAllViews();
+        }
     }
 }

@@ -14,7 +14,8 @@ import cn.com.cyvonex.media.R;
 import cn.com.cyvonex.media.callback.OnStateListener;
 import cn.com.cyvonex.media.callback.WifiDialogListener;
 
-import com.shuyu.gsyvideoplayer.utils.f_2;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
+import com.shuyu.gsyvideoplayer.utils.GSYVideoType;
 
 import control.EmptyClassControl;
 
@@ -22,8 +23,6 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import app.widget.PlayerStateTracker;
-
-import playercallback.VideoAllCallback;
 
 /**
  * Drives two EmptyPlayer views, one for video and one for audio, and forwards their states to an
@@ -40,8 +39,8 @@ public class VideoPlayerController extends EmptyClassControl {
     public final EmptyPlayer audioPlayer;
     public final Handler handler;
     /**
-     * Shared timer for the progress and seek polling tasks; once it is cancelled in cancelTimers
-     * it cannot schedule new tasks.
+     * Shared timer for the progress and seek polling tasks; cancelTimers drops it and getTimer
+     * makes a new one when a task is scheduled later.
      */
     public Timer timer = new Timer();
 
@@ -94,7 +93,7 @@ public class VideoPlayerController extends EmptyClassControl {
                             }
                         };
                         // Sends the position every 250 ms, starting 250 ms after state 2.
-                        VideoPlayerController.this.timer.schedule(VideoPlayerController.this.progressTask, 250, 250);
+                        VideoPlayerController.this.getTimer().schedule(VideoPlayerController.this.progressTask, 250, 250);
                     } else {
                         VideoPlayerController.this.callback.updateAudioStatus(3);
                     }
@@ -147,9 +146,9 @@ public class VideoPlayerController extends EmptyClassControl {
 
     public VideoPlayerController(Context context, ViewGroup parent, IClassCallback callback) {
         this.context = context;
-        // Called here and f_2.a() is called in onDestroy, so the two calls bracket this
-        // controller's lifetime.
-        f_2.c();
+        // Hardware decoding is on for this controller's lifetime; H5MediaView.onDestroy turns it
+        // off.
+        GSYVideoType.enableMediaCodec();
         // The layout is attached to parent, so the players are found through parent, not a
         // returned view.
         LayoutInflater.from(context).inflate(R.layout.fragment_hd_player, parent, true);
@@ -204,7 +203,7 @@ public class VideoPlayerController extends EmptyClassControl {
         classCallback.canControl(this);
         this.videoPlayer.setStatusListener(new PlayerStateListener(0));
         this.audioPlayer.setStatusListener(new PlayerStateListener(1));
-        this.videoPlayer.setVideoAllCallBack(new VideoAllCallback() {
+        this.videoPlayer.setVideoAllCallBack(new GSYSampleCallBack() {
             @Override
             public void onPrepared(String url, Object... objects) {
                 if (VideoPlayerController.this.callback != null) {
@@ -213,7 +212,7 @@ public class VideoPlayerController extends EmptyClassControl {
             }
         });
         this.videoPlayer.setRenderViewListener((width, height) -> notifyVideoInfo(width, height));
-        this.audioPlayer.setVideoAllCallBack(new VideoAllCallback() {
+        this.audioPlayer.setVideoAllCallBack(new GSYSampleCallBack() {
             @Override
             public void onPrepared(String url, Object... objects) {
                 if (VideoPlayerController.this.callback != null) {
@@ -250,7 +249,6 @@ public class VideoPlayerController extends EmptyClassControl {
         // The timer is cancelled after the players are released, so no polling task runs against
         // them afterwards.
         cancelTimers();
-        f_2.a();
     }
 
     public void cancelTimers() {
@@ -259,7 +257,15 @@ public class VideoPlayerController extends EmptyClassControl {
         Timer timer2 = this.timer;
         if (timer2 != null) {
             timer2.cancel();
+            this.timer = null;
         }
+    }
+
+    public Timer getTimer() {
+        if (this.timer == null) {
+            this.timer = new Timer();
+        }
+        return this.timer;
     }
 
     @Override
@@ -432,7 +438,7 @@ public class VideoPlayerController extends EmptyClassControl {
                     }
                 }
             };
-            this.timer.schedule(this.seekTask, 0, 30);
+            getTimer().schedule(this.seekTask, 0, 30);
         } else {
             this.videoPlayer.seekTo((long) position);
         }

@@ -31,11 +31,11 @@ import java.util.TimerTask;
 
 import app.widget.PlayerStateTracker;
 
-import cache.CacheRegistry;
+import manager.CacheRegistry;
 
 import control.EmptyClassControl;
 
-import callback.VideoAllCallback;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 
 public class MultiPlayerController extends EmptyClassControl {
     private static final String TAG = "EmptyPlayer";
@@ -53,7 +53,7 @@ public class MultiPlayerController extends EmptyClassControl {
     private TimerTask progressTask;
     private Timer progressTimer;
     private PlayerStateListener statusListener;
-    private VideoAllCallback videoCallback;
+    private GSYSampleCallBack videoCallback;
     private RenderViewListener renderViewListener;
     private WifiDialogListener wifiDialogListener;
 
@@ -99,7 +99,7 @@ public class MultiPlayerController extends EmptyClassControl {
         // This is the shared media listener, type 0, that attachPlayer puts on whichever video
         // player is current. The audio player gets its own type-1 listener in initListeners.
         statusListener = new PlayerStateListener(0);
-        videoCallback = new VideoAllCallback() {
+        videoCallback = new GSYSampleCallBack() {
             @Override
             public void onPrepared(String url, Object... objects) {
                 if (callback != null) {
@@ -131,7 +131,7 @@ public class MultiPlayerController extends EmptyClassControl {
 
     private void initListeners() {
         PlayerStateListener listener = new PlayerStateListener(1);
-        VideoAllCallback callback = new VideoAllCallback() {
+        GSYSampleCallBack callback = new GSYSampleCallBack() {
             @Override
             public void onPrepared(String url, Object... objects) {
                 if (MultiPlayerController.this.callback != null) {
@@ -317,8 +317,6 @@ public class MultiPlayerController extends EmptyClassControl {
         }
         releaseAllPlayers();
         stopProgressTimer();
-        // Clears the process-wide cache registry, not only this controller's players.
-        CacheRegistry.cacheMap.clear();
     }
 
     private EmptyPlayer getCurrentPlayer() {
@@ -451,11 +449,11 @@ public class MultiPlayerController extends EmptyClassControl {
 
     @Override
     public void rate(float rateValue) {
-        // getCurrentPlayer() is dereferenced before the null check below.
-        PlayerStateTracker.logPlayerInfo(TAG, "执行 rate 协议 tag:" + getCurrentPlayer().getTag());
+        PlayerStateTracker.logPlayerInfo(TAG, "执行 rate 协议 tag:"
+                + (getCurrentPlayer() != null ? getCurrentPlayer().getTag() : null));
         speed = rateValue;
-        startProgressTimer();
         if (getCurrentPlayer() != null) {
+            startProgressTimer();
             // A rate of 0 pauses. A negative rate only restarts the timer, and the speed is
             // otherwise left unchanged.
             if (rateValue == 0) {
@@ -658,7 +656,8 @@ public class MultiPlayerController extends EmptyClassControl {
 
         @Override
         public void setState(int playState) {
-            PlayerStateTracker.logPlayerDebug(TAG, "state:" + playState + " type:" + type + "  tag:" + getCurrentPlayer().getTag());
+            PlayerStateTracker.logPlayerDebug(TAG, "state:" + playState + " type:" + type + "  tag:"
+                    + (getCurrentPlayer() != null ? getCurrentPlayer().getTag() : null));
 
             switch (playState) {
                 case GSYVideoView.CURRENT_STATE_NORMAL:
