@@ -99,6 +99,7 @@ public class StubServer {
     private final AccountService accounts = new AccountService();
     private final LogService logs = new LogService();
     private final RadioService radio = new RadioService();
+    private final HyMediaService hyMedia = new HyMediaService();
 
     private StubServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -107,6 +108,7 @@ public class StubServer {
         logs.register(this);
         new ParentAppService(accounts).register(this);
         radio.register(this);
+        hyMedia.register(this);
     }
 
     public static StubServer start() throws IOException {
@@ -139,6 +141,10 @@ public class StubServer {
 
     public RadioService radio() {
         return radio;
+    }
+
+    public HyMediaService hyMedia() {
+        return hyMedia;
     }
 
     public InetSocketAddress address() {

@@ -1,7 +1,10 @@
-package io.uri
+package media
 
+import android.content.ContentValues
 import android.content.Context
+import android.graphics.Bitmap
 import android.net.Uri
+import android.provider.MediaStore
 import android.os.ParcelFileDescriptor
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -29,5 +32,20 @@ object ImageSaver {
             inputStream?.close()
             parcelFileDescriptor?.close()
         }
+    }
+
+    /**
+     * Adds bitmap to the gallery as a JPEG of the given quality, under name with description; the
+     * new image's Uri, or null when the gallery refuses it.
+     */
+    @JvmStatic
+    fun saveBitmap(bitmap: Bitmap, context: Context, name: String, description: String, quality: Int): Uri? {
+        val values = ContentValues()
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, name)
+        values.put(MediaStore.Images.Media.DESCRIPTION, description)
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
+        val uri = context.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values) ?: return null
+        context.contentResolver.openOutputStream(uri)?.use { bitmap.compress(Bitmap.CompressFormat.JPEG, quality, it) } ?: return null
+        return uri
     }
 }

@@ -230,7 +230,7 @@ public class PhotoChooseUtils {
                     if (mediaUri != null) {
                         Uri uri = Uri.fromFile(tempFile);
                         File destFile = new File(activity.getFilesDir(), createFileName());
-                        ImageSaver.INSTANCE.saveImage(activity, uri, destFile.toString());
+                        ImageSaver.INSTANCE.copyUriToFile(activity, uri, destFile.toString());
 
                         listener.onGetPhotoPath(destFile);
                     } else {

@@ -58,7 +58,7 @@ public class BitmapUtils {
      * Returns without any listener callback when the activity is finishing or destroyed, or when
      * the data is empty.
      */
-    public static void requestAndSaveImage(final Activity activity, final String base64data, final ImageSaveListener imageSaveListener) {
+    public static void saveImage(final Activity activity, final String base64data, final ImageSaveListener imageSaveListener) {
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
             return;
         }

@@ -1,0 +1,86 @@
+package com.cyvonex.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Stands in for the hybrid pages' media backends. Uploads: getToken issues an access token with
+ * one key per file suffix asked for; the CDN host (upload.media-cdn.example /upload, Base64 body,
+ * query key and token) stores the file under its key, readable through {@link #uploadedFile};
+ * uploadCallBack answers each uploaded key of a token with its file URL. Envelope as the main
+ * host's: {"code":"200","msg":...,"data":...}.
+ */
+public class HyMediaService {
+
+    public static final String FILE_URL = "http://upload.media-cdn.example/files/";
+
+    private final Map<String, List<String>> keysByToken = new ConcurrentHashMap<>();
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+
+    void register(StubServer server) {
+        server.route("/api/android/pad/material/common/getToken", this::getToken);
+        server.route("/upload", this::upload);
+        server.route("/api/android/pad/material/common/uploadCallBack", this::uploadCallBack);
+    }
+
+    /** The bytes stored under key, or null. */
+    public byte[] uploadedFile(String key) {
+        return files.get(key);
+    }
+
+    private JsonObject getToken(StubServer.Request request) {
+        JsonObject body = request.json();
+        String requestToken = body.has("requestToken") ? body.get("requestToken").getAsString() : "";
+        JsonArray suffixes = body.has("uploadSuffixList") ? body.getAsJsonArray("uploadSuffixList") : new JsonArray();
+        if (requestToken.isEmpty() || suffixes.size() == 0) {
+            return RadioService.answer("400", "requestToken and uploadSuffixList are required", null);
+        }
+        String product = body.has("product") ? body.get("product").getAsString() : "common";
+        List<String> keys = new ArrayList<>();
+        for (JsonElement suffix : suffixes) {
+            keys.add(product + "/" + UUID.randomUUID().toString().replace("-", "") + suffix.getAsString());
+        }
+        String accessToken = UUID.randomUUID().toString();
+        keysByToken.put(accessToken, keys);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("accessToken", accessToken);
+        data.put("keys", keys);
+        return RadioService.answer("200", "success", data);
+    }
+
+    private JsonObject upload(StubServer.Request request) {
+        List<String> keys = keysByToken.get(String.valueOf(request.query.get("token")));
+        String key = request.query.get("key");
+        if (keys == null || !keys.contains(key)) {
+            JsonObject refused = RadioService.answer("403", "unknown token or key", null);
+            refused.addProperty("__status", 403);
+            return refused;
+        }
+        files.put(key, Base64.getDecoder().decode(request.body.trim()));
+        return RadioService.answer("200", "success", key);
+    }
+
+    private JsonObject uploadCallBack(StubServer.Request request) {
+        JsonObject body = request.json();
+        List<String> keys = body.has("accessToken") ? keysByToken.get(body.get("accessToken").getAsString()) : null;
+        if (keys == null) {
+            return RadioService.answer("401", "unknown access token", null);
+        }
+        Map<String, String> urls = new LinkedHashMap<>();
+        for (JsonElement key : body.getAsJsonArray("uploadKeyList")) {
+            if (keys.contains(key.getAsString()) && files.containsKey(key.getAsString())) {
+                urls.put(key.getAsString(), FILE_URL + key.getAsString());
+            }
+        }
+        return RadioService.answer("200", "success", urls);
+    }
+}
