@@ -18,6 +18,10 @@ import java.util.concurrent.ConcurrentHashMap;
  * query key and token) stores the file under its key, readable through {@link #uploadedFile};
  * uploadCallBack answers each uploaded key of a token with its file URL. Envelope as the main
  * host's: {"code":"200","msg":...,"data":...}.
+ * Extension videos: videoList lists the catalogue of an age group for a child (sid), each video
+ * marked seen when alreadySeen recorded it for that child (studentId), and locked while a video of
+ * an earlier learning cycle is unseen; {@link #addVideo} fills the catalogue, {@link #seenVideos}
+ * reads what was recorded.
  */
 public class HyMediaService {
 
@@ -25,11 +29,82 @@ public class HyMediaService {
 
     private final Map<String, List<String>> keysByToken = new ConcurrentHashMap<>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    private final List<Video> videos = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private final Map<String, java.util.Set<Long>> seenByStudent = new ConcurrentHashMap<>();
+
+    /** One extension video of an age group, in its learning cycle (1, 2, ...). */
+    public static class Video {
+        public final long id;
+        public final long ageId;
+        public final int cycle;
+        public final String unitName;
+        public final String videoUrl;
+
+        public Video(long id, long ageId, int cycle, String unitName, String videoUrl) {
+            this.id = id;
+            this.ageId = ageId;
+            this.cycle = cycle;
+            this.unitName = unitName;
+            this.videoUrl = videoUrl;
+        }
+    }
 
     void register(StubServer server) {
         server.route("/api/android/pad/material/common/getToken", this::getToken);
         server.route("/upload", this::upload);
         server.route("/api/android/pad/material/common/uploadCallBack", this::uploadCallBack);
+        server.route("/api/android/pad/material/audi/listing/videoList", this::videoList);
+        server.route("/api/android/pad/material/video/alreadySeen", this::alreadySeen);
+    }
+
+    public void addVideo(Video video) {
+        videos.add(video);
+    }
+
+    /** The videos recorded as seen by the child. */
+    public java.util.Set<Long> seenVideos(String studentId) {
+        return new java.util.TreeSet<>(seenByStudent.getOrDefault(studentId, java.util.Collections.emptySet()));
+    }
+
+    private JsonObject videoList(StubServer.Request request) {
+        String sid = request.query.get("sid");
+        long ageId;
+        try {
+            ageId = Long.parseLong(request.query.get("ageId"));
+        } catch (NumberFormatException e) {
+            return RadioService.answer("400", "ageId is required", null);
+        }
+        java.util.Set<Long> seen = seenByStudent.getOrDefault(sid, java.util.Collections.emptySet());
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Video video : videos) {
+            if (video.ageId != ageId) {
+                continue;
+            }
+            boolean locked = false;
+            for (Video earlier : videos) {
+                locked |= earlier.ageId == ageId && earlier.cycle < video.cycle && !seen.contains(earlier.id);
+            }
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("id", video.id);
+            item.put("unitName", video.unitName);
+            item.put("learningCycleName", "第" + video.cycle + "周期");
+            item.put("videoUrl", video.videoUrl);
+            item.put("hasSeen", seen.contains(video.id));
+            item.put("lockedFlag", locked);
+            list.add(item);
+        }
+        return RadioService.answer("200", "success", list);
+    }
+
+    private JsonObject alreadySeen(StubServer.Request request) {
+        try {
+            long videoId = Long.parseLong(request.query.get("videoId"));
+            seenByStudent.computeIfAbsent(String.valueOf(request.query.get("studentId")),
+                    k -> java.util.concurrent.ConcurrentHashMap.newKeySet()).add(videoId);
+        } catch (NumberFormatException e) {
+            return RadioService.answer("400", "videoId is required", null);
+        }
+        return RadioService.answer("200", "success", new JsonObject());
     }
 
     /** The bytes stored under key, or null. */

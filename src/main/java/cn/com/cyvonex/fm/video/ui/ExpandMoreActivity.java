@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import account.AccountHelper;
 
-import api.VideoApi;
+import api.ExpandApiClient;
 
 import io.reactivex.schedulers.Schedulers;
 
@@ -266,7 +266,7 @@ public class ExpandMoreActivity extends BaseActivity implements IView {
         params.put("videoType", typeCode);
         params.put("ageId", ageId);
 
-        VideoApi.getInstance().getExpandList(params)
+        ExpandApiClient.getApi().getExpandList(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())

@@ -55,7 +55,7 @@ import app.prefs.VideoProgressPrefs;
 
 import router.RouterHelper2;
 
-import videoplayer.VideoAllCallback;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 
 import app.widget.CommonDialog;
 import app.widget.MenuPopup;
@@ -139,7 +139,7 @@ public class ExpandActivity extends BaseActivity implements IView {
      * These callbacks toggle the screen chrome and the horizontal margins around fullscreen, so
      * the two methods must stay mirror images of each other.
      */
-    public final VideoAllCallback fullscreenListener = new VideoAllCallback() {
+    public final GSYSampleCallBack fullscreenListener = new GSYSampleCallBack() {
         @Override
         public void onEnterFullscreen(String url, Object... objects) {
             super.onEnterFullscreen(url, objects);
