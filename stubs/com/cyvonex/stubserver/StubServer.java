@@ -99,6 +99,7 @@ public class StubServer {
     private final AccountService accounts = new AccountService();
     private final LogService logs = new LogService();
     private final RadioService radio = new RadioService();
+    private final ShareService shares = new ShareService();
     private final HyMediaService hyMedia = new HyMediaService();
 
     private StubServer() throws IOException {
@@ -108,6 +109,7 @@ public class StubServer {
         logs.register(this);
         new ParentAppService(accounts).register(this);
         radio.register(this);
+        shares.register(this);
         hyMedia.register(this);
     }
 
@@ -141,6 +143,10 @@ public class StubServer {
 
     public RadioService radio() {
         return radio;
+    }
+
+    public ShareService shares() {
+        return shares;
     }
 
     public HyMediaService hyMedia() {
