@@ -32,9 +32,12 @@ import tracking.ApmHelper
 import logging.LogSettings
 import startup.StartupTracker
 import cn.com.cyvonex.fm.hyper.function.AccountClass
+import cn.com.cyvonex.fm.hyper.function.AudioClass
 import cn.com.cyvonex.fm.hyper.function.Ipadcommon
 import cn.com.cyvonex.fm.hyper.function.Loading
 import cn.com.cyvonex.fm.hyper.function.NetStatus
+import cn.com.cyvonex.fm.hyper.function.Speecheva
+import cn.com.cyvonex.fm.hyper.function.VideoClass
 import com.cyvonex.app.lib.hybrid.function.Apply
 import com.cyvonex.app.lib.hybrid.function.AudioRecord
 import com.cyvonex.app.lib.hybrid.function.BabySwitchModule
@@ -126,9 +129,11 @@ class VKFMApp : Application(){
         HyperEngine.registerModule(Location::class.java)
         HyperEngine.registerModule(AudioRecord::class.java)
         HyperEngine.registerModule(FileUpload::class.java)
-        // MEDIA MODULES: the media-side modules (audio AudioClass, video VideoClass, speecheva
-        // Speecheva, fileupload ShortVideoHybrid, image Image) register here, and history History
-        // once CommonWebActivity (which it finishes) is in the build.
+        HyperEngine.registerModule(AudioClass::class.java)
+        HyperEngine.registerModule(VideoClass::class.java)
+        HyperEngine.registerModule(Speecheva::class.java)
+        // MEDIA MODULES: fileupload ShortVideoHybrid and image Image register here once they are in
+        // the build, and history History once CommonWebActivity (which it finishes) is.
     }
 
     /**
