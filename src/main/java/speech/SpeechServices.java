@@ -103,7 +103,7 @@ public class SpeechServices {
 
         for (int i = 0; i < resultJson.getWords().size(); ++i) {
             SpeechResult.WordDetail item = new SpeechResult.WordDetail();
-            item.setScore2(((ResultJson.WordScore) resultJson.getWords().get(i)).getScore());
+            item.setScore(((ResultJson.WordScore) resultJson.getWords().get(i)).getScore());
             item.setWord(((ResultJson.WordScore) resultJson.getWords().get(i)).getWord());
             wordDetails2.add(item);
         }

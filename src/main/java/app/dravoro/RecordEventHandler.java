@@ -24,7 +24,7 @@ import java.util.HashMap;
 import account.AccountHelper;
 import speech.SpeechServices;
 import tracking.SensorsTracker;
-import host.PlayerHost;
+import player.PlayerHost;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -94,7 +94,7 @@ public class RecordEventHandler {
                     if(appId != null && appId.length()>0){
                         // With no userId from the page, the current kid id is used instead, so the
                         // evaluator always gets a non-empty user.
-                        if(TextUtils.isEmpty(userId)) userId = AccountHelper.INSTANCE.getCurrentKidId().toString();
+                        if(TextUtils.isEmpty(userId)) userId = String.valueOf(AccountHelper.INSTANCE.getCurrentKidId());
                         SpeechServices.getInstance(ApplicationHelper.getmAppContext()).initEvaluator(false, appId, userId);
                         Vklogger.e("录音Config设置解析 appid："+ appId + " userId:" +userId);
                     }
@@ -195,11 +195,7 @@ public class RecordEventHandler {
                                 recognitionMode = true;
                                 break;
                             case 101:
-                                // The second assignment overrides the first, so mode 101 ends up
-                                // as cn_recognition.
                                 totalType = RefTextType.en_rt_recognition;
-                                recognitionMode = true;
-                                totalType = RefTextType.cn_recognition;
                                 recognitionMode = true;
                                 break;
                             case 10:
@@ -270,9 +266,9 @@ public class RecordEventHandler {
                     }
                 }
 
-                // For ai_talk only the "text" field is sent instead of the whole JSON. If jo is
-                // null, the NullPointerException is not caught here and start is skipped.
-                if (totalType == RefTextType.ai_talk) {
+                // For ai_talk only the "text" field is sent instead of the whole JSON, when there
+                // is JSON.
+                if (totalType == RefTextType.ai_talk && null != jo) {
                     try {
                         textJson = jo.getString("text");
                     } catch (JSONException e) {
