@@ -33,9 +33,11 @@ import logging.LogSettings
 import startup.StartupTracker
 import cn.com.cyvonex.fm.hyper.function.AccountClass
 import cn.com.cyvonex.fm.hyper.function.AudioClass
+import cn.com.cyvonex.fm.hyper.function.Image
 import cn.com.cyvonex.fm.hyper.function.Ipadcommon
 import cn.com.cyvonex.fm.hyper.function.Loading
 import cn.com.cyvonex.fm.hyper.function.NetStatus
+import cn.com.cyvonex.fm.hyper.function.ShortVideoHybrid
 import cn.com.cyvonex.fm.hyper.function.Speecheva
 import cn.com.cyvonex.fm.hyper.function.VideoClass
 import com.cyvonex.app.lib.hybrid.function.Apply
@@ -132,8 +134,10 @@ class VKFMApp : Application(){
         HyperEngine.registerModule(AudioClass::class.java)
         HyperEngine.registerModule(VideoClass::class.java)
         HyperEngine.registerModule(Speecheva::class.java)
-        // MEDIA MODULES: fileupload ShortVideoHybrid and image Image register here once they are in
-        // the build, and history History once CommonWebActivity (which it finishes) is.
+        HyperEngine.registerModule(Image::class.java)
+        HyperEngine.registerModule(ShortVideoHybrid::class.java)
+        // MEDIA MODULES: history History registers here once CommonWebActivity (which it finishes)
+        // is in the build.
     }
 
     /**

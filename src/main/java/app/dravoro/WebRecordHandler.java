@@ -6,7 +6,7 @@ import java.util.HashMap;
 
 import event.HeartbeatResetEvent;
 import tracking.SensorsTracker;
-import host.PlayerHost;
+import player.PlayerHost;
 
 /**
  * Holds the web view and host for web recording. Heartbeat reset events are currently accepted but

@@ -20,7 +20,7 @@ import event.UploadResultEvent;
 
 import fenlavan.FenlaVanManager;
 
-import util.PermissionRequest;
+import app.hybrid.PermissionRequest2;
 
 @Keep
 @Module(forWeex = false, forWebView = true, name = "fileupload")
@@ -31,7 +31,7 @@ public class ShortVideoHybrid extends HyperModule {
 
     private void checkStudyPermission(final int type) {
         String[] strArr = {android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.RECORD_AUDIO};
-        PermissionRequest.with((Activity) getContext()).permissions(strArr).onResult(new ActionFun() {
+        PermissionRequest2.from((Activity) getContext()).setPermissions(strArr).setCallback(new ActionFun() {
             @Override
             public void onAction(Object obj) {
                 jumpShortVideoPdPage();
@@ -45,7 +45,7 @@ public class ShortVideoHybrid extends HyperModule {
                 uploadResultEvent.status = 1;
                 FenlaVanManager.getInstance().reportResult(uploadResultEvent);
             }
-        }).setShowSettingDialog(true).start();
+        }).setShowRationale(true).request();
     }
 
     private void jumpShortVideoPdPage() {
