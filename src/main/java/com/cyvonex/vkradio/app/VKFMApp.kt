@@ -32,9 +32,14 @@ import tracking.ApmHelper
 import logging.LogSettings
 import startup.StartupTracker
 import cn.com.cyvonex.fm.hyper.function.AccountClass
+import cn.com.cyvonex.fm.hyper.function.AudioClass
+import cn.com.cyvonex.fm.hyper.function.Image
 import cn.com.cyvonex.fm.hyper.function.Ipadcommon
 import cn.com.cyvonex.fm.hyper.function.Loading
 import cn.com.cyvonex.fm.hyper.function.NetStatus
+import cn.com.cyvonex.fm.hyper.function.ShortVideoHybrid
+import cn.com.cyvonex.fm.hyper.function.Speecheva
+import cn.com.cyvonex.fm.hyper.function.VideoClass
 import com.cyvonex.app.lib.hybrid.function.Apply
 import com.cyvonex.app.lib.hybrid.function.AudioRecord
 import com.cyvonex.app.lib.hybrid.function.BabySwitchModule
@@ -126,9 +131,13 @@ class VKFMApp : Application(){
         HyperEngine.registerModule(Location::class.java)
         HyperEngine.registerModule(AudioRecord::class.java)
         HyperEngine.registerModule(FileUpload::class.java)
-        // MEDIA MODULES: the media-side modules (audio AudioClass, video VideoClass, speecheva
-        // Speecheva, fileupload ShortVideoHybrid, image Image) register here, and history History
-        // once CommonWebActivity (which it finishes) is in the build.
+        HyperEngine.registerModule(AudioClass::class.java)
+        HyperEngine.registerModule(VideoClass::class.java)
+        HyperEngine.registerModule(Speecheva::class.java)
+        HyperEngine.registerModule(Image::class.java)
+        HyperEngine.registerModule(ShortVideoHybrid::class.java)
+        // MEDIA MODULES: history History registers here once CommonWebActivity (which it finishes)
+        // is in the build.
     }
 
     /**
