@@ -101,6 +101,7 @@ public class StubServer {
     private final RadioService radio = new RadioService();
     private final ShareService shares = new ShareService();
     private final UploadService uploads = new UploadService();
+    private final RemoteConfigService remoteConfig = new RemoteConfigService();
 
     private StubServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -112,6 +113,7 @@ public class StubServer {
         shares.register(this);
         new CatalogueService().register(this);
         uploads.register(this);
+        remoteConfig.register(this);
     }
 
     public static StubServer start() throws IOException {
@@ -153,6 +155,10 @@ public class StubServer {
 
     public UploadService uploads() {
         return uploads;
+    }
+
+    public RemoteConfigService remoteConfig() {
+        return remoteConfig;
     }
 
     public InetSocketAddress address() {

@@ -93,7 +93,7 @@ public final class HttpEngine extends BaseEngine {
         // gateway; the reply string is returned as-is.
         VKChannelMessage message = new VKChannelMessage(userId,RookieConstants.ENVIRONMENT , request.toJsonString().getBytes(),"");
         message.businessId = "API_GATEWAY";
-        return DradeTiaHolder.getInstance().sendMessage(message);
+        return DradeTiaHolder.getInstance().sendRequest(message);
     }
 
     public void setChainMonitor(ChainMonitor chainMonitor) {

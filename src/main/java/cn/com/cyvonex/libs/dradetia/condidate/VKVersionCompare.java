@@ -1,0 +1,4 @@
+package cn.com.cyvonex.libs.dradetia.condidate;
+
+public class VKVersionCompare implements IVKCandidateCompare {
+}

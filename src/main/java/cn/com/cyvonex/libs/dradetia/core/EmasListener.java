@@ -1,0 +1,6 @@
+package cn.com.cyvonex.libs.dradetia.core;
+
+public interface EmasListener {
+
+    void onReceiverEvent(EmasInfo emasInfo);
+}

@@ -1,0 +1,6 @@
+package cn.com.cyvonex.libs.dradetia.message;
+
+public enum VKExtHeaderType {
+    TYPE_BUSINESS, TYPE_SID, TYPE_USERID, TYPE_COOKIE, TYPE_TAG, TYPE_STATUS, TYPE_DELAY,
+    TYPE_EXPIRE, TYPE_LOCATION, TYPE_UNIT, TYPE_NEED_BUSINESS_ACK
+}

@@ -1,0 +1,10 @@
+package com.cyvonex.app.lib.rc.iinterface;
+
+public interface RemoteConfigRequestProcessListener {
+
+    void onSuccess();
+
+    void onError();
+
+    void onException();
+}
