@@ -102,6 +102,7 @@ public class StubServer {
     private final ShareService shares = new ShareService();
     private final UploadService uploads = new UploadService();
     private final HyMediaService hyMedia = new HyMediaService();
+    private final RemoteConfigService remoteConfig = new RemoteConfigService();
 
     private StubServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -114,6 +115,7 @@ public class StubServer {
         new CatalogueService().register(this);
         uploads.register(this);
         hyMedia.register(this);
+        remoteConfig.register(this);
     }
 
     public static StubServer start() throws IOException {
@@ -159,6 +161,10 @@ public class StubServer {
 
     public HyMediaService hyMedia() {
         return hyMedia;
+    }
+
+    public RemoteConfigService remoteConfig() {
+        return remoteConfig;
     }
 
     public InetSocketAddress address() {
