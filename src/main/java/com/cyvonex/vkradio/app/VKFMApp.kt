@@ -51,6 +51,8 @@ import com.cyvonex.app.lib.hybrid.function.TrackModule
 import com.cyvonex.app.lib.hybrid.function.Voice
 import com.cyvonex.app.uicomponents.hybrid.Gallery
 import com.cyvonex.libs.hyper.HyperEngine
+import cn.com.cyvonex.libs.hybooster.HyBooster
+import cn.com.cyvonex.libs.hybooster.mapping.LocalMapping
 
 class VKFMApp : Application(){
     private val userApplicationProxy: AppUserApplicationProxy = AppUserApplicationProxy()
@@ -107,6 +109,13 @@ class VKFMApp : Application(){
      */
     private fun initHybrid() {
         HyperEngine.init(this, false)
+        // Pages whose offline package is released load from its local file.
+        HyBooster.init(this)
+        HyperEngine.setUrlInterceptor { request ->
+            val local = LocalMapping.generTargetUrl(request.url)
+            if (LocalMapping.localUrlMapping(local)) request.url = local
+            request
+        }
         HyperEngine.registerModule(AccountClass::class.java)
         HyperEngine.registerModule(Ipadcommon::class.java)
         HyperEngine.registerModule(Loading::class.java)

@@ -136,7 +136,7 @@ public class LocalMapping {
             String[] split = src.split(",");
             src = split[0];
             if (!src.startsWith("file://")) {
-                src += "file://";
+                src = "file://" + src;
             }
         }
 

@@ -62,9 +62,9 @@ public final class ReleaseService extends BaseFileManagerService {
         ReleaseEntry entry = intent.getParcelableExtra(EXTRA_RELEASE_ENTRY);
         if (entry != null) {
             String version = HyBooster.getInstance().getVersion(entry.moduleName);
-            // Only upgrades: an empty installed version is skipped, as is a target that is not
-            // newer than the installed one.
-            if (!TextUtils.isEmpty(version) && Utils.versionCompareLessthan(version, entry.targetVersion)) {
+            // A first install (no version yet) or an upgrade; a target that is not newer than the
+            // installed one is skipped.
+            if (TextUtils.isEmpty(version) || Utils.versionCompareLessthan(version, entry.targetVersion)) {
                 File offline = new File(getFilesDir(), "hybooster/" + entry.moduleName + "/hybooster_offline/" + entry.targetVersion);
                 // An existing target directory is taken as already released, so the work is not
                 // repeated.
