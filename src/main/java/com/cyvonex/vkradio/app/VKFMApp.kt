@@ -33,6 +33,7 @@ import logging.LogSettings
 import startup.StartupTracker
 import cn.com.cyvonex.fm.hyper.function.AccountClass
 import cn.com.cyvonex.fm.hyper.function.AudioClass
+import cn.com.cyvonex.fm.hyper.function.History
 import cn.com.cyvonex.fm.hyper.function.Image
 import cn.com.cyvonex.fm.hyper.function.Ipadcommon
 import cn.com.cyvonex.fm.hyper.function.Loading
@@ -145,8 +146,7 @@ class VKFMApp : Application(){
         HyperEngine.registerModule(Speecheva::class.java)
         HyperEngine.registerModule(Image::class.java)
         HyperEngine.registerModule(ShortVideoHybrid::class.java)
-        // MEDIA MODULES: history History registers here once CommonWebActivity (which it finishes)
-        // is in the build.
+        HyperEngine.registerModule(History::class.java)
     }
 
     /**
