@@ -1,24 +1,16 @@
 package logging;
 
-import android.util.Log;
-
-import com.cyvonex.study.utils.Vklogger;
-import com.cyvonex.study.utils.crashCapture.VkLoggerConfig;
-
 /**
- * Tagged debug and info logging over Vklogger, switched by LogSettings.
+ * Tagged debug and info logging, switched by LogSettings: the name some callers use for
+ * Logger2's debug and info.
  */
 public class Logger {
 
     public static void debug(String tag, String message) {
-        if (LogSettings.isEnabled()) {
-            VkLoggerConfig.dlogic(message, tag, false, Log.DEBUG);
-        }
+        Logger2.debug(tag, message);
     }
 
     public static void info(String tag, String message) {
-        if (LogSettings.isEnabled()) {
-            Vklogger.i(tag, message);
-        }
+        Logger2.info(tag, message);
     }
 }

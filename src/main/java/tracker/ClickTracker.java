@@ -1,53 +1,15 @@
 package tracker;
 
-import android.content.Context;
-
-import java.util.HashMap;
-
-import tracking.SensorsTracker;
-
 public class ClickTracker {
 
     /**
-     * A Sensors click (page_click_viptrack) event: create(eventId).put(key, value)...build().send(context).
+     * A Sensors click (page_click_viptrack) event: create(eventId).put(key, value)...build().send(context),
+     * built and sent by Tracker2's event.
      */
     public static class ClickEvent {
-        private final String eventId;
-        private final HashMap<String, String> properties;
 
-        private ClickEvent(String eventId, HashMap<String, String> properties) {
-            this.eventId = eventId;
-            this.properties = properties;
-        }
-
-        public static Builder create(String eventId) {
-            return new Builder(eventId);
-        }
-
-        /**
-         * The Sensors SDK instance is global, so the context is not needed to send. SensorsTracker
-         * takes reserved keys out of the map it gets, so it gets a copy.
-         */
-        public void send(Context context) {
-            SensorsTracker.trackPageClickWithProps(eventId, null, new HashMap<>(properties));
-        }
-
-        public static class Builder {
-            private final String eventId;
-            private final HashMap<String, String> properties = new HashMap<>();
-
-            private Builder(String eventId) {
-                this.eventId = eventId;
-            }
-
-            public Builder put(String key, String value) {
-                properties.put(key, value);
-                return this;
-            }
-
-            public ClickEvent build() {
-                return new ClickEvent(eventId, properties);
-            }
+        public static Tracker2.TrackEvent.Builder create(String eventId) {
+            return new Tracker2.TrackEvent.Builder(eventId, true);
         }
     }
 }
