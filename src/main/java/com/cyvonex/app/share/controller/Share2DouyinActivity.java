@@ -27,14 +27,9 @@ import router.RouterHelper2;
 
 import java.util.ArrayList;
 
-import analytics.SensorsHelper;
 
-import org.json.JSONException;
-import org.json.JSONObject;
 
-import page.PageProperties;
 
-import tracker.ClickTracker;
 
 import app.ui.ToastUtils;
 
@@ -58,23 +53,7 @@ public class Share2DouyinActivity extends FragmentActivity {
     }
 
     private void trackAndShare() {
-        JSONObject jsonObject = new JSONObject();
-        try {
-            jsonObject.put("click_id", "parent_app_picksharechannel_click");
-            jsonObject.put("sharechannel_id", "sharechannel_douyin");
-            jsonObject.put("click_content", ShareManager.getInstance().getContent());
-            jsonObject.put("$url", ShareManager.getInstance().getUrl());
-            jsonObject.put("app_kid_id", ShareManager.getInstance().getKidId());
-        } catch (JSONException e) {
-        }
-        SensorsHelper.trackEvent(this, "app_click", jsonObject);
-        ClickTracker.ClickEvent.create("parent_app_picksharechannel_click")
-                .put("content", "sharechannel_douyin")
-                .put("$title", PageProperties.getProperties() != null ? PageProperties.getProperties().get(PageProperties.KEY_TITLE) : "")
-                .put("$url", PageProperties.getProperties() != null ? PageProperties.getProperties().get(PageProperties.KEY_URL) : "")
-                .put("content_title", getShareData().getTitle())
-                .build()
-                .send(this);
+        ShareUtils.logChannelClick(this, "sharechannel_douyin", getShareData().getTitle());
 
         if (ShareManager.getInstance().isTrackEnabled()) {
             loadingView.setVisibility(View.VISIBLE);

@@ -30,7 +30,6 @@ import org.json.JSONObject;
 
 import page.PageProperties;
 
-import tracker.ClickTracker;
 import tracker.Tracker2;
 
 import app.ui.ToastUtils;
@@ -152,23 +151,7 @@ public class Share2QzoneActivity extends FragmentActivity {
     }
 
     private void trackShareClick() {
-        JSONObject jsonObject = new JSONObject();
-        try {
-            jsonObject.put("click_id", "parent_app_picksharechannel_click");
-            jsonObject.put("sharechannel_id", "sharechannel_Qzone");
-            jsonObject.put("click_content", ShareManager.getInstance().getContent());
-            jsonObject.put("$url", ShareManager.getInstance().getUrl());
-            jsonObject.put("app_kid_id", ShareManager.getInstance().getKidId());
-        } catch (JSONException e) {
-        }
-        SensorsHelper.trackEvent(this, "app_click", jsonObject);
-        ClickTracker.ClickEvent.create("parent_app_picksharechannel_click")
-                .put("content", "sharechannel_Qzone")
-                .put("$title", PageProperties.getProperties() != null ? PageProperties.getProperties().get(PageProperties.KEY_TITLE) : "")
-                .put("$url", PageProperties.getProperties() != null ? PageProperties.getProperties().get(PageProperties.KEY_URL) : "")
-                .put("content_title", ShareManager.getInstance().getShareData().getTitle())
-                .build()
-                .send(this);
+        ShareUtils.logChannelClick(this, "sharechannel_Qzone", ShareManager.getInstance().getShareData().getTitle());
 
         // With tracking on, the Tencent share starts only after the click track answers; a failed
         // track ends the flow as FAILED without sharing.

@@ -43,7 +43,6 @@ import org.json.JSONObject;
 
 import page.PageProperties;
 
-import tracker.ClickTracker;
 import tracker.Tracker2;
 
 import app.ui.ToastUtils;
@@ -77,23 +76,7 @@ public class Share2SinaActivity extends FragmentActivity implements WbShareCallb
      * click track, and a failed track ends as FAILED.
      */
     private void trackAndShare() {
-        JSONObject jsonObject = new JSONObject();
-        try {
-            jsonObject.put("click_id", "parent_app_picksharechannel_click");
-            jsonObject.put("sharechannel_id", "sharechannel_sina");
-            jsonObject.put("click_content", ShareManager.getInstance().getContent());
-            jsonObject.put("$url", ShareManager.getInstance().getUrl());
-            jsonObject.put("app_kid_id", ShareManager.getInstance().getKidId());
-        } catch (JSONException e) {
-        }
-        SensorsHelper.trackEvent(this, "app_click", jsonObject);
-        ClickTracker.ClickEvent.create("parent_app_picksharechannel_click")
-                .put("content", "sharechannel_sina")
-                .put("$title", PageProperties.getProperties() != null ? PageProperties.getProperties().get(PageProperties.KEY_TITLE) : "")
-                .put("$url", PageProperties.getProperties() != null ? PageProperties.getProperties().get(PageProperties.KEY_URL) : "")
-                .put("content_title", ShareManager.getInstance().getShareData().getTitle())
-                .build()
-                .send(this);
+        ShareUtils.logChannelClick(this, "sharechannel_sina", ShareManager.getInstance().getShareData().getTitle());
 
         if (ShareManager.getInstance().isTrackEnabled()) {
             loadingView.setVisibility(View.VISIBLE);

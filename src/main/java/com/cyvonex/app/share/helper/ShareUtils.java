@@ -26,9 +26,16 @@ import com.cyvonex.app.share.model.ShareResult;
 import com.cyvonex.app.share.model.ShareType;
 import com.cyvonex.app.share_sdk.R;
 
+import analytics.SensorsHelper;
 import appcontext.AppContextHolder;
 import cn.com.cyvonex.engine.suits.vklogincore.wx.WXAPIHolder;
 import logging.Logger2;
+import manager.ShareManager;
+import page.PageProperties;
+import tracker.ClickTracker;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.IOException;
 import java.util.concurrent.ExecutionException;
@@ -377,6 +384,30 @@ public class ShareUtils {
         req.path = path;                  // 拉起小程序页面的可带参路径
         req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE; // 打开正式版
         wxapi.sendReq(req);
+    }
+
+    /**
+     * The analytics of a tap on a share channel: Sensors' app_click with the share's content, url
+     * and kid, and the click event with the page's title and url.
+     */
+    public static void logChannelClick(Context context, String channelId, String contentTitle) {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("click_id", "parent_app_picksharechannel_click");
+            jsonObject.put("sharechannel_id", channelId);
+            jsonObject.put("click_content", ShareManager.getInstance().getContent());
+            jsonObject.put("$url", ShareManager.getInstance().getUrl());
+            jsonObject.put("app_kid_id", ShareManager.getInstance().getKidId());
+        } catch (JSONException e) {
+        }
+        SensorsHelper.trackEvent(context, "app_click", jsonObject);
+        ClickTracker.ClickEvent.create("parent_app_picksharechannel_click")
+                .put("content", channelId)
+                .put("$title", PageProperties.getProperties() != null ? PageProperties.getProperties().get(PageProperties.KEY_TITLE) : "")
+                .put("$url", PageProperties.getProperties() != null ? PageProperties.getProperties().get(PageProperties.KEY_URL) : "")
+                .put("content_title", contentTitle)
+                .build()
+                .send(context);
     }
 
     /**
