@@ -2,23 +2,16 @@ package plugin;
 
 import android.app.Application;
 
-import app.module.ModuleManager;
+import com.cyvonex.appengine.vklog.AELogMedusa;
 
 /**
- * Starts the medusa modules that run before the privacy consent: each is registered by class name
- * (one that is not in the app is skipped), for the main process, and gets the Application's onCreate.
+ * Starts the plugins that run before the privacy consent (the log module). The modules that wait
+ * on the consent are registered with app.module.ModuleManager and started by VKFMApp.init.
  * ConfigHelper.initConfigInfo must have run, since the log module reads its config.
  */
 public class PluginInitializer {
 
-    private static final String[] MODULES = {
-            "com.cyvonex.appengine.vklog.AELogMedusa",
-    };
-
     public static void init(Application application) {
-        for (String module : MODULES) {
-            ModuleManager.registerCallbacks(module, new String[0]);
-        }
-        ModuleManager.dispatchCreate(application);
+        new AELogMedusa().onCreate(application);
     }
 }

@@ -10,6 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.liulishuo.okdownload.OkDownloadProvider;
+
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -33,6 +36,14 @@ public final class Screen {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
         return found.isEmpty() ? null : found.get(0).activityInfo.name;
+    }
+
+    /**
+     * Installs the provider of the manifest that the modules started after the consent rely on
+     * (OkDownload's, for the OAID certificate), as a device does before the app starts.
+     */
+    public static void providers() {
+        Robolectric.setupContentProvider(OkDownloadProvider.class);
     }
 
     /**

@@ -55,6 +55,7 @@ public class StartTest {
     public void start() throws Exception {
         app = RuntimeEnvironment.getApplication();
         launcher = Class.forName(Screen.launcher(app)).asSubclass(Activity.class);
+        Screen.providers();
         RouterHelper2.getInstance().registerInterceptor("/login/login", uri -> {
             routed.add(uri.getPath());
             return uri;

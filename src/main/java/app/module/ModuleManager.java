@@ -179,8 +179,18 @@ public class ModuleManager {
 
     }
 
+    /**
+     * Registers the app's modules in the order their @Start declarations give (a module after the
+     * ones it names in after, before the ones it names in before); the main process runs them.
+     */
     public static void initialize() {
-
+        registerCallbacks("com.cyvonex.app.account.supervisor.AccountSupervisorApplicationProxy", null);
+        registerCallbacks("com.cyvonex.app.net.NetApplicationProxy", null);
+        registerCallbacks("com.cyvonex.app.lib.hybrid.HybridApplicationProxy", null);
+        registerCallbacks("cn.com.cyvonex.fm.user.AppUserApplicationProxy", null);
+        registerCallbacks("com.cyvonex.app.user.UserApplicationProxy", null);
+        registerCallbacks("com.cyvonex.app.lib.evmonitor.StatisticsLibApplicationProxy", null);
+        registerCallbacks("com.cyvonex.app.oaid.OaidApplicationProxy", null);
     }
 
 }

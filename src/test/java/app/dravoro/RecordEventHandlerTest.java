@@ -40,6 +40,7 @@ public class RecordEventHandlerTest {
     @Before
     public void setUp() throws Exception {
         server = StubServer.start();
+        start.Screen.providers();
         VKFMApp.getFMApp().init();
         screen = Robolectric.buildActivity(VideoPlayerBridgeTest.Screen.class).setup().get();
         handler = new RecordEventHandler(screen, new PlayerHost());

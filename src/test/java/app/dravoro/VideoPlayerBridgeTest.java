@@ -109,6 +109,7 @@ public class VideoPlayerBridgeTest {
     @Before
     public void setUp() throws Exception {
         server = StubServer.start();
+        start.Screen.providers();
         VKFMApp.getFMApp().init();
         // On Wi-Fi, so no metered-network prompt holds the video.
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -52,6 +52,7 @@ public class LoginBridgeTest {
     @Test
     public void aLoginKeepsTheParentAndFirstChildAndGoesHome() {
         // the init that the consent runs; it starts LoginBridge's login observer
+        start.Screen.providers();
         VKFMApp.getFMApp().init();
         AccountConfig.INSTANCE.setEnv(AccountConfig.ENV.STAGE);
 

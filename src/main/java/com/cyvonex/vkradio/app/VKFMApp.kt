@@ -2,15 +2,12 @@ package com.cyvonex.vkradio.app
 
 import android.app.Application
 import android.os.SystemClock
+import app.module.ModuleManager
 import app.login.LoginBridge
-import cn.com.cyvonex.fm.user.AppUserApplicationProxy
-import com.cyvonex.app.account.supervisor.AccountSupervisorApplicationProxy
 import com.cyvonex.app.identy.IdentityManager
-import com.cyvonex.app.lib.evmonitor.StatisticsLibApplicationProxy
 import com.cyvonex.app.share.helper.ShareTracker
 import com.cyvonex.app.router.RouterHandler
 import com.cyvonex.app.router.RouterInterceptor
-import com.cyvonex.app.user.UserApplicationProxy
 import com.cyvonex.appengine.vkconfig.ConfigHelper
 import com.cyvonex.study.baseelement.AutoSizeHelper
 import com.cyvonex.study.utils.ApplicationHelper
@@ -28,6 +25,7 @@ import com.cyvonex.app.lib.hybrid.GuideStore
 import config.ConfigFlags
 import imageloader.FrescoHelper
 import plugin.PluginInitializer
+import remoteconfig.RemoteConfigManager
 import tracking.ApmHelper
 import logging.LogSettings
 import startup.StartupTracker
@@ -61,8 +59,6 @@ import cn.com.cyvonex.libs.hybooster.HyBooster
 import cn.com.cyvonex.libs.hybooster.mapping.LocalMapping
 
 class VKFMApp : Application(){
-    private val userApplicationProxy: AppUserApplicationProxy = AppUserApplicationProxy()
-    private val accountSupervisorApplicationProxy: AccountSupervisorApplicationProxy = AccountSupervisorApplicationProxy()
 
     companion object {
         private lateinit var gApp: VKFMApp
@@ -164,11 +160,10 @@ class VKFMApp : Application(){
         LoginBridge.configureEnv(this)
         LoginBridge.registerWebViewRoute()
         LoginBridge.initWxLogin()
+        // The modules, in their declared order; the remote config starts after LNet.
+        ModuleManager.dispatchCreate(this)
+        RemoteConfigManager.getInstance().init(this)
         initHybrid()
-        userApplicationProxy.onCreate(this)
-        UserApplicationProxy().onCreate(this)
-        StatisticsLibApplicationProxy().onCreate(this)
-        accountSupervisorApplicationProxy.onCreate(this)
         // The share screens wait on the backend's answer to each share event when tracking is on.
         ShareTracker.getInstance().registerCallback(this)
 

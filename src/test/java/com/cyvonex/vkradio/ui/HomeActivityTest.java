@@ -75,6 +75,7 @@ public class HomeActivityTest {
         // the app's start after the consent, which comes before home, in a new process: the
         // account controller of an earlier test (logged out) is not kept
         AccountController.instance = null;
+        start.Screen.providers();
         VKFMApp.getFMApp().init();
     }
 

@@ -26,6 +26,7 @@ public class CommonWebActivityTest {
     @Test
     public void aPagesHistoryBackFinishesTheContainer() throws Exception {
         StubServer server = StubServer.start();
+        start.Screen.providers();
         VKFMApp.getFMApp().init();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonWebActivity.class)
                 .putExtra("url", "https://page.example/lesson");

@@ -55,6 +55,7 @@ public class HybridPageCallsTest {
     @Before
     public void setUp() throws Exception {
         server = StubServer.start();
+        start.Screen.providers();
         VKFMApp.getFMApp().init();
         // The account service's stage hosts are the ones the stub server answers.
         AccountConfig.INSTANCE.setEnv(AccountConfig.ENV.STAGE);

@@ -26,6 +26,7 @@ public class ReleaseServiceTest {
 
     @Test
     public void releasedPackageServesPageFromLocalFile() {
+        start.Screen.providers();
         VKFMApp.getFMApp().init();
         Application app = RuntimeEnvironment.getApplication();
 

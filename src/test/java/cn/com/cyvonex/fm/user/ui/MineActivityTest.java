@@ -57,6 +57,7 @@ public class MineActivityTest {
             routed.add(uri.getPath());
             return uri;
         });
+        start.Screen.providers();
         VKFMApp.getFMApp().init();
         AccountConfig.INSTANCE.setEnv(AccountConfig.ENV.STAGE);
         String token = server.accounts().issueOneTapToken("13000000000");
