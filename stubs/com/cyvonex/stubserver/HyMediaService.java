@@ -13,11 +13,11 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Stands in for the hybrid pages' media backends. Uploads: getToken issues an access token with
- * one key per file suffix asked for; the CDN host (upload.media-cdn.example /upload, Base64 body,
- * query key and token) stores the file under its key, readable through {@link #uploadedFile};
- * uploadCallBack answers each uploaded key of a token with its file URL. Envelope as the main
- * host's: {"code":"200","msg":...,"data":...}.
+ * Stands in for the hybrid pages' media backends. Uploads: getToken issues an access token (a
+ * VKVos one, from UploadService) with one key per file suffix asked for; the CDN host
+ * (upload.media-cdn.example /upload, Base64 body, query key and token) stores the file under its
+ * key, readable through {@link #uploadedFile}; uploadCallBack answers each uploaded key of a
+ * token with its file URL. Envelope as the main host's: {"code":"200","msg":...,"data":...}.
  * Extension videos: videoList lists the catalogue of an age group for a child (sid), each video
  * marked seen when alreadySeen recorded it for that child (studentId), and locked while a video of
  * an earlier learning cycle is unseen; {@link #addVideo} fills the catalogue, {@link #seenVideos}
@@ -49,7 +49,10 @@ public class HyMediaService {
         }
     }
 
+    private UploadService uploads;
+
     void register(StubServer server) {
+        uploads = server.uploads();
         server.route("/api/android/pad/material/common/getToken", this::getToken);
         server.route("/upload", this::upload);
         server.route("/api/android/pad/material/common/uploadCallBack", this::uploadCallBack);
@@ -124,7 +127,7 @@ public class HyMediaService {
         for (JsonElement suffix : suffixes) {
             keys.add(product + "/" + UUID.randomUUID().toString().replace("-", "") + suffix.getAsString());
         }
-        String accessToken = UUID.randomUUID().toString();
+        String accessToken = uploads.issueToken();
         keysByToken.put(accessToken, keys);
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("accessToken", accessToken);

@@ -20,7 +20,7 @@ import com.cyvonex.vkvos.utils.StringMap;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import tokens.UploadTokenUtils;
+import upload.token.TokenUtils;
 
 import io.reactivex.disposables.Disposable;
 
@@ -105,8 +105,6 @@ public class UploadManagerV2 {
         // Success fires only when the last pending path is removed, whether each file succeeded or
         // failed; failures are reported separately through onFail.
         stateMap.remove(filePath);
-        // Checked after each removal, so a map emptied by two callbacks could post success twice
-        // only if a path is removed once more after it is already gone.
         if (stateMap.size() == 0)
             mainHandler.post(() -> notifySuccess(urlMap));
     }
@@ -204,7 +202,7 @@ public class UploadManagerV2 {
             params.setProduct("common");
         // Dashes are stripped from a random UUID, giving 32 hex characters passed with the app
         // version name.
-        String requestToken = UploadTokenUtils.createRequestToken(UUID.randomUUID().toString().replaceAll("-", ""), DeviceUtils.getVersionName());
+        String requestToken = TokenUtils.createToken(UUID.randomUUID().toString().replaceAll("-", ""), DeviceUtils.getVersionName());
         PlayerStateTracker.logPlayerWarning(TAG, "requesToken generated");
         params.setRequestToken(requestToken);
         requestAccessToken(params);
@@ -226,18 +224,16 @@ public class UploadManagerV2 {
 
             @Override
             public void success(String key, String url) {
-                // An empty key counts as failure: fail() already calls markUploadDone, so the call
-                // below runs a second time for the same path.
+                // An empty key counts as failure; fail() marks the path done.
                 if (!TextUtils.isEmpty(key)) {
                     PlayerStateTracker.logPlayerInfo(TAG, "上传成功：key:" + key + " url:" + url);
                     ErrorReporter.report("上传成功  url:" + url, null);
                     urlMap.put(filePath, url);
+                    markUploadDone(keyMap, filePath, urlMap);
                 } else {
                     PlayerStateTracker.logPlayerInfo(TAG, "上传失败：null:");
                     fail("url获取失败：null");
                 }
-
-                markUploadDone(keyMap, filePath, urlMap);
             }
 
             @Override
@@ -280,7 +276,7 @@ public class UploadManagerV2 {
         try {
             // Exceptions and a null model are only reported; nothing here affects the running
             // uploads.
-            UploadAccessToken accessTokenModel = UploadTokenUtils.decodeAccessToken(accessTokenResultBean.getAccessToken());
+            UploadAccessToken accessTokenModel = TokenUtils.decodeAccessToken(accessTokenResultBean.getAccessToken());
             if (accessTokenModel == null) {
                 ErrorReporter.report("解析token出错: model is null", null);
             } else {
