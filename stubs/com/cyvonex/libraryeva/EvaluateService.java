@@ -7,6 +7,7 @@ import android.media.MediaRecorder;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.cyvonex.libraryeva.core.EvaluateManager;
 import com.cyvonex.libraryeva.core.TrackListener;
 import com.cyvonex.libraryeva.listener.EvaluateCallback;
 import com.cyvonex.libraryeva.listener.UploadCallback;
@@ -26,6 +27,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
+import static com.cyvonex.libraryeva.core.Constants.trackListener;
+
 /**
  * Stand-in for the speech-evaluation SDK's EvaluateService (the engine cannot be had): it records
  * 16 kHz mono PCM from the microphone (or takes fed audio), keeps it as a WAV file and scores it
@@ -39,7 +42,6 @@ public class EvaluateService {
     private static final double VOICED_RMS = 500;
 
     private static final EvaluateService SERVICE = new EvaluateService();
-    private static TrackListener trackListener;
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private Context context;
@@ -81,6 +83,7 @@ public class EvaluateService {
         synchronized (audio) {
             audio.clear();
         }
+        EvaluateManager.getInstance().clear();
         status = 1;
         callback.onRecordStart();
         if (!param.isWillFeedAudio()) {
@@ -94,6 +97,7 @@ public class EvaluateService {
             synchronized (audio) {
                 audio.add(data.clone());
             }
+            EvaluateManager.getInstance().feedAudio(data);
         }
     }
 

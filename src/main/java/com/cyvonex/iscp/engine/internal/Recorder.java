@@ -58,9 +58,8 @@ public class Recorder {
 
     public boolean startRecording2(RecorderListener listener, long recordTimeout, String evaluateId) {
         this.listener = listener;
-        // computed with the buffer size that is in place before this call
-        maxPackages = (int) ((sampleRate / 1000 * recordTimeout) / bufferSize);
         bufferSize = encode ? 64 * 96 : 50 * 96;
+        maxPackages = (int) ((sampleRate / 1000 * recordTimeout) / bufferSize);
         traceId = evaluateId;
         try {
             if (!feedMode) {

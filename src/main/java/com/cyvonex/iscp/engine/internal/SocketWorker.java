@@ -100,25 +100,25 @@ public class SocketWorker {
         this.callback = callback;
         try {
             WebSocketFactory factory = new WebSocketFactory();
-            factory.B(false);
-            webSocket = factory.e(Config.baseUrl + connectPath, Config.connectTimeout);
+            factory.setVerifyHostname(false);
+            webSocket = factory.createSocket(Config.baseUrl + connectPath, Config.connectTimeout);
 
             try {
-                SSLSocket sslSocket = (SSLSocket) webSocket.Q();
+                SSLSocket sslSocket = (SSLSocket) webSocket.getSocket();
                 Class socketClass = sslSocket.getClass();
                 Method setHostname = socketClass.getMethod("setHostname", String.class);
-                setHostname.invoke(webSocket.Q(), "speech.service.example");
+                setHostname.invoke(webSocket.getSocket(), "speech.service.example");
             } catch (Exception e) {
                 // failures here are ignored
             }
-            webSocket.d(wsListener);
+            webSocket.addListener(wsListener);
             new Thread() {
                 @Override
                 public void run() {
                     try {
-                        webSocket.b("permessage-deflate");
+                        webSocket.addExtension("permessage-deflate");
                         LogUtil.info(TAG, "to connect");
-                        webSocket.n();
+                        webSocket.connect();
                     } catch (WebSocketException e) {
                         Constants.trackError("WebSocketException:" + e.getMessage(), magicNumber);
                         LogUtil.error(TAG, "WebSocketException" + e.getMessage());
@@ -151,15 +151,15 @@ public class SocketWorker {
         FlatBufferBuilder builder = new FlatBufferBuilder(0);
 
         int[] headerData = new int[]{
-                Header.createHeader(builder, builder.v("appId"), builder.v(Config.appId)),
-                Header.createHeader(builder, builder.v("method"), builder.v(isInit ? "init" : "stream")),
-                Header.createHeader(builder, builder.v("type"), builder.v(isInit ? "json" : "binary")),
-                Header.createHeader(builder, builder.v("version"), builder.v("v1.7.7")),
-                Header.createHeader(builder, builder.v("magicNumber"), builder.v(magicNumber)),
-                Header.createHeader(builder, builder.v("verifyCode"), builder.v("")),
-                Header.createHeader(builder, builder.v("contentLength"), builder.v(String.valueOf(data.length))),
-                Header.createHeader(builder, builder.v("stop"), builder.v(isLast ? "1" : "0")),
-                Header.createHeader(builder, builder.v("scoreCoeff"), builder.v(!TextUtils.isEmpty(scoreCoeff) ? scoreCoeff : ""))
+                Header.createHeader(builder, builder.createString("appId"), builder.createString(Config.appId)),
+                Header.createHeader(builder, builder.createString("method"), builder.createString(isInit ? "init" : "stream")),
+                Header.createHeader(builder, builder.createString("type"), builder.createString(isInit ? "json" : "binary")),
+                Header.createHeader(builder, builder.createString("version"), builder.createString("v1.7.7")),
+                Header.createHeader(builder, builder.createString("magicNumber"), builder.createString(magicNumber)),
+                Header.createHeader(builder, builder.createString("verifyCode"), builder.createString("")),
+                Header.createHeader(builder, builder.createString("contentLength"), builder.createString(String.valueOf(data.length))),
+                Header.createHeader(builder, builder.createString("stop"), builder.createString(isLast ? "1" : "0")),
+                Header.createHeader(builder, builder.createString("scoreCoeff"), builder.createString(!TextUtils.isEmpty(scoreCoeff) ? scoreCoeff : ""))
         };
 
         int headers = Frame.createHeadersVector(builder, headerData);
@@ -170,7 +170,7 @@ public class SocketWorker {
         Frame.addHeaders(builder, headers);
         Frame.addData(builder, payload);
         int root = Frame.endFrame(builder);
-        builder.D(root);
+        builder.finish(root);
         return builder;
     }
 
@@ -255,7 +255,7 @@ public class SocketWorker {
                             }
                         }
                         if (webSocket != null) {
-                            webSocket.t0();
+                            webSocket.sendClose();
                             LogUtil.debug(TAG, "ws sendClose");
                             webSocket = null;
                         }
@@ -306,7 +306,7 @@ public class SocketWorker {
 
     public final boolean sendFrame(FlatBufferBuilder builder) {
         if (webSocket != null) {
-            webSocket.r0(builder.V());
+            webSocket.sendBinary(builder.sizedByteArray());
             return true;
         } else {
             LogUtil.error(TAG, "could not send when ws is null");
