@@ -18,8 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAudioRecord;
 
 /**
- * The speech engine's recorder: the microphone (a 440 Hz tone) to a file, stopped at the length
- * limit of the recording.
+ * The speech engine's recorder: the microphone (a 440 Hz tone) to a file, raw or as MP3, stopped
+ * at the length limit of the recording.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecorderTest {
@@ -89,5 +89,25 @@ public class RecorderTest {
         // 900 ms of 16 kHz 16-bit mono PCM, all of it handed to the listener too
         assertEquals(900 * 16 * 2, file.length());
         assertEquals(file.length(), handed.size());
+    }
+
+    @Test
+    public void anMp3RecordingHoldsMpegFramesOfTheSixteenKilohertzMicrophone() throws Exception {
+        Recorder recorder = new Recorder(file.getPath(), true, false);
+        assertTrue(recorder.startRecording2(listener, 900, "trace"));
+        assertTrue(ended.await(5, TimeUnit.SECONDS));
+        recorder.stopRecording();
+
+        byte[] mp3 = java.nio.file.Files.readAllBytes(file.toPath());
+        assertEquals(Boolean.TRUE, stoppedAtLimit);
+        assertEquals(mp3.length, handed.size());
+        // MPEG-2 layer III frames at 16 kHz, 32 kbit/s: 144 bytes of 576 samples each
+        assertEquals(0xff, mp3[0] & 0xff);
+        assertEquals(0xf2, mp3[1] & 0xfe);
+        assertEquals(0x48, mp3[2] & 0xfc);
+        assertEquals(0, mp3.length % 144);
+        // holding the limit's two packages of 6144 samples (768 ms) and the encoder's delay
+        int samples = mp3.length / 144 * 576;
+        assertTrue(samples >= 2 * 6144 && samples < 2 * 6144 + 3 * 576);
     }
 }
