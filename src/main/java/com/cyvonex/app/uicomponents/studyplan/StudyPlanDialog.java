@@ -46,6 +46,8 @@ import java.util.List;
 
 import lb.UserManager;
 
+import rx.android.schedulers.AndroidSchedulers;
+
 import db.GuideSpPrefs;
 
 import plan.ExamItem;
@@ -106,6 +108,7 @@ public class StudyPlanDialog extends Dialog {
 
     public StudyPlanDialog(@NonNull Context context) {
         super(context);
+        this.context = context;
     }
 
     public StudyPlanDialog(@NonNull Context context, int themeResId) {
@@ -115,6 +118,7 @@ public class StudyPlanDialog extends Dialog {
 
     protected StudyPlanDialog(@NonNull Context context, boolean cancelable, @Nullable DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        this.context = context;
     }
 
     /**
@@ -247,7 +251,7 @@ public class StudyPlanDialog extends Dialog {
      */
     public void loadStudyPlan() {
         NetService service = NetClientFactory.getClient().create(NetService.class);
-        service.getStudyPlan(UserManager.getInstance(context).getUserId()).subscribe(new ParentResultProcessor<StudyDataEnter>() {
+        service.getStudyPlan(UserManager.getInstance(context).getUserId()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ParentResultProcessor<StudyDataEnter>() {
             @Override
             public void onSuccess(StudyDataEnter result) {
                 if (result != null) {
@@ -286,8 +290,8 @@ public class StudyPlanDialog extends Dialog {
         if (!TextUtils.isEmpty(student.getAvatar())) {
             Glide.with(context)
                     .load(student.getAvatar())
-                    .c()
-                    .A0(new ImageTransform(context))
+                    .centerCrop()
+                    .transform(new ImageTransform(context))
                     .into(avatarImage);
         }
         for (int i = 0; i < recentClasses.size(); i++) {

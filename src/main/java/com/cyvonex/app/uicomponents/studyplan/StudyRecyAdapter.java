@@ -17,9 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvonex.app.uicomponents.R;
 
-import hb.ExamItem;
+import plan.ExamItem;
 
-import hb.SpanUtils;
+import plan.SpanUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -138,7 +138,7 @@ public class StudyRecyAdapter extends RecyclerView.Adapter<StudyRecyAdapter.Plan
                 timeDivider.setVisibility(View.VISIBLE);
                 scoreLayout.setVisibility(View.GONE);
                 scoreDivider.setVisibility(View.GONE);
-                countdownView.setText("倒计时" + examItem.getCountdownDays() + "天");
+                countdownView.setText("倒计时" + examItem.getCountdown() + "天");
                 nameView.setText(examItem.getClassName() + " 阶段性诊断考试");
             }
 
@@ -170,14 +170,14 @@ public class StudyRecyAdapter extends RecyclerView.Adapter<StudyRecyAdapter.Plan
 
             scoreView.setTextColor(color);
             // The percentage is truncated, not rounded: 87.9 shows as 87.
-            int num = new Double(examItem.getPercent()).intValue();
+            int num = new Double(examItem.getRanking()).intValue();
 
             String str = "超过" + num + "%的SAMPLE同级别学员";
             scoreClassView.setText(examItem.getClassName());
-            // Colors from index 2 up to length minus 12, which skips the two-character prefix 超过
-            // and the fixed 12-character tail "%的SAMPLE同级别学员", so only the number is colored; e.g.
+            // Colors from index 2 up to length minus 13, which skips the two-character prefix 超过
+            // and the fixed 13-character tail "%的SAMPLE同级别学员", so only the number is colored; e.g.
             // "超过87%…" colors "87". Changing the text requires changing both offsets.
-            scoreNumView.setText(SpanUtils.setColorSpan(str, 2, str.length() - 12, color));
+            scoreNumView.setText(SpanUtils.colorText(str, 2, str.length() - 13, color));
 
         }
     }
