@@ -103,6 +103,7 @@ public class StubServer {
     private final UploadService uploads = new UploadService();
     private final HyMediaService hyMedia = new HyMediaService();
     private final RemoteConfigService remoteConfig = new RemoteConfigService();
+    private final DnsService dns = new DnsService(this);
 
     private StubServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -116,6 +117,7 @@ public class StubServer {
         uploads.register(this);
         hyMedia.register(this);
         remoteConfig.register(this);
+        dns.register();
     }
 
     public static StubServer start() throws IOException {
@@ -165,6 +167,10 @@ public class StubServer {
 
     public RemoteConfigService remoteConfig() {
         return remoteConfig;
+    }
+
+    public DnsService dns() {
+        return dns;
     }
 
     public InetSocketAddress address() {

@@ -43,7 +43,7 @@ import org.json.JSONObject;
 
 import logging.LogUtils;
 
-import remoteconfigmodel.RemoteConfigEntry;
+import rcmodel.RemoteConfigEntry;
 
 import lb.UserManager;
 
@@ -53,7 +53,7 @@ import environment.EnvConfig;
 public class NetApplicationProxy implements ApplicationLifecycleCallbacks {
     private static final String TAG = "NetApplicationProxy";
 
-    private static final String REMOTE_CONFIG_KEY = "";
+    private static final String REMOTE_CONFIG_KEY = "httpdns_enable";
     private Context appContext;
     private RemoteResultListener remoteConfigListener = new RemoteResultListener() {
         @Override
@@ -119,7 +119,7 @@ public class NetApplicationProxy implements ApplicationLifecycleCallbacks {
             }
         }
 
-        String hostKey = "";
+        String hostKey = "hostForqaApp";
         String hostValue = kv.get(hostKey);
         if (isMockServerEnabledFromLocal(appContext)) {
             if (!TextUtils.isEmpty(host)) {
@@ -219,7 +219,7 @@ public class NetApplicationProxy implements ApplicationLifecycleCallbacks {
         }
 
         RemoteConfigEntry entry = new RemoteConfigEntry();
-        entry.setKey(REMOTE_CONFIG_KEY);
+        entry.setDataId(REMOTE_CONFIG_KEY);
         String version = NetPreferences.getHttpDnsEnableVersion(application);
         entry.setVersion(version);
         RemoteConfigManager.getInstance().registerResultListener(REMOTE_CONFIG_KEY, entry, remoteConfigListener);

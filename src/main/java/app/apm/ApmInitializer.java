@@ -7,8 +7,8 @@ import cn.com.cyvonex.nymph.ApmReport;
 import cn.com.cyvonex.nymph.NymphRepositories;
 
 import account.AccountHelper;
-import app.hybrid.AppInfo;
 
+import com.cyvonex.app.identy.IdentityManager;
 import com.cyvonex.study.utils.DeviceUtils;
 import com.cyvonex.study.utils.SharePreUtil;
 import com.cyvonex.study.utils.Vklogger;
@@ -56,8 +56,8 @@ public class ApmInitializer {
                 Config(context.
                 getApplicationContext());
         config.setServiceId(context.getPackageName());// APP唯一标识串(使用包名)
-        config.setAppVersion(AppInfo.getAppVersion());// APP版本号
-        config.setHwId(AppInfo.getHwId(context));// 设备唯一串
+        config.setAppVersion(IdentityManager.getInstance().getAppVersion());// APP版本号
+        config.setHwId(IdentityManager.getInstance().getDeviceId());// 设备唯一串
         config.setGUID(DeviceUtils.getDeviceBrand() + " " + DeviceUtils.getSystemModel());// 设备品牌和型号
         config.setOutsideIp("");// 设备出口ip
         // A kid id of 0 is reported as an empty user id rather than "0".
