@@ -7,8 +7,9 @@ import cn.com.cyvonex.libs.dradetia.core.http.LongChainMarkInterceptor;
 import com.cyvonex.app.net.helper.NetHelper;
 
 /**
- * Puts the parent app's requests on the long-chain path: the long chain's interceptor goes into
- * the interceptors NetClientFactory builds its clients with.
+ * Adds the long chain's interceptor to the interceptors NetClientFactory builds its clients with.
+ * LongChainMarkInterceptor passes requests on unchanged: the routing over the long link
+ * (LongChainInterceptor) waits in pending.
  */
 public class ChainHelper {
 
