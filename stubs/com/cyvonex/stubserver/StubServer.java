@@ -104,6 +104,7 @@ public class StubServer {
     private final HyMediaService hyMedia = new HyMediaService();
     private final RemoteConfigService remoteConfig = new RemoteConfigService();
     private final StudyService study = new StudyService();
+    private final DnsService dns = new DnsService(this);
 
     private StubServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -118,6 +119,7 @@ public class StubServer {
         hyMedia.register(this);
         remoteConfig.register(this);
         study.register(this);
+        dns.register();
     }
 
     public static StubServer start() throws IOException {
@@ -171,6 +173,10 @@ public class StubServer {
 
     public StudyService study() {
         return study;
+    }
+
+    public DnsService dns() {
+        return dns;
     }
 
     public InetSocketAddress address() {
