@@ -3,6 +3,7 @@ package app.glide;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.collection.ArrayMap;
+import androidx.collection.SimpleArrayMap;
 
 import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.Option;
@@ -33,7 +34,7 @@ public final class Options implements Key {
      * Values from other overwrite any entries here for the same options.
      */
     public void copyFrom(@NonNull Options other) {
-        values.putAll(other.values);
+        values.putAll((SimpleArrayMap<Option<?>, Object>) other.values);
     }
 
     @NonNull

@@ -2,18 +2,18 @@ package app.decode;
 
 import com.facebook.common.memory.ByteArrayPool;
 
-import g3.Closeables;
-import g3.Preconditions;
-import g3.Throwables;
+import com.facebook.common.internal.Closeables;
+import com.facebook.common.internal.Preconditions;
+import com.facebook.common.internal.Throwables;
 
-import i4.EncodedImage;
+import com.facebook.imagepipeline.image.EncodedImage;
 
-import j3.PooledByteArrayBufferedInputStream;
+import com.facebook.common.memory.PooledByteArrayBufferedInputStream;
 
 import java.io.IOException;
 import java.io.InputStream;
 
-import n3.StreamUtil;
+import com.facebook.common.util.StreamUtil;
 
 /**
  * Scans JPEG markers incrementally. position counts bytes already consumed, so parse can resume
@@ -140,13 +140,13 @@ public class JpegStreamParser {
 							// The length is big-endian and counts its own two bytes. For example,
 							// 0x00 0x10 gives 16 - 2 = 14 bytes to skip.
 							int skipSize = ((lastByte << 8) + next) - 2;
-							StreamUtil.c(stream, skipSize);
+							StreamUtil.skip(stream, skipSize);
 							position += skipSize;
 							state = STATE_SCAN;
 							break;
 						}
 						default:
-							Preconditions.o(false); // 应该是不存在的
+							Preconditions.checkState(false); // 应该是不存在的
 							break;
 					}
 					lastByte = next;
@@ -155,7 +155,7 @@ public class JpegStreamParser {
 				}
 			}
 		} catch (IOException ioe) {
-			Throwables.d(ioe);
+			Throwables.propagate(ioe);
 		}
 
 		// True only if this call recorded a new segment and parsing can still continue.
@@ -195,7 +195,7 @@ public class JpegStreamParser {
 	}
 
 	public JpegStreamParser(ByteArrayPool pool) {
-		this.pool = Preconditions.i(pool);
+		this.pool = Preconditions.checkNotNull(pool);
 		position = 0;
 		lastByte = 0;
 		segmentCount = 0;
@@ -211,7 +211,7 @@ public class JpegStreamParser {
 		}
 		
 		// Returns early unless n() exceeds the bytes already consumed.
-		if (encodedImage.n() <= position) { // 如果有更多数据供读取就可以
+		if (encodedImage.getSize() <= position) { // 如果有更多数据供读取就可以
 			return false;
 		}
 		
@@ -219,17 +219,17 @@ public class JpegStreamParser {
 		// skipped. The stream is closed in finally on every path.
 		InputStream stream =
 			new PooledByteArrayBufferedInputStream(
-				encodedImage.k(), pool.get(BUFFER_SIZE), pool);
+				encodedImage.getInputStream(), pool.get(BUFFER_SIZE), pool);
 		
 		try {
 			// 跳过已解析过的数据
-			StreamUtil.c(stream, position);
+			StreamUtil.skip(stream, position);
 			// 执行解析
 			return readMarkers(stream);
 		} catch (IOException ioe) {
-			Throwables.d(ioe);
+			Throwables.propagate(ioe);
 		} finally {
-			Closeables.b(stream);
+			Closeables.closeQuietly(stream);
 		}
 		return false;
 	}

@@ -9,16 +9,16 @@ import com.facebook.imagepipeline.decoder.ImageDecoder;
 import com.facebook.imagepipeline.image.QualityInfo;
 import com.facebook.imagepipeline.platform.PlatformDecoder;
 
-import e4.ImageDecodeOptions;
+import com.facebook.imagepipeline.common.ImageDecodeOptions;
 
-import i4.CloseableImage;
-import i4.CloseableStaticBitmap;
-import i4.EncodedImage;
-import i4.ImmutableQualityInfo;
+import com.facebook.imagepipeline.image.CloseableImage;
+import com.facebook.imagepipeline.image.CloseableStaticBitmap;
+import com.facebook.imagepipeline.image.EncodedImage;
+import com.facebook.imagepipeline.image.ImmutableQualityInfo;
 
-import k3.CloseableReference;
+import com.facebook.common.references.CloseableReference;
 
-import z3.DefaultImageFormats;
+import com.facebook.imageformat.DefaultImageFormats;
 
 import java.util.Map;
 
@@ -108,7 +108,7 @@ public class FormatRoutingDecoder implements ImageDecoder {
       final ImageDecodeOptions decodeOptions) {
     // Falls back to a single static frame when options.e is set or no animated decoder was given;
     // the caller's qualityInfo is then replaced by FULL_QUALITY.
-    if (!decodeOptions.e && animatedDecoder != null) {
+    if (!decodeOptions.forceStaticImage && animatedDecoder != null) {
       return animatedDecoder.decode(encodedImage, length, qualityInfo, decodeOptions);
     }
     return decodeStatic(encodedImage, decodeOptions);
@@ -128,10 +128,10 @@ public class FormatRoutingDecoder implements ImageDecoder {
     // The reference is closed in finally on every path, including when the constructor throws, so
     // this method never leaves its own reference open.
     final CloseableReference<Bitmap> bitmapReference =
-        platformDecoder.decodeJPEGFromEncodedImage(encodedImage, options.f, null, length);
+        platformDecoder.decodeJPEGFromEncodedImage(encodedImage, options.bitmapConfig, null, length);
     try {
       return new CloseableStaticBitmap(
-          bitmapReference, qualityInfo, encodedImage.l(), encodedImage.g());
+          bitmapReference, qualityInfo, encodedImage.getRotationAngle(), encodedImage.getExifOrientation());
     } finally {
       bitmapReference.close();
     }
@@ -149,13 +149,13 @@ public class FormatRoutingDecoder implements ImageDecoder {
     // Unlike decodeJpeg, no length is passed and the quality is always FULL_QUALITY, whatever the
     // caller supplied.
     final CloseableReference<Bitmap> bitmapReference =
-        platformDecoder.decodeFromEncodedImage(encodedImage, options.f, null);
+        platformDecoder.decodeFromEncodedImage(encodedImage, options.bitmapConfig, null);
     try {
       return new CloseableStaticBitmap(
           bitmapReference,
           ImmutableQualityInfo.FULL_QUALITY,
-          encodedImage.l(),
-          encodedImage.g());
+          encodedImage.getRotationAngle(),
+          encodedImage.getExifOrientation());
     } finally {
       bitmapReference.close();
     }
@@ -172,7 +172,7 @@ public class FormatRoutingDecoder implements ImageDecoder {
         int length,
         QualityInfo qualityInfo,
         ImageDecodeOptions options) {
-      final ImageFormat imageFormat = encodedImage.j();
+      final ImageFormat imageFormat = encodedImage.getImageFormat();
       if (imageFormat == DefaultImageFormats.JPEG) {
         return decodeJpeg(encodedImage, length, qualityInfo, options);
       } else if (imageFormat == DefaultImageFormats.GIF) {
@@ -191,18 +191,18 @@ public class FormatRoutingDecoder implements ImageDecoder {
   @Override
   public CloseableImage decode(
       EncodedImage encodedImage, int length, QualityInfo qualityInfo, ImageDecodeOptions options) {
-    // When options.g is set, it takes precedence over both the custom map and format routing, and
-    // no format check runs.
-    if (options.g != null) {
-      return options.g.decode(encodedImage, length, qualityInfo, options);
+    // When options.customImageDecoder is set, it takes precedence over both the custom map and
+    // format routing, and no format check runs.
+    if (options.customImageDecoder != null) {
+      return options.customImageDecoder.decode(encodedImage, length, qualityInfo, options);
     }
 
-    ImageFormat imageFormat = encodedImage.j();
+    ImageFormat imageFormat = encodedImage.getImageFormat();
     // When j() gives null or UNKNOWN, the format is checked again from k() and passed to A()
     // before any routing, so every later branch sees the rechecked value.
     if (imageFormat == null || imageFormat == ImageFormat.UNKNOWN) {
-      imageFormat = ImageFormatChecker.d(encodedImage.k());
-      encodedImage.A(imageFormat);
+      imageFormat = ImageFormatChecker.getImageFormat_WrapIOException(encodedImage.getInputStream());
+      encodedImage.setImageFormat(imageFormat);
     }
 
     // Custom entries win over built-in routing; a map entry for JPEG or GIF replaces the default

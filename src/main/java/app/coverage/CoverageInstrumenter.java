@@ -10,19 +10,17 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
+import org.jacoco.core.internal.ContentTypeDetector;
+import org.jacoco.core.internal.Pack200Streams;
+import org.jacoco.core.internal.flow.ClassProbesAdapter;
 import org.jacoco.core.internal.instr.ClassInstrumenter;
 import org.jacoco.core.internal.instr.IProbeArrayStrategy;
 import org.jacoco.core.internal.instr.ProbeArrayStrategyFactory;
 import org.jacoco.core.internal.instr.SignatureRemover;
 import org.jacoco.core.runtime.IExecutionDataAccessorGenerator;
 
-import bytecode.ClassFileReader;
-import bytecode.ClassFileWriter;
-
-import content.PackedStreams;
-import content.StreamTypeDetector;
-
-import probes.ProbeClassAdapter;
+import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.ClassWriter;
 
 /**
  * 代码覆盖度插桩处理
@@ -50,7 +48,7 @@ public class CoverageInstrumenter {
         try {
             // Only RuntimeExceptions are wrapped with the class name. IOExceptions from reading
             // pass through unchanged.
-            return instrumentReader(new ClassFileReader(input));
+            return instrumentReader(new ClassReader(input));
         } catch (final RuntimeException e) {
             throw createInstrumentException(name, e);
         }
@@ -61,7 +59,7 @@ public class CoverageInstrumenter {
         try {
             // The class is fully instrumented in memory first, so nothing is written to output if
             // instrumentation fails.
-            output.write(instrumentReader(new ClassFileReader(input)));
+            output.write(instrumentReader(new ClassReader(input)));
         } catch (final RuntimeException e) {
             throw createInstrumentException(name, e);
         }
@@ -76,13 +74,13 @@ public class CoverageInstrumenter {
     }
 
 
-    public byte[] instrumentReader(final ClassFileReader r) {
-        final ClassFileWriter w = new ClassFileWriter(r, 0);
+    public byte[] instrumentReader(final ClassReader r) {
+        final ClassWriter w = new ClassWriter(r, 0);
         // The probe storage strategy is chosen for each class, based on that class's reader.
         final IProbeArrayStrategy as = ProbeArrayStrategyFactory.createFor(r,
                 accessorGenerator);
         r.accept(
-                new ProbeClassAdapter(new ClassInstrumenter(as, w),
+                new ClassProbesAdapter(new ClassInstrumenter(as, w),
                         true), 8);
         return w.toByteArray();
     }
@@ -110,7 +108,7 @@ public class CoverageInstrumenter {
      */
     public byte[] instrumentBytes(final byte[] input, String name) throws IOException {
         try {
-            return instrumentReader(new ClassFileReader(input));
+            return instrumentReader(new ClassReader(input));
         } catch (final RuntimeException e) {
             throw createInstrumentException(name, e);
         }
@@ -124,7 +122,7 @@ public class CoverageInstrumenter {
     public int instrumentStream(final InputStream input,
                                 final OutputStream output, final String name) throws IOException {
 
-        final StreamTypeDetector input2 = new StreamTypeDetector(
+        final ContentTypeDetector input2 = new ContentTypeDetector(
                 input);
         // Nested archives recurse back into this method, so the return value is the total number
         // of classes instrumented at every depth.
@@ -194,9 +192,9 @@ public class CoverageInstrumenter {
                                   final OutputStream output, final String name) throws IOException {
         // The whole unpacked result is buffered because pack takes a complete byte array.
         final ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-        final int count = instrumentStream(PackedStreams.unpack(input),
+        final int count = instrumentStream(Pack200Streams.unpack(input),
                 buffer, name);
-        PackedStreams.pack(buffer.toByteArray(), output);
+        Pack200Streams.pack(buffer.toByteArray(), output);
         return count;
     }
 
