@@ -6,6 +6,7 @@ import android.content.Context;
 import com.cyvonex.libs.hyper.webview.Guard;
 import com.cyvonex.libs.hyper.webview.UrlInterceptor;
 
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -21,6 +22,11 @@ public class HyperEngine {
     static String customUserAgent;
     static Guard guard;
     static UrlInterceptor urlInterceptor;
+    // Kept for readers: the engine intercepts no resource requests of its own.
+    static String product;
+    static List<String> domainWhitelist;
+    static List<String> contentTypeBlacklist;
+    static boolean trackEnabled;
 
     /**
      * Starts the engine for the app; release = false logs the bridge's traffic (DebugUtil).
@@ -60,6 +66,34 @@ public class HyperEngine {
 
     public static String getCustomUserAgent() {
         return customUserAgent;
+    }
+
+    /**
+     * The product the pages belong to.
+     */
+    public static void setProduct(String name) {
+        product = name;
+    }
+
+    /**
+     * The domains whose static resources pages may have intercepted (remote config static_resource_config).
+     */
+    public static void setDomainWhitelist(List<String> domains) {
+        domainWhitelist = domains;
+    }
+
+    /**
+     * The content types never intercepted (remote config static_resource_config).
+     */
+    public static void setContentTypeBlacklist(List<String> contentTypes) {
+        contentTypeBlacklist = contentTypes;
+    }
+
+    /**
+     * The pages' tracking switch (remote config static_resource_config).
+     */
+    public static void setTrackEnabled(boolean enabled) {
+        trackEnabled = enabled;
     }
 
     /**

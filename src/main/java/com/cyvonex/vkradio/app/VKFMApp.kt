@@ -41,24 +41,9 @@ import cn.com.cyvonex.fm.hyper.function.NetStatus
 import cn.com.cyvonex.fm.hyper.function.ShortVideoHybrid
 import cn.com.cyvonex.fm.hyper.function.Speecheva
 import cn.com.cyvonex.fm.hyper.function.VideoClass
-import com.cyvonex.app.lib.hybrid.function.Apply
-import com.cyvonex.app.lib.hybrid.function.AudioRecord
-import com.cyvonex.app.lib.hybrid.function.BabySwitchModule
-import com.cyvonex.app.lib.hybrid.function.Clipboard
-import com.cyvonex.app.lib.hybrid.function.FileUpload
-import com.cyvonex.app.lib.hybrid.function.IMEntry
-import com.cyvonex.app.lib.hybrid.function.Location
-import com.cyvonex.app.lib.hybrid.function.NetModule
-import com.cyvonex.app.lib.hybrid.function.Phone
-import com.cyvonex.app.lib.hybrid.function.Photo
-import com.cyvonex.app.lib.hybrid.function.Screen
-import com.cyvonex.app.lib.hybrid.function.StatusBarModule
-import com.cyvonex.app.lib.hybrid.function.TrackModule
-import com.cyvonex.app.lib.hybrid.function.Voice
 import com.cyvonex.app.uicomponents.hybrid.Gallery
 import com.cyvonex.libs.hyper.HyperEngine
-import cn.com.cyvonex.libs.hybooster.HyBooster
-import cn.com.cyvonex.libs.hybooster.mapping.LocalMapping
+import com.cyvonex.app.lib.hybrid.HybridApplicationProxy
 
 class VKFMApp : Application(){
     private val userApplicationProxy: AppUserApplicationProxy = AppUserApplicationProxy()
@@ -109,38 +94,16 @@ class VKFMApp : Application(){
     }
 
     /**
-     * Starts the hybrid pages' JS bridge with every module pages call. HybridApplicationProxy
-     * (HyperEngine.init and the lib.hybrid modules) waits on the remote config, so the engine starts
-     * here; "user" registers in AppUserApplicationProxy.
+     * Registers the app's own JS modules (fm/hyper and uicomponents). HybridApplicationProxy starts
+     * the engine, its page URL mapping and the lib.hybrid modules before; "user" registers in
+     * AppUserApplicationProxy.
      */
     private fun initHybrid() {
-        HyperEngine.init(this, false)
-        // Pages whose offline package is released load from its local file.
-        HyBooster.init(this)
-        HyperEngine.setUrlInterceptor { request ->
-            val local = LocalMapping.generTargetUrl(request.url)
-            if (LocalMapping.localUrlMapping(local)) request.url = local
-            request
-        }
         HyperEngine.registerModule(AccountClass::class.java)
         HyperEngine.registerModule(Ipadcommon::class.java)
         HyperEngine.registerModule(Loading::class.java)
         HyperEngine.registerModule(NetStatus::class.java)
         HyperEngine.registerModule(Gallery::class.java)
-        HyperEngine.registerModule(Apply::class.java)
-        HyperEngine.registerModule(Phone::class.java)
-        HyperEngine.registerModule(NetModule::class.java)
-        HyperEngine.registerModule(TrackModule::class.java)
-        HyperEngine.registerModule(Clipboard::class.java)
-        HyperEngine.registerModule(IMEntry::class.java)
-        HyperEngine.registerModule(StatusBarModule::class.java)
-        HyperEngine.registerModule(Photo::class.java)
-        HyperEngine.registerModule(BabySwitchModule::class.java)
-        HyperEngine.registerModule(Screen::class.java)
-        HyperEngine.registerModule(Voice::class.java)
-        HyperEngine.registerModule(Location::class.java)
-        HyperEngine.registerModule(AudioRecord::class.java)
-        HyperEngine.registerModule(FileUpload::class.java)
         HyperEngine.registerModule(AudioClass::class.java)
         HyperEngine.registerModule(VideoClass::class.java)
         HyperEngine.registerModule(Speecheva::class.java)
@@ -164,6 +127,7 @@ class VKFMApp : Application(){
         LoginBridge.configureEnv(this)
         LoginBridge.registerWebViewRoute()
         LoginBridge.initWxLogin()
+        HybridApplicationProxy().onCreate(this)
         initHybrid()
         userApplicationProxy.onCreate(this)
         UserApplicationProxy().onCreate(this)

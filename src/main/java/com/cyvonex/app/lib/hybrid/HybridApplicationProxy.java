@@ -9,6 +9,8 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
+import cn.com.cyvonex.libs.hybooster.HyBooster;
+import cn.com.cyvonex.libs.hybooster.mapping.LocalMapping;
 import cn.com.cyvonex.medusa.annotation.Start;
 
 import com.google.gson.Gson;
@@ -170,7 +172,7 @@ public class HybridApplicationProxy implements ApplicationLifecycleCallbacks {
 
 
     private void queryStageHeaderFromLocal(Context context, Map<String, String> headers) {
-        String source = environment.EnvironmentManager.getInstance(context).getEnvironment();
+        String source = environment.EnvConfig.getInstance(context).getEnvName();
         boolean stage = TextUtils.equals("stage", source);
         if (!stage) {
             return;
@@ -218,15 +220,21 @@ public class HybridApplicationProxy implements ApplicationLifecycleCallbacks {
         HyperEngine.registerModule(AudioRecord.class);
         HyperEngine.registerModule(FileUpload.class);
 
+        HyBooster.init(application);
         HyperEngine.setUrlInterceptor(new UrlInterceptor() {
 
             @Override
             public UrlRequest process(UrlRequest url) {
+                // Pages whose offline package is released load from its local file.
+                String local = LocalMapping.generTargetUrl(url.getUrl());
+                if (LocalMapping.localUrlMapping(local)) {
+                    url.setUrl(local);
+                }
                 return url;
             }
         });
         requestResourceInterceptRegular();
-        startup.StartupHelper.getInstance().init(application);
+        startup.StartupTracker.init(application);
         if (!isH5DebugDisabledFromLocal(application)) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
