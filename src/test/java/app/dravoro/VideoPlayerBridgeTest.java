@@ -69,6 +69,8 @@ public class VideoPlayerBridgeTest {
                     super.evaluateJavascript(script, callback);
                 }
             };
+            // A page of a host the app's guard lets call the modules.
+            webView.load("https://m.learnhub.example/lesson");
             media = new H5MediaView(this);
             media.setVisibility(View.GONE);
             android.widget.FrameLayout root = new android.widget.FrameLayout(this);

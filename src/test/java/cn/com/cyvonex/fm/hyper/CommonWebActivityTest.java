@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -27,8 +28,10 @@ public class CommonWebActivityTest {
     public void aPagesHistoryBackFinishesTheContainer() throws Exception {
         StubServer server = StubServer.start();
         VKFMApp.getFMApp().init();
+        // With the microphone allowed the screen loads its page.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonWebActivity.class)
-                .putExtra("url", "https://page.example/lesson");
+                .putExtra("url", "https://m.learnhub.example/lesson");
         CommonWebActivity activity = Robolectric.buildActivity(CommonWebActivity.class, intent).setup().get();
         assertFalse(activity.isFinishing());
 

@@ -60,6 +60,8 @@ public class HybridPageCallsTest {
         AccountConfig.INSTANCE.setEnv(AccountConfig.ENV.STAGE);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         webView = new HyperWebView(activity);
+        // A page of a host the app's guard lets call the modules.
+        webView.load("https://m.learnhub.example/lesson");
         EventBus.getDefault().register(this);
     }
 
