@@ -42,7 +42,6 @@ import cn.com.cyvonex.fm.hyper.function.Speecheva
 import cn.com.cyvonex.fm.hyper.function.VideoClass
 import com.cyvonex.app.uicomponents.hybrid.Gallery
 import com.cyvonex.libs.hyper.HyperEngine
-import com.cyvonex.app.lib.hybrid.HybridApplicationProxy
 
 class VKFMApp : Application(){
 
