@@ -35,6 +35,9 @@ public class RemoteConfigManagerTest {
     public void setUp() throws Exception {
         server = StubServer.start();
         ApplicationHelper.setmAppContext(RuntimeEnvironment.getApplication());
+        // a new process: no remote config started yet (the app's start in other tests starts one)
+        RemoteConfigManager.instance = null;
+        DradeTiaHolder.instance = null;
     }
 
     @After

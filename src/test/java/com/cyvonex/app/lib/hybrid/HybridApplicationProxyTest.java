@@ -16,8 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
+import dradetia.DradeTiaHolder;
 import remoteconfig.RemoteConfigManager;
 
 /**
@@ -31,8 +31,11 @@ public class HybridApplicationProxyTest {
     public void onlyPagesOfTheServedHostWhitelistReachTheModules() throws Exception {
         StubServer server = StubServer.start();
         server.remoteConfig().putCustom(AppGuard.HOST_WHITELIST_KEY, "[\"^m\\\\.learnhub\\\\.example$\"]");
+        // a new process: no remote config started yet
+        RemoteConfigManager.instance = null;
+        DradeTiaHolder.instance = null;
+        start.Screen.providers();
         VKFMApp.getFMApp().init();
-        RemoteConfigManager.getInstance().init(RuntimeEnvironment.getApplication());
         // Until the list arrives the guard lets every learnhub host through.
         for (int i = 0; i < 50 && HyperEngine.getGuard().inspect("https://www.learnhub.example/"); i++) {
             Thread.sleep(100);
