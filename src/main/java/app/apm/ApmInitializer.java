@@ -8,7 +8,6 @@ import cn.com.cyvonex.nymph.NymphRepositories;
 
 import account.AccountHelper;
 
-import com.cyvonex.app.identy.IdentityManager;
 import com.cyvonex.study.utils.DeviceUtils;
 import com.cyvonex.study.utils.SharePreUtil;
 import com.cyvonex.study.utils.Vklogger;
@@ -56,8 +55,8 @@ public class ApmInitializer {
                 Config(context.
                 getApplicationContext());
         config.setServiceId(context.getPackageName());// APP唯一标识串(使用包名)
-        config.setAppVersion(IdentityManager.getInstance().getAppVersion());// APP版本号
-        config.setHwId(IdentityManager.getInstance().getDeviceId());// 设备唯一串
+        config.setAppVersion(DeviceUtils.getVersionName());// APP版本号
+        config.setHwId(DeviceUtils.getAndroidId(context));// 设备唯一串
         config.setGUID(DeviceUtils.getDeviceBrand() + " " + DeviceUtils.getSystemModel());// 设备品牌和型号
         config.setOutsideIp("");// 设备出口ip
         // A kid id of 0 is reported as an empty user id rather than "0".

@@ -3,6 +3,7 @@ package com.cyvonex.vkradio.app
 import android.app.Application
 import android.os.SystemClock
 import app.module.ModuleManager
+import app.apm.ApmInitializer
 import app.login.LoginBridge
 import com.cyvonex.app.identy.IdentityManager
 import com.cyvonex.app.share.helper.ShareTracker
@@ -53,6 +54,7 @@ class VKFMApp : Application(){
 
     private fun initAPM(app: Application) {
         ApmHelper.init(app, DeviceUtils.getAndroidId(app))
+        ApmInitializer.init(app)
     }
     private fun initAppConfig() {
         ConfigFlags.appId = "com.brightwave.radio"

@@ -43,7 +43,9 @@ public class NetApplicationProxyTest {
     public void setUp() throws Exception {
         server = StubServer.start();
         app = RuntimeEnvironment.getApplication();
-        // the init that the consent runs: the account module and its login observer
+        // the init that the consent runs: the account module, its login observer and the modules
+        // (NetApplicationProxy among them)
+        start.Screen.providers();
         VKFMApp.getFMApp().init();
         AccountConfig.INSTANCE.setEnv(AccountConfig.ENV.STAGE);
         APIConfig.sParentAppHost = "http://parent-app.example/";
@@ -59,7 +61,6 @@ public class NetApplicationProxyTest {
 
     @Test
     public void aLoginPutsTheTokenOnTheParentAppsRequestsAndALogoutTakesItOff() throws Exception {
-        new NetApplicationProxy().onCreate(app);
         assertEquals(401, authInfoStatus());
 
         String oneTap = server.accounts().issueOneTapToken("13000000000");
@@ -73,7 +74,6 @@ public class NetApplicationProxyTest {
 
     @Test
     public void theRemoteHttpDnsSwitchIsStoredAndTheNextStartResolvesTheHostsByHttpDns() throws Exception {
-        new NetApplicationProxy().onCreate(app);
         assertFalse(NetPreferences.getHttpDnsEnable(app));
 
         RemoteConfigManager.getInstance().onRemoteResult("httpdns_enable", new RemoteResult("1", "7"));
