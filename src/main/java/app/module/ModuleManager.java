@@ -29,6 +29,8 @@ public class ModuleManager {
      * Keyed by callback instance; a null or empty array means main process only.
      */
     public static Map<ApplicationLifecycleCallbacks, String[]> callbackProcesses = new ConcurrentHashMap<>();
+    /** The main process only, as a value that callbackProcesses can hold. */
+    private static final String[] MAIN_PROCESS = {};
     /**
      * Both names stay empty until dispatchCreate, so isMainProcess is true and shouldDispatch
      * treats every call as main-process before then.
@@ -184,13 +186,13 @@ public class ModuleManager {
      * ones it names in after, before the ones it names in before); the main process runs them.
      */
     public static void initialize() {
-        registerCallbacks("com.cyvonex.app.account.supervisor.AccountSupervisorApplicationProxy", null);
-        registerCallbacks("com.cyvonex.app.net.NetApplicationProxy", null);
-        registerCallbacks("com.cyvonex.app.lib.hybrid.HybridApplicationProxy", null);
-        registerCallbacks("cn.com.cyvonex.fm.user.AppUserApplicationProxy", null);
-        registerCallbacks("com.cyvonex.app.user.UserApplicationProxy", null);
-        registerCallbacks("com.cyvonex.app.lib.evmonitor.StatisticsLibApplicationProxy", null);
-        registerCallbacks("com.cyvonex.app.oaid.OaidApplicationProxy", null);
+        registerCallbacks("com.cyvonex.app.account.supervisor.AccountSupervisorApplicationProxy", MAIN_PROCESS);
+        registerCallbacks("com.cyvonex.app.net.NetApplicationProxy", MAIN_PROCESS);
+        registerCallbacks("com.cyvonex.app.lib.hybrid.HybridApplicationProxy", MAIN_PROCESS);
+        registerCallbacks("cn.com.cyvonex.fm.user.AppUserApplicationProxy", MAIN_PROCESS);
+        registerCallbacks("com.cyvonex.app.user.UserApplicationProxy", MAIN_PROCESS);
+        registerCallbacks("com.cyvonex.app.lib.evmonitor.StatisticsLibApplicationProxy", MAIN_PROCESS);
+        registerCallbacks("com.cyvonex.app.oaid.OaidApplicationProxy", MAIN_PROCESS);
     }
 
 }

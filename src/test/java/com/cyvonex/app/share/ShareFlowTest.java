@@ -58,9 +58,8 @@ import cn.com.cyvonex.fm.vkloginui.wx.WXEntryActivity;
 import manager.ShareManager;
 import router.RouterHelper2;
 
-// The WeChat SDK's classes need Robolectric's instrumentation (see LoginScreensTest).
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, instrumentedPackages = "com.tencent.mm.opensdk")
+@Config(application = Application.class)
 public class ShareFlowTest {
 
     private StubServer server;

@@ -47,11 +47,11 @@ import config.AppConfig;
 import span.PrivacySpan;
 import router.RouterHelper2;
 
-// The manifest's VKFMApp is not in the build yet: a plain Application hosts this test. The WeChat
-// SDK's classes carry no stack map frames, which a JVM's verifier requires: Robolectric
-// instruments them, which writes the frames.
+// A plain Application hosts this test. The WeChat SDK's classes carry no stack map frames, which a
+// JVM's verifier requires: Robolectric instruments them (robolectric.properties), which writes the
+// frames.
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, instrumentedPackages = "com.tencent.mm.opensdk")
+@Config(application = Application.class)
 public class LoginScreensTest {
 
     private static final String TOURIST = "13000000000";
@@ -70,6 +70,8 @@ public class LoginScreensTest {
         // As LoginBridge.initAccountLogin sets the agreements; the box starts unticked.
         LoginUiConfig.INSTANCE.setPrivacyName1("用户协议");
         LoginUiConfig.INSTANCE.setPrivacyUrl1("https://agreement.example/user");
+        LoginUiConfig.INSTANCE.setPrivacyName2("");
+        LoginUiConfig.INSTANCE.setPrivacyName3("");
         AppConfig.privacyChecked = false;
         AppConfig.regionCode = null;
     }

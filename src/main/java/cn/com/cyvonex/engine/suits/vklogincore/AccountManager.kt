@@ -31,12 +31,14 @@ object AccountManager {
     }
 
     fun init(context: Context, isDebug: Boolean) {
+        // A second init for the same application keeps its cache and the disk cache set on it.
+        if (this.context !== context.applicationContext) cache = null
         // Only the application context is kept, so this singleton holds no Activity.
         this.context = context.applicationContext
         AccountConfig.init(context = context, isDebug = isDebug)
         // init must run before the cache exists. Until then every getter returns null and every
         // setter does nothing.
-        cache = AccountInfoCacheImpl(this.context!!)
+        cache = cache ?: AccountInfoCacheImpl(this.context!!)
     }
 
     /**
