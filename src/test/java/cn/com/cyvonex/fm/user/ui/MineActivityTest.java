@@ -1,6 +1,7 @@
 package cn.com.cyvonex.fm.user.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +15,10 @@ import cn.com.cyvonex.engine.suits.vklogincore.AccountConfig;
 import cn.com.cyvonex.engine.suits.vklogincore.net.AccountRepository;
 import cn.com.cyvonex.fm.user.R;
 
+import com.cyvonex.stubserver.AccountService;
 import com.cyvonex.stubserver.StubServer;
+import com.cyvonex.study.utils.ApplicationHelper;
+import com.cyvonex.study.utils.SharePreUtil;
 import com.cyvonex.vkradio.app.VKFMApp;
 import com.cyvonex.vkradio.ui.AboutActivity;
 
@@ -34,6 +38,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import account.AccountHelper;
+import cn.com.cyvonex.media.net.http.MediaNetUtils;
 import lb.UserManager;
 import router.RouterHelper2;
 
@@ -70,8 +76,23 @@ public class MineActivityTest {
         server.stop();
     }
 
+    /** The signed-in account reaches the app's local store, which reports listening; exit empties it. */
     @Test
-    public void exitConfirmedLogsOutAndGoesBackToLogin() {
+    public void exitConfirmedLogsOutAndGoesBackToLogin() throws Exception {
+        AccountService.User user = server.accounts().user("13000000000");
+        assertEquals(user.id, AccountHelper.INSTANCE.getParentId());
+        assertEquals(Long.valueOf(user.children.get(0).id), AccountHelper.INSTANCE.getCurrentKidId());
+        // The debug host switch points the radio API at plain http, which the stub server serves.
+        ApplicationHelper.setDebug(true);
+        SharePreUtil.saveStringData(app, "evn", "http://parent-ipad.example/");
+        MediaNetUtils.pushFmProcessInfo(1, 3000);
+        long deadline = System.currentTimeMillis() + 5000;
+        while (server.radio().progressReports().isEmpty() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+        }
+        ApplicationHelper.setDebug(false);
+        assertEquals(Long.parseLong(user.children.get(0).id), server.radio().progressReports().get(0).studentId);
+
         MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
         View exit = mine.findViewById(R.id.exit_button_layout);
         assertEquals(View.VISIBLE, exit.getVisibility());
@@ -82,6 +103,8 @@ public class MineActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(TextUtils.isEmpty(UserManager.getInstance(app).getToken()));
+        assertTrue(TextUtils.isEmpty(SharePreUtil.getStringData(app, "Authorization", "")));
+        assertFalse(AccountHelper.INSTANCE.isLoggedIn());
         assertTrue(routed.contains("/login/login"));
     }
 
