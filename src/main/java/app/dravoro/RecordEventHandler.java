@@ -305,7 +305,7 @@ public class RecordEventHandler {
             // A VAD-only session uses a fixed "VAD" text and no keywords. Its durations are passed
             // as given, not scaled by 1000.
             SpeechServices.getInstance(ApplicationHelper.getmAppContext()).startEvaluateWithOptions(
-                    "VAD", 179, false, RefTextType.vad,false,
+                    "{\"refText\":\"VAD\"}", 179, false, RefTextType.vad,false,
                     eventStr.isMp3(),  "", false, eventStr.vadSensivity, eventStr.vadDuration, eventStr.vadMaxRecordDuration,scoreCoeff );
             Vklogger.e("vad start" + ", vadSensivity:" +eventStr.vadSensivity+"vadDuration: "+eventStr.vadDuration+"vadMaxRecordDuration:"+eventStr.vadMaxRecordDuration);
         }

@@ -110,4 +110,20 @@ public class RecordEventHandlerTest {
         assertEquals("a1", result.getJSONObject("resultData").getString("appId"));
         assertTrue(result.getString("wavUrl").endsWith(".wav"));
     }
+
+    @Test
+    public void vadStartRecordsAndVadStopAnswersTheVadResult() throws Exception {
+        page("config", new JSONObject().put("cfgInfo", "{\"appId\":\"a1\",\"userId\":\"u1\"}"));
+        page("vad_start", new JSONObject().put("vadSensivity", "1").put("vadDuration", "1")
+                .put("maxRecordDuration", "10").put("audioFormat", "wav"));
+        Thread.sleep(300);
+        page("vad_stop", new JSONObject());
+        long deadline = System.currentTimeMillis() + 5000;
+        while (pageCall("vad_result") == null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertTrue(pageCall("vad_did_stop") != null);
+        assertEquals(100, pageCall("vad_result").getInt("score"));
+    }
 }
