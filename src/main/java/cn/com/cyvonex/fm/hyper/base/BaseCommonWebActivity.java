@@ -119,6 +119,8 @@ import fenlavan.FenlaVanManager;
 import webconfig.WebSettingsHelper;
 import webhelper.WebViewHelper;
 
+import util.ActivityResultDispatcher;
+
 public abstract class BaseCommonWebActivity extends BaseActivity implements ComWebActivityView, WebViewDisplay {
     public HyCommonWebView hyperView;
     public SimpleDraweeView backView;
@@ -891,6 +893,7 @@ public abstract class BaseCommonWebActivity extends BaseActivity implements ComW
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 
+        ActivityResultDispatcher.getInstance().onActivityResult(requestCode, resultCode, intent);
         if (requestCode == 1) {
             if (resultCode == Activity.RESULT_OK) {
                 if (null == filePathCallback) {
