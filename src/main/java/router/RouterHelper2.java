@@ -15,7 +15,9 @@ import com.alibaba.android.arouter.facade.template.IRouteRoot;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyvonex.android.router.IDegradeStrategy;
 
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -51,7 +53,7 @@ public class RouterHelper2 {
 
     private static final RouterHelper2 INSTANCE = new RouterHelper2();
 
-    private static String appScheme;
+    private static List<String> appSchemes = Arrays.asList();
 
     private final Map<String, SchemeHandler> schemeHandlers = new HashMap<>();
     private final Map<String, Interceptor> interceptors = new HashMap<>();
@@ -66,10 +68,11 @@ public class RouterHelper2 {
     }
 
     /**
-     * A URI of the app's scheme names its route in host and path: scheme://app/home is /app/home.
+     * A URI of one of the app's schemes names its route in host and path: scheme://app/home is
+     * /app/home.
      */
-    public static void init(Application app, String scheme) {
-        appScheme = scheme;
+    public static void init(Application app, String... schemes) {
+        appSchemes = Arrays.asList(schemes);
         INSTANCE.registerRouteTables();
         ARouter.init(app);
     }
@@ -152,7 +155,7 @@ public class RouterHelper2 {
     }
 
     private static boolean isScheme(Uri uri) {
-        return appScheme != null && appScheme.equals(uri.getScheme());
+        return appSchemes.contains(uri.getScheme());
     }
 
     private static String routePath(Uri uri) {

@@ -7,7 +7,7 @@ import com.alibaba.android.arouter.facade.callback.NavigationCallback;
 
 import java.lang.reflect.Method;
 
-import com.alibaba.android.arouter.launcher.ARouter;
+import router.RouterHelper2;
 
 /***
  *  说明：路由工具
@@ -21,7 +21,7 @@ public class RouterUtil {
 
 
     //CustomRouter
-    private static ARouter instance;
+    private static RouterHelper2 instance;
 
 
     /**
@@ -29,7 +29,7 @@ public class RouterUtil {
      *
      * @return
      */
-    public static ARouter CustomInstance() {
+    public static RouterHelper2 CustomInstance() {
         return getCustomInstance();
     }
 
@@ -37,9 +37,9 @@ public class RouterUtil {
     /**
      * The instance is created lazily, with no synchronization.
      */
-    private static ARouter getCustomInstance() {
+    private static RouterHelper2 getCustomInstance() {
         if (instance == null) {
-            instance = ARouter.getInstance();
+            instance = RouterHelper2.getInstance();
         }
         return instance;
     }

@@ -80,7 +80,8 @@ class VKFMApp : Application(){
 
     private fun initRouter(appAppLaction: android.app.Application) {
         RouterHelper2.setDebugMode(false)
-        RouterHelper2.init(appAppLaction,"vkparentfast")
+        // vkstudy is the scheme of the route URIs that the study screens and pages give
+        RouterHelper2.init(appAppLaction,"vkparentfast", "vkstudy")
         // An empty path registers this interceptor and the handler below for every route.
         RouterHelper2.getRouter().registerInterceptor("", RouterInterceptor(appAppLaction))
         RouterHelper2.getRouter().registerHandler("", RouterHandler(appAppLaction))

@@ -37,6 +37,7 @@ import cn.com.cyvonex.engine.suits.vklogincore.net.AccountRepository;
 import lb.UserManager;
 import cn.com.cyvonex.engine.suits.vklogincore.AccountConfig;
 import cn.com.cyvonex.fm.hyper.data.NetWorkNotifyCode;
+import cn.com.cyvonex.fm.video.ui.ExpandMoreActivity;
 import cn.com.cyvonex.fm.vkloginui.OneLoginActivity;
 import event.LoadingStopEvent;
 
@@ -129,6 +130,19 @@ public class HybridPageCallsTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertNotNull(started);
         assertEquals(OneLoginActivity.class.getName(), started.getComponent().getClassName());
+
+        // A route given as a URI opens its screen with the query as extras.
+        call("ipadcommon", "ipadRouter", "{\"route\":\"vkstudy://extension/moreextendedvideo?itemName=Songs&typeCode=1&ageId=2\"}", "r10");
+        Intent more = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ExpandMoreActivity.class.getName(), more.getComponent().getClassName());
+        assertEquals("Songs", more.getStringExtra("itemName"));
+        assertEquals("1", more.getStringExtra("typeCode"));
+        assertEquals(2L, more.getLongExtra("ageId", -1));
+
+        // The task line has no route here: nothing opens, and the page gets its answer.
+        JSONObject answer = received(call("ipadcommon", "ipadRouter", "{\"route\":\"vkstudy://common/taskline\"}", "r11"),
+                "VKAppBridge.receiveFromNative");
+        assertEquals(1, answer.getJSONObject("responseData").getJSONObject("data").getInt("code"));
     }
 
     @Test
