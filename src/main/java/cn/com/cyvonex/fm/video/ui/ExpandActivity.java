@@ -65,7 +65,7 @@ import app.widget.PlayerStateTracker;
 public class ExpandActivity extends BaseActivity implements IView {
     public static final String TAG = "ExpandActivity";
     public MenuPopup agePicker = new MenuPopup();
-    @Autowired
+    @Autowired(name = "typeCode")
     public String videoType;
     @Autowired
     public String itemName;

@@ -110,4 +110,17 @@ public class ExpandActivityTest {
         waitFor(() -> screen.expandList.size() == 2 && !screen.expandList.get(1).lockedFlag);
         assertFalse(screen.expandList.get(1).lockedFlag);
     }
+
+    @Test
+    public void aRouteWithATypeCodeLoadsItsList() throws Exception {
+        server.hyMedia().addVideo(new HyMediaService.Video(1, 2, 1, "Unit 1", "http://media.example/v/1.mp4"));
+        Application app = RuntimeEnvironment.getApplication();
+        RouterHelper2.getInstance().build("vkparentfast://extension/playextendedvideo?typeCode=1&sn=s1&ageId=2").navigation(app);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        ExpandActivity screen = Robolectric.buildActivity(ExpandActivity.class, intent).setup().get();
+        waitFor(() -> !screen.expandList.isEmpty());
+
+        assertEquals("1", screen.videoType);
+        assertEquals(1, screen.expandList.get(0).id);
+    }
 }
