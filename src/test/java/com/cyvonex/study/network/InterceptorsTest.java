@@ -47,7 +47,7 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class InterceptorsTest {
 
-    private static final String TOKEN_RESET = "/user/tokenReset?type=1";
+    private static final String TOKEN_RESET = "/user/tokenReset";
     /** vc of versionName 4.11.8: 4 * 2^24 + 11 * 2^16 + 8 * 2^8 */
     private static final String VC = "67831808";
 
