@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -143,6 +146,20 @@ public class FMPlayerViewTest {
         playList();
         assertEquals("标题1", ((TextView) player.findViewById(R.id.player_title)).getText().toString());
         assertEquals("Title 1", ((TextView) player.findViewById(R.id.player_subtile)).getText().toString());
+    }
+
+    @Test
+    public void aTapOnTheBarSeeksAndTheBarAndTimesFollowThePlaying() {
+        playList();
+        SeekBar bar = player.findViewById(R.id.progress);
+        long now = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, 1, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, bar.getWidth() / 2f, 1, 0));
+        // From the middle (5 min), one minute on.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60_100));
+        assertEquals(60, bar.getProgress());
+        assertEquals("06:00", ((TextView) player.findViewById(R.id.current)).getText().toString());
+        assertEquals("10:00", ((TextView) player.findViewById(R.id.total)).getText().toString());
     }
 
     @Test
