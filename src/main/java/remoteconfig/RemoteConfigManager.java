@@ -143,6 +143,11 @@ public class RemoteConfigManager {
         // Stored only when the given id matches the entry's own id; otherwise the call does
         // nothing. A null listener keeps any listener already stored for that id.
         if (TextUtils.equals(dataId, dataId2)) {
+            // The entry's value is the remote config's custom text of its id, at start and on
+            // update; an id registered again keeps its one listener.
+            if (!configEntries.containsKey(dataId)) {
+                addCustomListener(dataId, config -> onRemoteResult(dataId, new RemoteResult(config, null)));
+            }
             configEntries.put(dataId, entry);
             if (listener != null) {
                 resultListeners.put(dataId, listener);

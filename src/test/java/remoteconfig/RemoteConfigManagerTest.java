@@ -42,6 +42,8 @@ public class RemoteConfigManagerTest {
 
     @After
     public void tearDown() {
+        // The queue takes no null, which a later fetch without the whitelist hands its listener.
+        RemoteConfigManager.getInstance().unsubscribeKey("hybird_host_whitelist");
         server.stop();
     }
 

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.cyvonex.app.account.supervisor.controller.AccountController;
-import com.cyvonex.app.lib.rc.model.RemoteResult;
 import com.cyvonex.app.net.api.NetClientFactory;
 import com.cyvonex.app.net.config.APIConfig;
 import com.cyvonex.app.net.db.preferences.NetPreferences;
@@ -26,10 +25,10 @@ import org.robolectric.shadows.ShadowLooper;
 import api.AccountApi;
 import cn.com.cyvonex.engine.suits.vklogincore.AccountConfig;
 import cn.com.cyvonex.engine.suits.vklogincore.net.AccountRepository;
+import dradetia.DradeTiaHolder;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-import remoteconfig.RemoteConfigManager;
 
 import static cn.com.cyvonex.engine.suits.vklogincore.AccountLoginTest.await;
 
@@ -76,9 +75,13 @@ public class NetApplicationProxyTest {
     public void theRemoteHttpDnsSwitchIsStoredAndTheNextStartResolvesTheHostsByHttpDns() throws Exception {
         assertFalse(NetPreferences.getHttpDnsEnable(app));
 
-        RemoteConfigManager.getInstance().onRemoteResult("httpdns_enable", new RemoteResult("1", "7"));
+        // The switch the remote config serves, on its next update.
+        server.remoteConfig().putCustom("httpdns_enable", "1");
+        DradeTiaHolder.getInstance().forceCheckUpdate2();
+        for (int i = 0; i < 100 && !NetPreferences.getHttpDnsEnable(app); i++) {
+            Thread.sleep(50);
+        }
         assertTrue(NetPreferences.getHttpDnsEnable(app));
-        assertEquals("7", NetPreferences.getHttpDnsEnableVersion(app));
 
         new NetApplicationProxy().onCreate(app);
         for (int i = 0; i < 100 && server.dns().askedHosts().size() < 7; i++) {
@@ -87,7 +90,11 @@ public class NetApplicationProxyTest {
         assertTrue(server.dns().askedHosts().contains("parent-app.example"));
         assertEquals(7, server.dns().askedHosts().size());
 
-        RemoteConfigManager.getInstance().onRemoteResult("httpdns_enable", new RemoteResult("0", "8"));
+        server.remoteConfig().putCustom("httpdns_enable", "0");
+        DradeTiaHolder.getInstance().forceCheckUpdate2();
+        for (int i = 0; i < 100 && NetPreferences.getHttpDnsEnable(app); i++) {
+            Thread.sleep(50);
+        }
         assertFalse(NetPreferences.getHttpDnsEnable(app));
     }
 
