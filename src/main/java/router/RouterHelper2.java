@@ -15,6 +15,7 @@ import com.alibaba.android.arouter.facade.template.IRouteRoot;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyvonex.android.router.IDegradeStrategy;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -182,9 +183,10 @@ public class RouterHelper2 {
      * LogisticsCenter at build time; a Maven build has no such step, and without it ARouter looks
      * for the tables in the installed dex (none under Robolectric) and finds not even its own. So
      * each module's root and providers tables are read by name here, their groups added before
-     * ARouter.init (which finds its InterceptorService through the "arouter" group), and every
-     * route's class noted with its path.
+     * ARouter.init (which finds its InterceptorService through the "arouter" group), its providers
+     * put in ARouter's index by interface, and every route's class noted with its path.
      */
+    @SuppressWarnings("unchecked")
     private void registerRouteTables() {
         for (String module : MODULES) {
             try {
@@ -204,6 +206,11 @@ public class RouterHelper2 {
                 for (Map.Entry<String, RouteMeta> entry : providers.entrySet()) {
                     routePaths.put(entry.getKey(), entry.getValue().getPath());
                 }
+                // ARouter looks a provider up by interface (navigation(SerializationService.class))
+                // in Warehouse.providersIndex, which the plugin fills and no public call does.
+                Field index = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("providersIndex");
+                index.setAccessible(true);
+                ((Map<String, RouteMeta>) index.get(null)).putAll(providers);
             } catch (Exception e) {
                 Log.e(TAG, "route tables of module " + module + " not registered", e);
             }

@@ -183,6 +183,14 @@ public class ShareFlowTest {
         assertTrue(entry.isFinishing());
     }
 
+    @Test
+    public void theChooserOffersTheChannelsItIsGiven() {
+        RouterHelper2.getInstance().build("/share/selector")
+                .withObject("shareChannels", new ArrayList<>(Arrays.asList(ShareChannel.wechat, ShareChannel.sina))).navigation(app);
+        ShareEntryActivity entry = Robolectric.buildActivity(ShareEntryActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertEquals(2, ((RecyclerView) entry.findViewById(R.id.channel_recycleview)).getAdapter().getItemCount());
+    }
+
     /** Taps the chooser's channel at this position and returns the screen it opens. */
     private Intent choose(int position) {
         ShareEntryActivity entry = Robolectric.setupActivity(ShareEntryActivity.class);
