@@ -12,8 +12,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import androidx.viewpager2.widget.ViewPager2;
+
 import com.cyvonex.app.account.supervisor.controller.login.LoginHelper;
 import com.cyvonex.app.account.supervisor.model.LoginSource;
+import com.cyvonex.app.uicomponents.R;
+import com.cyvonex.app.uicomponents.gallery.GalleryActivity;
 import com.cyvonex.libs.hyper.webview.HyperWebView;
 import com.cyvonex.libs.hyper.webview.NativeCallback;
 import com.cyvonex.stubserver.StubServer;
@@ -29,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -129,6 +134,20 @@ public class HybridPageCallsTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertNotNull(started);
         assertEquals(OneLoginActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void galleryShowOpensTheGalleryAtItsPage() throws Exception {
+        // gallery.show navigates without a context, from the Application of ARouter's first init:
+        // under Robolectric a former test's, whose started activities this test does not see.
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, activity.getApplication());
+        call("gallery", "show", "{\"data\":[{\"imageUrl\":\"https://img.example/1.png\"},{\"imageUrl\":\"https://img.example/2.png\"}],\"currentPage\":{\"index\":1}}", "r10");
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        ViewPager2 pager = Robolectric.buildActivity(GalleryActivity.class, started).setup().get().findViewById(R.id.gallery_pager);
+        assertEquals(2, pager.getAdapter().getItemCount());
+        assertEquals(1, pager.getCurrentItem());
     }
 
     @Test
