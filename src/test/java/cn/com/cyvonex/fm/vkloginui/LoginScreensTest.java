@@ -194,10 +194,11 @@ public class LoginScreensTest {
         Activity entry = Robolectric.buildActivity(WXEntryActivity.class, weChatAnswer(code)).setup().get();
         assertTrue(entry.isFinishing());
 
-        // Not bound to a phone yet: the bind screen opens with the code.
+        // Not bound to a phone yet: the bind screen opens with the code (WeChat's own screen may
+        // open before it, where the SDK finds WeChat installed).
         Intent[] bind = new Intent[1];
-        waitUntil(() -> (bind[0] = shadowOf(wechatScreen).getNextStartedActivity()) != null);
-        assertEquals(MobileBindActivity.class.getName(), bind[0].getComponent().getClassName());
+        waitUntil(() -> (bind[0] = shadowOf(wechatScreen).getNextStartedActivity()) != null
+                && MobileBindActivity.class.getName().equals(bind[0].getComponent().getClassName()));
         assertEquals(code, bind[0].getStringExtra("thirdPartyCode"));
 
         Activity binding = Robolectric.buildActivity(MobileBindActivity.class, bind[0]).setup().get();
