@@ -2,6 +2,8 @@
 package com.taobao.accs;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.taobao.accs.base.TaoBaseService;
@@ -22,7 +24,8 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * The long-link client, carried over plain HTTP: each uplink message is posted to
  * http://inappHost/accs/data, and the answer brings the messages the server holds for that
- * service, which go to the bound channel service's onData. Bind calls answer 200 at once.
+ * service, which go to the bound channel service's onData. Bind calls answer 200; bindApp answers
+ * on the main thread, after its caller has returned, as the SDK answers once it has connected.
  */
 public class ACCSClient {
 
@@ -56,7 +59,7 @@ public class ACCSClient {
 
     public void bindApp(String channel, IAppReceiver receiver) {
         this.receiver = receiver;
-        receiver.onBindApp(200);
+        new Handler(Looper.getMainLooper()).post(() -> receiver.onBindApp(200));
     }
 
     public void bindService(String serviceId) {
