@@ -88,6 +88,15 @@ public class RecordEventHandlerTest {
         return null;
     }
 
+    /** Lets the recorder's threads run until the page is called with the event, up to 5 s. */
+    private void awaitPageCall(String event) throws Exception {
+        long deadline = System.currentTimeMillis() + 5000;
+        while (pageCall(event) == null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
     @Test
     public void startRecordsTheChildAndStopAnswersTheScoreOfWhatWasHeard() throws Exception {
         page("config", new JSONObject().put("cfgInfo", "{\"appId\":\"a1\",\"userId\":\"u1\",\"scoreCoeff\":\"1\"}")
@@ -97,11 +106,7 @@ public class RecordEventHandlerTest {
 
         Thread.sleep(300);
         page("stop", new JSONObject());
-        long deadline = System.currentTimeMillis() + 5000;
-        while (pageCall("result") == null && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
+        awaitPageCall("result");
         assertTrue(pageCall("did_stop") != null);
         JSONObject result = pageCall("result").getJSONObject("result");
         assertEquals(100, result.getInt("score"));
@@ -118,11 +123,7 @@ public class RecordEventHandlerTest {
                 .put("maxRecordDuration", "10").put("audioFormat", "wav"));
         Thread.sleep(300);
         page("vad_stop", new JSONObject());
-        long deadline = System.currentTimeMillis() + 5000;
-        while (pageCall("vad_result") == null && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
+        awaitPageCall("vad_result");
         assertTrue(pageCall("vad_did_stop") != null);
         assertEquals(100, pageCall("vad_result").getInt("score"));
     }
