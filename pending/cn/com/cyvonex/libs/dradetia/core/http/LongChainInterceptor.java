@@ -145,7 +145,7 @@ public final class LongChainInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
-        int requestHash = request.hashCode();
+        int requestHash = (request.method() + " " + request.url().host() + request.url().encodedPath()).hashCode();
         final long start = SystemClock.elapsedRealtime();
         // Plain HTTP only: long chain disabled, not initialized, or forced off.
         if (!HttpEngine.getInstance().enableLongChain()
