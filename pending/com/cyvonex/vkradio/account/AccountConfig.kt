@@ -83,25 +83,25 @@ object AccountConfig {
             PackageManager.GET_META_DATA
         )
         appId = if (TextUtils.isEmpty(appId)) {
-            applicationInfo.metaData.get("account_app_id")?.toString() ?: ""
+            applicationInfo.metaData?.get("account_app_id")?.toString() ?: ""
         } else {
             appId
         }
 
         channelId = if (TextUtils.isEmpty(channelId)) {
-            applicationInfo.metaData.get("channel_id")?.toString() ?: ""
+            applicationInfo.metaData?.get("channel_id")?.toString() ?: ""
         } else {
             channelId
         }
 
         channelName = if (TextUtils.isEmpty(channelName)) {
-            applicationInfo.metaData.get("channel_name")?.toString() ?: ""
+            applicationInfo.metaData?.get("channel_name")?.toString() ?: ""
         } else {
             channelName
         }
 
         clientId = if (TextUtils.isEmpty(clientId)) {
-            applicationInfo.metaData.get("client_id")?.toString() ?: ""
+            applicationInfo.metaData?.get("client_id")?.toString() ?: ""
         } else {
             clientId
         }
