@@ -168,7 +168,8 @@ object AccountManager {
         var notify = false
         val account: AccountInfo? = accountStore?.accountInfo
         if (account != null) {
-            val babyInfoList: MutableList<BabyInfo>? = account.babys
+            val babyInfoList: MutableList<BabyInfo>? = account.babys?.toMutableList()
+            account.babys = babyInfoList
             if (babyInfoList != null) {
                 for (i in babyInfoList.indices) {
                     val item = babyInfoList[i]
@@ -247,9 +248,9 @@ object AccountManager {
                 }
             }
             accountInfo.babys = babys
-            // The first baby becomes current. With a babys list that is present but empty, get(0)
-            // throws and login returns false; with no list at all the current id is "".
-            val currentBabyId: String? = babys?.get(0)?.id
+            // The first baby becomes current. With a babys list that is empty, or no list at all,
+            // the current id is "".
+            val currentBabyId: String? = babys?.firstOrNull()?.id
             accountInfo.currentBabyId = currentBabyId ?: ""
             // Without a registered deserializer the raw extra is stored unchanged; with one, it
             // gets extra's toString(), which is null when extra is null.
