@@ -331,15 +331,18 @@ public class AccountManager2 {
 
     /**
      * The current kid id must be read before clearPartTables deletes the kid rows; with no current
-     * kid this throws NullPointerException.
+     * kid no switch is made after saving.
      */
     public synchronized void refreshUser(MineInfo user) {
         initDaos();
-        int kidId = getCurrentKid().getKid().getId().intValue();
+        Kids currentKid = getCurrentKid();
+        int kidId = currentKid != null ? currentKid.getKid().getId().intValue() : 0;
         clearPartTables();
 
         saveMineInfo(user);
-        switchKid(kidId);
+        if (currentKid != null) {
+            switchKid(kidId);
+        }
 
     }
 
@@ -365,17 +368,17 @@ public class AccountManager2 {
     }
 
     /**
-     * A positive kidId clears the tables even when info or mineInfo is null, so the stored account
-     * is lost while false is returned.
+     * A null info or mineInfo returns false and leaves the stored account untouched; a positive
+     * kidId then clears the tables.
      */
     public final synchronized boolean saveUserAndKids(LoginInfo info, MineInfo mineInfo, int kidId) {
         initDaos();
+        if (info == null || mineInfo == null) {
+            return false;
+        }
         if (kidId > 0) {
 
             clearAllTables();
-        }
-        if (info == null || mineInfo == null) {
-            return false;
         }
         // clearSession clears all tables again, so the old account's rows never mix with the new
         // ones.
