@@ -34,7 +34,7 @@ public class ActivityPageTracker implements Application.ActivityLifecycleCallbac
     public ConcurrentHashMap<Integer,PageInfoBean> pageInfoMap = new ConcurrentHashMap<>();
 
     /**
-     * Set on create and on resume of a tracked activity, and cleared on any destroy. Getters
+     * Set on create and on resume of a tracked activity, and cleared when its activity is destroyed. Getters
      * return "" while it is null.
      */
     public PageInfoBean currentPageInfo;
@@ -172,9 +172,9 @@ public class ActivityPageTracker implements Application.ActivityLifecycleCallbac
         if (pageInfoMap.containsKey(hashcode)) {
             pageInfoMap.remove(hashcode);
         }
-        // Clears the current page even when a background activity is destroyed, so getters return
+        // Clears the current page only when it belonged to a destroyed activity, so getters return
         // "" until the next resume.
-        if (currentPageInfo != null) {
+        if (currentPageInfo != null && !pageInfoMap.containsValue(currentPageInfo)) {
             currentPageInfo = null;
         }
     }
