@@ -83,10 +83,13 @@ public class RecordEventHandler {
                     JSONObject jsonObject = new JSONObject(cfgInfoinfo);
                     String appId = jsonObject.getString("appId");
                     String userId = "";
-                    // userId and scoreCoeff are optional. If "userId" is missing, the getString
-                    // throws before scoreCoeff is read, so scoreCoeff keeps its previous value.
+                    // userId and scoreCoeff are optional and read separately. If "scoreCoeff" is
+                    // missing, scoreCoeff keeps its previous value.
                     try{
                         userId = jsonObject.getString("userId");
+                    }catch (Exception e){
+                    }
+                    try{
                         scoreCoeff = jsonObject.getString("scoreCoeff");
                     }catch (Exception e){
                     }
