@@ -68,8 +68,8 @@ public class DialogUtils {
      */
     public static void showCallbackDialog(Activity activity, String title, String message, String primaryBtnText, String secondaryButtonText, DialogCallback callback) {
         showTitledDialog(activity, title, message, primaryBtnText,
-                callback.createNegativeListener(), secondaryButtonText,
-                callback.createPositiveListener(), callback.createDismissListener());
+                callback.createPositiveListener(), secondaryButtonText,
+                callback.createNegativeListener(), callback.createDismissListener());
     }
 
     /**
