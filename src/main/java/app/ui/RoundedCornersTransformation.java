@@ -24,13 +24,16 @@ public class RoundedCornersTransformation extends BitmapTransformation {
 
     public static float cornerRadius;
 
+    private final float radius;
+
     public RoundedCornersTransformation(Context context, int dp) {
         super();
         // Converts dp to pixels with the system density. Example: 8 dp at density 2.0 gives 16 px.
         cornerRadius = dp * Resources.getSystem().getDisplayMetrics().density;
+        radius = cornerRadius;
     }
 
-     private static Bitmap createRoundedBitmap(BitmapPool mBitmapPool, Bitmap bitmap) {
+     private Bitmap createRoundedBitmap(BitmapPool mBitmapPool, Bitmap bitmap) {
         // A null source gives a null result.
         if (bitmap == null) {
             return null;
@@ -49,7 +52,7 @@ public class RoundedCornersTransformation extends BitmapTransformation {
         paint.setShader(new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
         paint.setAntiAlias(true);
         RectF rectF = new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight());
-        canvas.drawRoundRect(rectF, cornerRadius, cornerRadius, paint);
+        canvas.drawRoundRect(rectF, radius, radius, paint);
         return canvasBitmap;
     }
 
