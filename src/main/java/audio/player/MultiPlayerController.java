@@ -451,7 +451,9 @@ public class MultiPlayerController extends EmptyClassControl {
     public void rate(float rateValue) {
         PlayerStateTracker.logPlayerInfo(TAG, "执行 rate 协议 tag:"
                 + (getCurrentPlayer() != null ? getCurrentPlayer().getTag() : null));
-        speed = rateValue;
+        if (rateValue > 0) {
+            speed = rateValue;
+        }
         if (getCurrentPlayer() != null) {
             startProgressTimer();
             // A rate of 0 pauses. A negative rate only restarts the timer, and the speed is
@@ -469,7 +471,7 @@ public class MultiPlayerController extends EmptyClassControl {
 
     @Override
     public void reset() {
-        if (getCurrentPlayer() != null) {
+        if (getCurrentPlayer() != null || playerContainer.getChildCount() > 0) {
             releaseAllPlayers();
         }
         seekPositions.clear();
