@@ -189,6 +189,7 @@ public class VideoPlayerController extends EmptyClassControl {
      * Loads the url without starting playback.
      */
     public void prepareVideo(String url) {
+        this.url = url;
         this.videoPlayer.setUp(url, true, "");
         this.videoPlayer.setStartAfterPrepared(false);
         this.videoPlayer.startPrepare();
