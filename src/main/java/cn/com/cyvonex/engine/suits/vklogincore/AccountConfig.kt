@@ -2,6 +2,7 @@ package cn.com.cyvonex.engine.suits.vklogincore
 
 import android.content.Context
 import android.content.pm.PackageManager
+import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
 
@@ -60,7 +61,7 @@ object AccountConfig {
         mIsDebug = isDebug
 
         val appInfo = context.packageManager.getApplicationInfo(context.packageName, PackageManager.GET_META_DATA)
-        val metaData = appInfo.metaData
+        val metaData = appInfo.metaData ?: Bundle()
 
         // Values set in code before init win; manifest meta-data only fills fields still empty,
         // and a missing key becomes an empty string.
