@@ -173,7 +173,7 @@ object AccountManager {
                 }
                 // The first baby becomes current after login. With no babies the id is "", never
                 // null, so getCurrentBabyInfo matches nothing.
-                accountInfo.currentBabyId = accountInfo.babys?.get(0)?.id ?: ""
+                accountInfo.currentBabyId = accountInfo.babys?.firstOrNull()?.id ?: ""
                 // With no deserializer set, the raw extra is stored as is. Otherwise it is passed
                 // to the deserializer as its toString() text.
                 accountInfo.extras = if (deserializer == null) {
