@@ -166,12 +166,12 @@ class AccountRepository(context: Context) {
                 }
             }
             // This is reached both on success, after the result is stored, and on a non-OK
-            // response. Data is false in both cases, so callers must tell them apart by code.
+            // response. Data carries the model's OK flag, so callers can tell them apart.
             return Observable.just(
                 BaseModel(
                     model?.code,
                     model?.desc,
-                    false
+                    model?.isOK
                 )
             )
         }
