@@ -47,7 +47,7 @@ abstract class BaseProccessor<T> : Observer<BaseModel<T>> {
                         ) as BaseModel<Any>?
                     errorBean?.code?.let {
                         onFailure(it, errorBean?.desc)
-                    }
+                    } ?: onHttpException(code, e)
                 } catch (ex: Exception) {
                     // A missing or unparsable error body lands here, including the
                     // NullPointerException thrown by !! on a null body.
