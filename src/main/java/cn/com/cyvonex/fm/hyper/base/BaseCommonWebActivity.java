@@ -233,7 +233,17 @@ public abstract class BaseCommonWebActivity extends BaseActivity implements ComW
         hyperView.setWebChromeClient(new WebChromeClient() {
             @Override   //音视频处理
             public void onPermissionRequest(PermissionRequest request) {
-                request.grant(request.getResources());
+                // Granted to the page that is shown, which onPageStarted keeps in currentUrl.
+                Uri trustedOrigin = TextUtils.isEmpty(currentUrl) ? null : Uri.parse(currentUrl);
+                Uri origin = request.getOrigin();
+                if (trustedOrigin != null && origin != null
+                        && TextUtils.equals(origin.getScheme(), trustedOrigin.getScheme())
+                        && TextUtils.equals(origin.getHost(), trustedOrigin.getHost())
+                        && origin.getPort() == trustedOrigin.getPort()) {
+                    request.grant(request.getResources());
+                } else {
+                    request.deny();
+                }
             }
 
 
