@@ -63,7 +63,7 @@ public class ShortVideoHybrid extends HyperModule {
 
     @JSMethod
     public void ust(@Param("product") String product, @Param("vframe_enable") int vframeEnable, @Param("activity_id") String activityId
-            , @Param("sticker_count ") int stickerCount) {
+            , @Param("sticker_count") int stickerCount) {
         routerUrl = "vkstudy://ust/video?activity_id=" + activityId + "&product=" + product + "&vframe_enable=" + vframeEnable + "&sticker_count=" + stickerCount;
         checkStudyPermission(1);
     }
