@@ -117,8 +117,8 @@ public class HyCommonWebView extends BaseHyCommonWebView {
         Vklogger.e("userAgent:"+getSettings().getUserAgentString());
         HashMap<String, String> logMap = new HashMap<>();
         try {
-            // The cookie string is sent to tracking. Any failure while doing so is ignored.
-            logMap.put("cookiestr", cookieManager.getCookie(url));
+            // Whether a cookie is present is sent to tracking. Any failure while doing so is ignored.
+            logMap.put("cookiestr", String.valueOf(cookieManager.getCookie(url) != null));
             Vklogger.e("cookiestr:"+(cookieManager.getCookie(url) != null));
 
             sensorData("study_center_webview_cookie", "记录当前页面的cookie", logMap);
