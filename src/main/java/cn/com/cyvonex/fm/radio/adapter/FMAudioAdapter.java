@@ -46,6 +46,7 @@ public class FMAudioAdapter extends BaseRecyclerAdapter<FMAudioItem> {
                 holder.getItemView().setTag("Lock");
                 holder.itemView.setAlpha(0.3f);
                 holder.setImageRes(R.id.iv_fm_audio_status, R.drawable.fm_ic_audio_locked);
+                holder.setVisibility2(R.id.iv_fm_audio_status, View.VISIBLE);
                 // Views are recycled, so each branch must reset alpha, status icon and shaker
                 // visibility, or a row keeps state from a previous item.
                 shaker.setVisibility(View.GONE);
