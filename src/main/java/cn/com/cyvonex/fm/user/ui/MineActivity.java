@@ -235,7 +235,7 @@ public class MineActivity extends BaseActivity {
 
 	@SensorsDataInstrumented
 	public final void openAccountSecurity(View view) {
-		openBrowser("http://mobile.app.example/parentsspeedy/setting/accontandsecurity/?_tbc=h", "账户与安全");
+		openBrowser("https://mobile.app.example/parentsspeedy/setting/accontandsecurity/?_tbc=h", "账户与安全");
 		SensorsDataAutoTrackHelper.trackViewOnClick(view);
 	}
 
