@@ -253,12 +253,13 @@ public class ExpandMoreActivity extends BaseActivity implements IView {
 
     public final void loadExpandList() {
 
-        // With no current kid, the method returns after the progress dialog is shown, and this
-        // method never dismisses that dialog on that path.
+        // With no current kid, the method dismisses the progress dialog it just showed and
+        // returns without loading.
         showProgressDialog();
         HashMap<String, Object> params = new HashMap<>();
         Kids currentKid = AccountHelper.INSTANCE.getCurrentKid();
         if (currentKid == null) {
+            dismissProgressDialog();
             return;
         }
         params.put("sn", sn);
