@@ -57,6 +57,7 @@ class ForgetPassWordActivity : BaseAppCompatActivity() {
     private var loadingDialog: Dialog? = null
     private var touchBlockDialog: Dialog? = null
     private val regionRequestCode = 10002
+    private var regionPicked = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -240,8 +241,8 @@ class ForgetPassWordActivity : BaseAppCompatActivity() {
         // start out matching the prefilled number.
         phoneEditText?.setText(initialPhone)
         // An empty default region code leaves the view's own region as it is. onResume repeats
-        // this check, so a non-empty default replaces any region picked on RegionSelectActivity
-        // whenever the screen resumes.
+        // this check until a region is picked on RegionSelectActivity, after which the picked
+        // region is kept.
         if (!android.text.TextUtils.isEmpty(AppConfig.defaultRegionCode)) {
             regionPhoneView?.setRegionCode(AppConfig.defaultRegionCode)
         }
@@ -407,6 +408,7 @@ class ForgetPassWordActivity : BaseAppCompatActivity() {
         // A cancelled picker returns null data, and then the region is left unchanged.
         if (regionRequestCode == requestCode && data != null) {
             regionPhoneView?.setRegionCode(data.getStringExtra("regionCode"))
+            regionPicked = true
         }
     }
 
@@ -419,7 +421,7 @@ class ForgetPassWordActivity : BaseAppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        if (!android.text.TextUtils.isEmpty(AppConfig.defaultRegionCode)) {
+        if (!regionPicked && !android.text.TextUtils.isEmpty(AppConfig.defaultRegionCode)) {
             regionPhoneView?.setRegionCode(AppConfig.defaultRegionCode)
         }
     }
