@@ -500,9 +500,9 @@ class LoginWithPasswordActivity : BaseAppCompatActivity(), OtherLoginBottomView.
         setStatusBarStyle()
         setupPrivacyListener()
         initListeners()
-        // observeForever is not tied to the lifecycle. removeObservers(this) removes only
-        // observers registered with this activity as owner, so it does not detach this lambda.
-        AccountManager.getLoginState().observeForever {
+        // Observed with this activity as owner, so removeObservers(this) detaches this lambda and
+        // it is removed at destroy.
+        AccountManager.getLoginState().observe(this) {
             if (AccountState.LOGIN == it) {
                 AccountManager.getLoginState().removeObservers(this)
                 finish()
