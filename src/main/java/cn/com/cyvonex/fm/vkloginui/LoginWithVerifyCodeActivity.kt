@@ -17,6 +17,7 @@ import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
+import androidx.lifecycle.Observer
 
 import cn.com.cyvonex.engine.suits.vklogincore.AccountConfig
 import cn.com.cyvonex.engine.suits.vklogincore.AccountManager
@@ -71,6 +72,7 @@ class LoginWithVerifyCodeActivity : BaseAppCompatActivity(), OtherLoginBottomVie
     private var otherLoginLayout: LinearLayout? = null
     private var regionPhoneView: NewRegionPhoneView? = null
     private var otherLoginView: OtherLoginBottomView? = null
+    private var loginStateObserver: Observer<AccountState>? = null
 
     var phoneNumber: String? = null
     var fromSplash = false
@@ -94,13 +96,15 @@ class LoginWithVerifyCodeActivity : BaseAppCompatActivity(), OtherLoginBottomVie
 
         // An observer with no lifecycle owner, so a LOGIN reached by any route (password, WeChat,
         // or the other account screen) closes this page and clears the stored region.
-        AccountManager.getLoginState().observeForever {
+        val stateObserver = Observer<AccountState> {
             if (it === AccountState.LOGIN) {
                 AppConfig.regionCode = null
                 AccountManager.getLoginState().removeObservers(this)
                 finish()
             }
         }
+        loginStateObserver = stateObserver
+        AccountManager.getLoginState().observeForever(stateObserver)
         val bean = VKAEBean()
         bean.page_type = "\$pageview"
         bean.type = LOGIN_TYPE
@@ -111,6 +115,8 @@ class LoginWithVerifyCodeActivity : BaseAppCompatActivity(), OtherLoginBottomVie
 
     override fun onDestroy() {
         privacyLayout?.destory()
+        loginStateObserver?.let { AccountManager.getLoginState().removeObserver(it) }
+        loginStateObserver = null
         dismissWaitDialog()
         hideLoading()
         // Clears the shared region so a later login screen does not inherit this one's choice.
