@@ -714,9 +714,9 @@ class OneLoginActivity : AppCompatActivity(), TokenResultListener,
         lateinit var token: String
 
         override fun onFailure(code: Int, msg: String?) {
-            // 110111 leads to sign-up with the same token, and the auth loading stays visible
-            // while sign-up runs. The failure is tracked either way.
-            if (code == 110111) {
+            // 110111 after a token login leads to sign-up with the same token, and the auth loading
+            // stays visible while sign-up runs. The failure is tracked either way.
+            if (code == 110111 && this::token.isInitialized) {
                 // 可以使用token注册
                 signUpWithToken(token)
             } else {
@@ -776,8 +776,8 @@ class OneLoginActivity : AppCompatActivity(), TokenResultListener,
     }
 
     /**
-     * The tourist login uses preset credentials and shares loginResultObserver; a 110111 failure
-     * here goes to token sign-up, which needs token to be set first or the lateinit read throws.
+     * The tourist login uses preset credentials and its own result observer with no token, so a
+     * 110111 failure here shows the failure message instead of going to token sign-up.
      */
     override fun touristLogin() {
         AccountRepository.get(this).loginWithPassword(
@@ -785,6 +785,6 @@ class OneLoginActivity : AppCompatActivity(), TokenResultListener,
             LoginUiConfig.password,
             AccountConfig.channelId,
             LoginUiConfig.countryCode
-        ).observeForever(loginResultObserver)
+        ).observeForever(LoginResultObserver())
     }
 }
