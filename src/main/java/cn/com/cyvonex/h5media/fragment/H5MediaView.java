@@ -55,16 +55,18 @@ public class H5MediaView extends RelativeLayout {
         // With no callback the call returns early and keeps whatever controller is already set.
         if (iClassCallback == null) return;
         // The HD and multi-video types keep a controller of their own kind and replace one of the
-        // other kind. The replay and in-class types always build a new one, replacing the old one
-        // without calling its onDestroy.
+        // other kind. The replay and in-class types always build a new one, destroying the old one
+        // first.
         if (type == TYPE_HD) {
             if (!(mVideoControl instanceof VideoPlayerController)) {
                 destroyControl();
                 mVideoControl = new VideoPlayerController(getContext(), this, iClassCallback);
             }
         } else if (type == TYPE_SY_REPLAY) {
+            destroyControl();
             mVideoControl = new ReplayClassControl(getContext(), this, iClassCallback, bottomView);
         } else if (type == TYPE_SY_IN_CLASS) {
+            destroyControl();
             mVideoControl = new InClassControl(getContext(), this, iClassCallback, bottomView);
         } else if (type == TYPE_MULTI_VIDEO){
             if (!(mVideoControl instanceof MultiPlayerController)) {
