@@ -39,7 +39,7 @@ public final class DataDispatcher {
             e.printStackTrace();
             return;
         }
-        garbageDataCenter.updateWhenReceiveDownData(serviceId, dataId, dataId, data, info);
+        garbageDataCenter.updateWhenReceiveDownData(serviceId, dataId, userId, data, info);
     }
 
     public void dispatchSendData(String serviceId, String dataId, int errorCode, TaoBaseService.ExtraInfo info) {

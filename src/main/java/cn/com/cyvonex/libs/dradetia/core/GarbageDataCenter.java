@@ -52,7 +52,7 @@ public final class GarbageDataCenter extends AbsDataCenter<Void> {
                     msgs = new ArrayList<>();
                     garbageMessages.put(bizType, msgs);
                 }
-                msgs.add(new GarbageMessage(serviceId, dataId, content));
+                msgs.add(new GarbageMessage(deviceId, dataId, content));
             }
         } catch (JSONException e) {
             e.printStackTrace();
