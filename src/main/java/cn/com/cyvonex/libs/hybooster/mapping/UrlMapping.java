@@ -81,6 +81,7 @@ public final class UrlMapping {
 
                     HyboosterLog.print("完成数据库更新入库 " + routerTable.size() + " 条离线数据");
                 } catch (Exception e) {
+                    HyboosterLog.print("配置文件解析失败 " + projectPath + " : " + e);
                 }
             }
         }
