@@ -69,7 +69,7 @@ public class LogStore {
      * Runs at most once per instance; afterwards write returns false and no listener receives
      * callbacks.
      */
-    public void seal() {
+    public synchronized void seal() {
         if (initSuccess) {
             nativeSeal();
             mPtr = -1;
@@ -82,7 +82,7 @@ public class LogStore {
      * @return true:写入成功 false:写入失败
      * @throws IllegalArgumentException 写入数据不是 json 格式时
      */
-    public boolean write(Message msg) throws IllegalArgumentException {
+    public synchronized boolean write(Message msg) throws IllegalArgumentException {
         // Also reached after seal, which sets mPtr to -1.
         if (mPtr < 0) {
             return false;
