@@ -284,9 +284,9 @@ public class CyvoNexPlayer extends MultiVideoPlayer {
         // Only overrides the gesture flags when at least one gesture is disabled; when all are
         // enabled, the parent's decision stands.
         if (!(mPosition && mVolume && mLight)) {
-            mChangePosition = mPosition;
-            mChangeVolume = mVolume;
-            mBrightness = mLight;
+            mChangePosition = mChangePosition && mPosition;
+            mChangeVolume = mChangeVolume && mVolume;
+            mBrightness = mBrightness && mLight;
         }
     }
 }
