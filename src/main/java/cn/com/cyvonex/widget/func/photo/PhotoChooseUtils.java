@@ -3,6 +3,7 @@ package cn.com.cyvonex.widget.func.photo;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipData;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -224,11 +225,11 @@ public class PhotoChooseUtils {
             if(resultCode== Activity.RESULT_OK){
                 // tempFile and mediaUri come from cropPhoto; a null tempFile means no crop was
                 // started in this instance.
-                if(data!=null&&listener!=null&&tempFile!=null){
+                if(listener!=null&&tempFile!=null){
                     // On API 30 and above the crop output sits in public Pictures, so it is copied
                     // into app-private files before it is handed over.
                     if (mediaUri != null) {
-                        Uri uri = Uri.fromFile(tempFile);
+                        Uri uri = mediaUri;
                         File destFile = new File(activity.getFilesDir(), createFileName());
                         ImageSaver.INSTANCE.copyUriToFile(activity, uri, destFile.toString());
 
@@ -304,9 +305,9 @@ public class PhotoChooseUtils {
         } else {
             tempFile = new File(activity.getExternalCacheDir(), fileName);
         }
-        // The crop target is always a file Uri of tempFile, even when a MediaStore row was
-        // created.
-        Uri outputUri = Uri.fromFile(tempFile);
+        // The crop target is the MediaStore Uri when a row was created, otherwise a file Uri of
+        // tempFile.
+        Uri outputUri = mediaUri != null ? mediaUri : Uri.fromFile(tempFile);
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         intent.setDataAndType(originalUri, "image/*");
@@ -321,6 +322,9 @@ public class PhotoChooseUtils {
         // bitmaps out of the Binder.
         intent.putExtra("return-data", false);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
+        if (mediaUri != null) {
+            intent.setClipData(ClipData.newRawUri(MediaStore.EXTRA_OUTPUT, outputUri));
+        }
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         intent.putExtra("noFaceDetection", true);
         activity.startActivityForResult(intent, REQUEST_CROP);

@@ -30,6 +30,7 @@ import com.cyvonex.stubserver.StubServer;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
@@ -110,7 +111,9 @@ public class PhotoUploadTest {
         assertEquals(4, crop.getIntExtra("aspectX", 0));
         Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         byte[] cropped = jpeg(0xFFCC6633);
-        write(new File(output.getPath()), cropped);
+        try (OutputStream out = activity.getContentResolver().openOutputStream(output)) {
+            out.write(cropped);
+        }
         photos.onActivityResult(PhotoChooseUtils.REQUEST_CROP, Activity.RESULT_OK, new Intent());
         assertNotNull(chosen[0]);
         assertArrayEquals(cropped, Files.readAllBytes(chosen[0].toPath()));
