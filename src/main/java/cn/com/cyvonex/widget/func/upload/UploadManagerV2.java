@@ -28,6 +28,7 @@ import api.ApiClient;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -307,7 +308,7 @@ public class UploadManagerV2 {
         for (String filePath : filePaths) {
             stateMap.put(filePath, UUID.randomUUID().toString());
         }
-        for (String filePath : filePaths) {
+        for (String filePath : new LinkedHashSet<>(filePaths)) {
             uploadFile(filePath, urlMap, stateMap, accessTokenResultBean);
         }
     }
