@@ -154,7 +154,7 @@ public class AccountController extends BaseAccountController {
                 // for that account.
                 pendingAuthKeys.remove(accountId);
                 // 避免獲取信息的過程中，發生了賬戶切換所產生的數據錯亂的問題
-                if (!TextUtils.equals(UserManager.getInstance(context).getAccountId(), accountId)) {
+                if (data == null || !TextUtils.equals(UserManager.getInstance(context).getAccountId(), accountId)) {
                     return;
                 }
                 saveAuthInfo(data);
