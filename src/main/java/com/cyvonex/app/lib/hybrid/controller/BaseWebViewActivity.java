@@ -113,6 +113,7 @@ public class BaseWebViewActivity extends BaseAppCompatActivity implements
         // enter_from可能以字符串形式传入
         if (bundle.getInt(EXTRA_ENTER_FROM) == 0) {
             String str = bundle.getString(EXTRA_ENTER_FROM);
+            enterFrom = 0;
             try {
                 enterFrom = Integer.parseInt(str);
             } catch (Exception ignored) {
