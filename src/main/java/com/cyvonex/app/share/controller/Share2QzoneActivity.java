@@ -249,10 +249,12 @@ public class Share2QzoneActivity extends FragmentActivity {
         RouterHelper2.getInstance().inject(this);
         super.onCreate(savedInstanceState);
 
-        // Any case that is not a pending landscape request, including an already landscape
-        // request, falls through to portrait.
-        if (isLandscape && getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
-            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        // A landscape request is applied only when not already requested; without it the screen
+        // falls through to portrait.
+        if (isLandscape) {
+            if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+            }
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
