@@ -111,10 +111,12 @@ public class ShareEntryActivity extends BaseAppCompatActivity {
         overridePendingTransition(0, 0);
         super.onCreate(savedInstanceState);
 
-        // Landscape is requested only when asked for and not already set; every other case,
-        // including landscape already set, falls to portrait.
-        if (isLandscape && getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
-            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        // Landscape is requested only when asked for and not already set; when landscape is not
+        // asked for, portrait is requested.
+        if (isLandscape) {
+            if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+            }
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
