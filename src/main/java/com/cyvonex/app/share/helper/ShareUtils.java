@@ -101,9 +101,8 @@ public class ShareUtils {
             public void run() {
                 Future future;
                 boolean isWxMiniProgram = false;
-                // For mini programs this stays empty, so on a load failure the fallback opens
-                // assets with "" instead of the default icon.
-                String defIconPath = "";
+                // Mini programs also fall back to the default icon on a load failure.
+                String defIconPath = DEFAULT_ICON_PATH;
                 if (type == ShareType.miniProgram) {
                     // Integer.MIN_VALUE keeps the image at its original size
                     future = Glide.with(appContext).asBitmap().load(imgUrl).centerCrop().submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
