@@ -194,13 +194,13 @@ public class StudyPlanDialog extends Dialog {
     }
 
     /**
-     * Rebuilds the list from scratch on every call. Both the UA list and the level-exam list must
-     * be non-null here.
+     * Rebuilds the list from scratch on every call. A null UA list or level-exam list is treated
+     * as empty.
      */
     private void buildExamItems() {
         examItems = new ArrayList<>();
         // 添加UA测评
-        List<StudyDataEnter.Assessment.UaAssessment> uas = assessment.getUaList();
+        List<StudyDataEnter.Assessment.UaAssessment> uas = assessment.getUaList() != null ? assessment.getUaList() : new ArrayList<StudyDataEnter.Assessment.UaAssessment>();
         for (StudyDataEnter.Assessment.UaAssessment ua : uas) {
             ExamItem item = new ExamItem();
             item.setTime(ua.getClassTime());
@@ -214,7 +214,7 @@ public class StudyPlanDialog extends Dialog {
             examItems.add(item);
         }
         // 添加等级考试
-        List<StudyDataEnter.Assessment.LevelExam> exams = assessment.getLevelExamList();
+        List<StudyDataEnter.Assessment.LevelExam> exams = assessment.getLevelExamList() != null ? assessment.getLevelExamList() : new ArrayList<StudyDataEnter.Assessment.LevelExam>();
         for (StudyDataEnter.Assessment.LevelExam exam : exams) {
             ExamItem item = new ExamItem();
             item.setTime(exam.getExamTime());
@@ -383,7 +383,7 @@ public class StudyPlanDialog extends Dialog {
 
     private void showExams() {
         // The empty placeholder appears when there is no assessment or when both lists are empty.
-        if (assessment == null || (assessment.getUaList() == null && assessment.getLevelExamList() == null) || (assessment.getUaList().size() == 0 && assessment.getLevelExamList().size() == 0)) {
+        if (assessment == null || ((assessment.getUaList() == null || assessment.getUaList().size() == 0) && (assessment.getLevelExamList() == null || assessment.getLevelExamList().size() == 0))) {
             emptyExamLayout.setVisibility(View.VISIBLE);
             return;
         }
@@ -510,7 +510,7 @@ public class StudyPlanDialog extends Dialog {
         wordsStudyText.setPrefixString("+");
         wordsStudyText.setNumberString(String.valueOf(vocabulary.getLastWeekAdd()));
         wordsProgressView.setProgressColor(context.getResources().getColor(R.color.color_f64), context.getResources().getColor(R.color.color_ffb));
-        float wordsProgress = (float) (divide2(vocabulary.getCurrent(), vocabulary.getTarget(), 3) * 100);
+        float wordsProgress = vocabulary.getTarget() == 0 ? 0 : (float) (divide2(vocabulary.getCurrent(), vocabulary.getTarget(), 3) * 100);
         Log.i("GPRS", "mProgressTextWordsStudy+++" + wordsProgress);
         // Same rule as the lexile ring: anything strictly between 97 and 100 is drawn as 97, so
         // only an exact 100 fills the ring.
