@@ -40,10 +40,10 @@ public class AELogMedusa implements ApplicationLifecycleCallbacks {
             commonConfig.setLogPath(log.getFilePath());
         }
 
-        // The file and APM levels are both taken from defaultFileLevel, and the sensor level from
+        // The file level is taken from defaultFileLevel, and the APM and sensor levels from
         // defaultApmLevel.
         commonConfig.setFileLogLevel(changeLevel(log.getDefaultFileLevel()));
-        commonConfig.setApmLogLevel(changeLevel(log.getDefaultFileLevel()));
+        commonConfig.setApmLogLevel(changeLevel(log.getDefaultApmLevel()));
         commonConfig.setSensorLogLevel(changeLevel(log.getDefaultApmLevel()));
         commonConfig.setDebugMode(log.getDebugMode());
         commonConfig.setSaPrefix(log.getSaPrefix());
