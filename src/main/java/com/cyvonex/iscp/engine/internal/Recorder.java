@@ -123,7 +123,11 @@ public class Recorder {
                     shortRead = feedData.length;
                     data = feedData;
                 } else {
-                    shortRead = audioRecord.read(data, 0, bufferSize);
+                    AudioRecord record = audioRecord;
+                    if (record == null) {
+                        break;
+                    }
+                    shortRead = record.read(data, 0, bufferSize);
                 }
 
                 if (shortRead != 0) {
@@ -145,7 +149,7 @@ public class Recorder {
                     }
 
                     if (shortRead > 0 || !recording) {
-                        writeEncoded(data, os);
+                        writeEncoded(shortRead > 0 ? Arrays.copyOf(data, shortRead) : data, os);
                     }
                 }
 
