@@ -100,7 +100,7 @@ public class SocketWorker {
         this.callback = callback;
         try {
             WebSocketFactory factory = new WebSocketFactory();
-            factory.setVerifyHostname(false);
+            factory.setVerifyHostname(true);
             webSocket = factory.createSocket(Config.baseUrl + connectPath, Config.connectTimeout);
 
             try {
@@ -218,12 +218,12 @@ public class SocketWorker {
                             StructData data = dataQueue.poll(Config.queueTimeout, TimeUnit.MILLISECONDS);
 
                             if (data == null) {
-                                abortQueue();
                                 LogUtil.debug(TAG, "read null from queue, time out");
                                 Constants.trackStep("read null from queue", "");
                                 if (callback != null) {
                                     callback.onError(-1004, "read null from queue, time out");
                                 }
+                                abortQueue();
                                 break;
                             }
 
