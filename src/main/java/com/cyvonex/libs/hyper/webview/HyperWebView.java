@@ -22,6 +22,7 @@ import com.cyvonex.libs.hyper.HyperModule;
 import com.cyvonex.libs.hyper.LoadingListener;
 import com.cyvonex.libs.hyper.Param;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.bridge.JSCallback;
 
@@ -184,7 +185,12 @@ public class HyperWebView extends WebView implements HyperContainer, DefaultLife
                     key = ((Param) annotation).value();
                 }
             }
-            args[i] = convert(key == null ? null : params.opt(key), types[i], genericTypes[i]);
+            try {
+                args[i] = convert(key == null ? null : params.opt(key), types[i], genericTypes[i]);
+            } catch (NumberFormatException | JsonParseException e) {
+                callback.invoke(new ResponseBody(500, String.valueOf(e), null));
+                return;
+            }
         }
         try {
             target.invoke(module, args);
@@ -204,16 +210,16 @@ public class HyperWebView extends WebView implements HyperContainer, DefaultLife
             return value == null ? null : String.valueOf(value);
         }
         if (type == int.class || type == Integer.class) {
-            return value == null ? (type == int.class ? 0 : null) : (int) number(value);
+            return value == null ? (type == int.class ? 0 : null) : (Integer) (int) number(value);
         }
         if (type == long.class || type == Long.class) {
-            return value == null ? (type == long.class ? 0L : null) : (long) number(value);
+            return value == null ? (type == long.class ? 0L : null) : (Long) (long) number(value);
         }
         if (type == float.class || type == Float.class) {
-            return value == null ? (type == float.class ? 0f : null) : (float) number(value);
+            return value == null ? (type == float.class ? 0f : null) : (Float) (float) number(value);
         }
         if (type == double.class || type == Double.class) {
-            return value == null ? (type == double.class ? 0d : null) : number(value);
+            return value == null ? (type == double.class ? 0d : null) : (Double) number(value);
         }
         if (type == boolean.class || type == Boolean.class) {
             if (value == null) {
