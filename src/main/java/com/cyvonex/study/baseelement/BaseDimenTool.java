@@ -45,7 +45,18 @@ public class BaseDimenTool {
                     String suffix = line.substring(line.lastIndexOf("<")-2);
                     // The value text is taken without its two-letter unit; e.g. for 100dp, sw320
                     // gets 47.0dp, sw360 50.0dp, sw480 70.0dp, sw600 80.0dp.
-                    double initval = Double.parseDouble(line.substring(line.indexOf(">") + 1, line.indexOf("</dimen>") - 2));
+                    double initval;
+                    try {
+                        initval = Double.parseDouble(line.substring(line.indexOf(">") + 1, line.indexOf("</dimen>") - 2));
+                    } catch (NumberFormatException e) {
+                        // Values that are not plain numbers, such as references, are copied as they are.
+                        sw320.append(line).append("\r\n");
+                        sw360.append(line).append("\r\n");
+                        sw480.append(line).append("\r\n");
+                        sw600.append(line).append("\r\n");
+                        sw720.append(line).append("\r\n");
+                        continue;
+                    }
                     // Only lines holding a whole dimen element on one line are scaled; a dimen
                     // element split over several lines fails to parse or is copied as it is.
                     sw320.append(prefix).append(nf.format(initval * 0.47)).append(suffix).append("\r\n");
