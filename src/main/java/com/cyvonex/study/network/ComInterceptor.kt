@@ -425,6 +425,7 @@ class ComInterceptor : Interceptor {
                         .newBuilder()
                         .url(url)
                         .build()
+                response?.close()
                 response = chain.proceed(secondRequest)
             }
         }
