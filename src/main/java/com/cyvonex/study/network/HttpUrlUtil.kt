@@ -71,7 +71,7 @@ object HttpUrlUtil {
                 AppDataManager.getInstance().daoSession.netWorkRetryHostDao
             val netWorkRetryDao =
                 AppDataManager.getInstance().daoSession.netWorkRetryDao
-            val hosts = (netWorkRetryHostDao.loadAll() as List<NetWorkRetryHost>).shuffled()
+            val hosts = netWorkRetryHostDao.loadAll() as List<NetWorkRetryHost>
             if (flag) {
                 val netWorkRetrys = netWorkRetryDao.loadAll()
                 // Expects at least one netWorkRetry row and a non-empty host list. The index
