@@ -233,6 +233,7 @@ class NetWorkInterceptor : Interceptor {
         val localurl = request.url().toString()
         Vklogger.i("First首次请求" + localurl)
         val map: MutableMap<String, String> = HashMap()
+        var failure: Exception? = null
         //第一次请求网络接口
         try {
             startNs = System.currentTimeMillis()
@@ -273,6 +274,7 @@ class NetWorkInterceptor : Interceptor {
             // A failed first call is recorded and left null so the retry loop below can try the
             // standby host.
             map["fail_msg"] = e.message.toString()
+            failure = e
             mewResponse = null
         }
         SensorsTracker.trackPageTriggerWithProps("study_center_net_request", "网络请求", map) //当有网络请求返回时，记录到神策
@@ -282,8 +284,8 @@ class NetWorkInterceptor : Interceptor {
         }
         var retryCount = 0
         val maxRetry = 1
-        // Retries run only in release builds; in debug a failed first call reaches the final
-        // non-null assertion and throws.
+        // Retries run only in release builds; in debug a failed first call reaches the end and
+        // its error is thrown.
         if (!ApplicationHelper.isDebug()) {
             // With maxRetry of 1, at most one standby attempt is made; a 401 skips retrying and
             // opens the token reset route instead.
@@ -314,6 +316,7 @@ class NetWorkInterceptor : Interceptor {
                     // The extra increment also ends the loop after a thrown retry.
                     retryCount++
                     Vklogger.i("第" + retryCount  + "次重试过程中exception")
+                    failure = e
                     mewResponse = null
                 }
             }
@@ -325,8 +328,7 @@ class NetWorkInterceptor : Interceptor {
             RouterUtil.navigation("/user/tokenReset?type=1", ApplicationHelper.getmAppContext())
             Vklogger.i("跳转重新登陆：（在备用域名重试中）")
         }
-        // Throws when every attempt failed, so callers see a NullPointerException rather than an
-        // IOException.
-        return mewResponse!!
+        // Throws when every attempt failed, so callers see the last error as an IOException.
+        return mewResponse ?: throw (failure as? IOException ?: IOException(failure))
     }
 }
