@@ -15,7 +15,8 @@ public class ChangeHostInterceptor implements Interceptor {
 
     /**
      * Retries at most once against the host chosen by switchServer; a thrown failure counts like a
-     * non-200 response, and if the retry also fails the last response, or null, is returned.
+     * non-200 response, and if the retry also fails the last response is returned, or an
+     * IOException is thrown when no response was received.
      */
     @Override
     public Response intercept(Chain chain) throws IOException {
@@ -37,12 +38,18 @@ public class ChangeHostInterceptor implements Interceptor {
             Log.e("httpRpy", "Request is not successful - " + tryCount);
             tryCount++;
 
+            if (response != null) {
+                response.close();
+            }
             response = doRequest(chain, requestSwitch);
             lastUrl = switchUrl;
             Log.e("httpRpy", lastUrl);
         }
         Log.e("httpRpyLast", lastUrl);
 
+        if (response == null) {
+            throw new IOException("Request failed: " + lastUrl);
+        }
         return response;
     }
 
