@@ -82,7 +82,7 @@ public abstract  class FileCallBack <T>{
     /**
      * 保存下载的文件，结束后取消进度事件订阅
      */
-    public void saveFile(ResponseBody body) {
+    public void saveFile(ResponseBody body) throws IOException {
         InputStream is = null;
         byte[] buf = new byte[2048];
         int len = 0;
@@ -103,11 +103,13 @@ public abstract  class FileCallBack <T>{
             fos.flush();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            throw e;
         }catch (IOException e){
             // A partly written file is deleted on I/O failure, but not on FileNotFoundException.
             if (file != null) file.delete();
 
             e.printStackTrace();
+            throw e;
         }finally {
                 unsubscribe();
                 try {
