@@ -191,7 +191,7 @@ class OnlineComInterceptor : Interceptor {
             }
             newBody = builder.build()
         } else if (oldBody is MultipartBody) {
-            newBody = null
+            newBody = oldBody
         } else {
             // An empty body starts a new JSON object; otherwise the body text must parse as a JSON
             // object. put overwrites body fields that share a name with a common parameter.
@@ -217,16 +217,20 @@ class OnlineComInterceptor : Interceptor {
                 e.printStackTrace()
             }
         }
-        // The whole URL is replaced with the stored base URL, so the original path and query are
-        // not carried over. header() replaces existing values, unlike addHeader.
+        // Only the host (and https scheme) is taken from the stored base URL; the original path and
+        // query are kept. header() replaces existing values, unlike addHeader.
+        val postBaseUrl = SharePreUtil.getStringData(
+            ApplicationHelper.mAppContext,
+            Constanst.EVN_ONLINE_TEACH,
+            Constanst.DEFAULT_HOST
+        )
+        val postUrlBuilder = request.url().newBuilder()
+            .host(Uri.parse(postBaseUrl)!!.host)
+        if (postBaseUrl.contains("https")) {
+            postUrlBuilder.scheme("https")
+        }
         val newRequest = request.newBuilder()
-            .url(
-                SharePreUtil.getStringData(
-                    ApplicationHelper.mAppContext,
-                    Constanst.EVN_ONLINE_TEACH,
-                    Constanst.DEFAULT_HOST
-                )
-            )
+            .url(postUrlBuilder.build())
             .header("User-Agent", "CYVONEX-android-StudyCenter")
             .header("Content-Type", "application/json;charset=UTF-8")
             .header("Accept-Language", "zh-Hans-CN;q=1")
