@@ -105,7 +105,7 @@ public class RouterUtil {
     public static void navigation(String path, Activity activity, int requestCode,NavigationCallback callback) {
         if (exeNativeRouter(path, activity))
             return ;
-        // When requestCode >= 0 and callback is non-null, no branch matches and nothing navigates.
+        // When requestCode >= 0 and callback is non-null, both are passed to the navigation.
         if(callback == null && requestCode < 0)
             CustomInstance().build(path)
                     .navigation(activity);
@@ -115,5 +115,8 @@ public class RouterUtil {
         else if(callback == null)
         CustomInstance().build(path)
                 .navigation(activity,requestCode);
+        else
+            CustomInstance().build(path)
+                    .navigation(activity,requestCode,callback);
     }
 }
