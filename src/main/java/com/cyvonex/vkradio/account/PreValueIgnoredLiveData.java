@@ -72,6 +72,10 @@ public class PreValueIgnoredLiveData<T> extends LiveData<T> {
             // observer is deactivated without delivery.
             observer.activeStateChanged(false);
         } else if (observer.mLastVersion >= this.mVersion) {
+            // An observer active before any value exists receives the first value set later.
+            if (this.mVersion == START_VERSION) {
+                observer.mPendingNotify = true;
+            }
         } else {
             // An observer that was never notified skips the value set before it subscribed
             if (!observer.mPendingNotify && observer.mLastVersion == START_VERSION) {
