@@ -209,10 +209,10 @@ class AudioListFragment : RxFragment(),FMView {
         })
 
         // 监听当前的播放状态
-        homeSharedViewModel.currentAudio.observeForever{
+        homeSharedViewModel.currentAudio.observe(viewLifecycleOwner, Observer {
             AppLog.log(TAG,"observe changed currentPlayingItem= ${it.id} - ${it.ename}")
             audioAdapter.updatePlayingState(it)
-        }
+        })
     }
 
     private fun loadData() {
@@ -301,6 +301,10 @@ class AudioListFragment : RxFragment(),FMView {
         hideProgress()
         binding.refreshLayout.finishRefresh()
         binding.refreshLayout.finishLoadMore()
+        // 加载更多失败时回退页码
+        if (isLoadMore && currentPageNo > 1) {
+            currentPageNo--
+        }
         // 如果是加载更多，则不处理
         if (!isLoadMore) {
             binding.refreshLayout.visibility = View.GONE
