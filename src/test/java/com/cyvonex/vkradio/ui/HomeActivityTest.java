@@ -11,6 +11,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import cn.com.cyvonex.fm.radio.adapter.FMAudioAdapter;
 import cn.com.cyvonex.fm.radio.bean.FMAudioItem;
@@ -103,7 +104,8 @@ public class HomeActivityTest {
     }
 
     private AudioListFragment page() {
-        return (AudioListFragment) home.getSupportFragmentManager().findFragmentByTag("f0");
+        ViewPager2 pager = home.findViewById(R.id.view_pager);
+        return (AudioListFragment) home.getSupportFragmentManager().findFragmentByTag("f" + pager.getAdapter().getItemId(0));
     }
 
     private RecyclerView rows() {

@@ -25,6 +25,10 @@ class AudioListPagerAdapter(fragmentActivity: FragmentActivity) : FragmentStateA
 
     override fun getItemCount(): Int = types.size
 
+    override fun getItemId(position: Int): Long = types[position].id
+
+    override fun containsItem(itemId: Long): Boolean = types.any { it.id == itemId }
+
     override fun createFragment(position: Int): Fragment {
         return AudioListFragment.newInstance(types[position].id)
     }
