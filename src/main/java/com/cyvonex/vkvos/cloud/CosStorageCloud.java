@@ -43,8 +43,8 @@ public class CosStorageCloud implements StorageCloudService {
     private static TransferManager cosClient;
     private Map<String, COSXMLUploadTask> putResult;
     /**
-     * Set by pauseUpload and cleared by resumeUpload or a new upload, so a resume only acts after
-     * a pause; it is shared by all tasks of this instance.
+     * Set by pauseUpload and cleared by resumeUpload or a new upload; resumeUpload checks each
+     * task's own state, not this flag, which is shared by all tasks of this instance.
      */
     private boolean isResume = false;
 
@@ -88,8 +88,7 @@ public class CosStorageCloud implements StorageCloudService {
                                  String bucket, TransferManager cosClient,
                                  final PutIResult iResult) {
         logUtils.logInfo("vos", "进入cos multipartUpload is file " + isFile);
-        // A new upload drops any pending pause flag, so an earlier pause can't be resumed after
-        // this.
+        // A new upload drops any pending pause flag; paused tasks can still be resumed by state.
         isResume = false;
         COSXMLUploadTask uploadTask;
         String filePath = "";
@@ -310,11 +309,11 @@ public class CosStorageCloud implements StorageCloudService {
 
     @Override
     public void resumeUpload(UploadData key) {
-        // Without an earlier pause, this does nothing.
-        if (putResult != null && isResume) {
+        // Only tasks that are currently paused are resumed.
+        if (putResult != null) {
             isResume = false;
             for (Map.Entry<String, COSXMLUploadTask> entry : putResult.entrySet()) {
-                if (entry.getKey().endsWith(key.key)) {
+                if (entry.getKey().endsWith(key.key) && entry.getValue().getTaskState() == TransferState.PAUSED) {
                     logUtils.logInfo("vos", "resume 匹配成功 " + key.key);
                     entry.getValue().resume();
                 }
