@@ -69,7 +69,7 @@ public class KodoStorageCloud implements StorageCloudService {
         }
         for (Map.Entry<UploadData, Integer> entry : stateMap.entrySet()) {
             if (entry.getKey().key.endsWith(uploadData.key)) {
-                stateMap.put(uploadData, 2);
+                entry.setValue(2);
             }
         }
     }
@@ -268,7 +268,9 @@ public class KodoStorageCloud implements StorageCloudService {
         VOSImpl.ResumeUploadListener resumeUploadListener = new VOSImpl.ResumeUploadListener() {
             @Override
             public void onProgress(long current, long total) {
-                iResult.progress(current / total);
+                if (total > 0) {
+                    iResult.progress(current / total);
+                }
             }
 
             @Override
@@ -336,7 +338,7 @@ public class KodoStorageCloud implements StorageCloudService {
             }
             for (Map.Entry<UploadData, Integer> entry : stateMap.entrySet()) {
                 if (entry.getKey().key.endsWith(uploadData.key)) {
-                    stateMap.put(uploadData, 1);
+                    entry.setValue(1);
                 }
             }
             UploadOptions opts = new UploadOptions(null, null, false,
@@ -360,7 +362,9 @@ public class KodoStorageCloud implements StorageCloudService {
         VOSImpl.ResumeUploadListener resumeUploadListener = new VOSImpl.ResumeUploadListener() {
             @Override
             public void onProgress(long current, long total) {
-                iResult.progress(current / total);
+                if (total > 0) {
+                    iResult.progress(current / total);
+                }
             }
 
             @Override
