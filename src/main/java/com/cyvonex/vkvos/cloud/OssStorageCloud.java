@@ -30,6 +30,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
+import java.util.UUID;
 
 /**
  * oss 云服务 存储桶
@@ -41,8 +42,8 @@ public class OssStorageCloud implements StorageCloudService {
      */
     private static OSSClient ossClient ;
     /**
-     * A single flag for all keys: pausing any key arms it, and the next resumeUpload for any key
-     * clears it.
+     * A single flag for all keys: pausing any key arms it, and a resumeUpload or a new upload
+     * clears it; resumeUpload checks each uploader's own state, not this flag.
      */
     private boolean isResume ;
     //缓存 上传key - 上传结果
@@ -200,7 +201,7 @@ public class OssStorageCloud implements StorageCloudService {
     public void putObject(Context context, String key, AccessCredentials credentials, File file,
                           VOSConfiguration vosConfiguration, final PutIResult iResult) {
         try {
-            // Starting a new upload disarms any pending resume for every key.
+            // Starting a new upload clears the flag; paused uploads can still be resumed by state.
             isResume = false ;
             logUtils.logInfo("vos","进入 real putObject "+key);
             OSSClient ossClient = getClient(context, credentials, vosConfiguration);
@@ -273,15 +274,16 @@ public class OssStorageCloud implements StorageCloudService {
 
     @Override
     public void resumeUpload(UploadData uploadData) {
-        // Resumes only after a pauseUpload with no new putObject in between; a second resume call
-        // does nothing.
-        if (putResult == null || !isResume) {
+        // Only uploads that are paused, or whose pause is still pending, are resumed; a second
+        // resume call does nothing.
+        if (putResult == null) {
             return ;
         }
         isResume = false;
         for (Map.Entry<String, OSSResumeUploader> pair : putResult.entrySet()) {
 
-            if (pair.getKey().endsWith(uploadData.key)) {
+            int state = pair.getValue().getUploadState();
+            if (pair.getKey().endsWith(uploadData.key) && (state == 2 || state == 3)) {
                 logUtils.logInfo("vos",  "resume 匹配成功 "+uploadData.key);
                 pair.getValue().resumeUpload();
             }
@@ -295,9 +297,10 @@ public class OssStorageCloud implements StorageCloudService {
         // Called outside the try block, so a bad token or a null cache directory throws without
         // cleanup. getExternalCacheDir can return null when external storage is unavailable.
         OSSClient ossClient = getClient(context, credentials, vosConfiguration);
-        // Every stream upload uses the same temp file name, so concurrent stream uploads overwrite
-        // and delete each other's data.
-        File file = new File(context.getExternalCacheDir().getAbsoluteFile().getPath(), "oss_multipart.temp");
+        // Every stream upload uses its own temp file name, so concurrent stream uploads keep
+        // their data apart.
+        File file = new File(context.getExternalCacheDir().getAbsoluteFile().getPath(),
+                "oss_multipart_" + UUID.randomUUID() + ".temp");
         try {
             logUtils.logInfo("vos","fileName"
                     +" createFile "+ FileUtils.createFileByDeleteOldFile(file)
