@@ -287,6 +287,7 @@ public class OSSResumeUploader {
                     .fromCallable(() -> {
                         // The last part is shorter: a 5 MiB file gives parts of 2, 2 and 1 MiB.
                         partLength = (int) Math.min(partSize, uploadProgress.totalSize - bytesUploaded);
+                        uploadAccessFile.seek(bytesUploaded);
                         byte[] partContent = new byte[partLength];
                         uploadAccessFile.read(partContent, 0, partLength);
 
@@ -337,20 +338,21 @@ public class OSSResumeUploader {
     }
 
     public void cancelUpload() {
-        // Needs uploadProgress, so calling this before initiation finishes throws a
-        // NullPointerException.
-        AbortMultipartUploadRequest request = new AbortMultipartUploadRequest(bucket, uploadData.key, uploadProgress.uploadId);
-        ossClient.asyncAbortMultipartUpload(request, new OSSCompletedCallback<AbortMultipartUploadRequest, AbortMultipartUploadResult>() {
-            @Override
-            public void onSuccess(AbortMultipartUploadRequest request, AbortMultipartUploadResult result) {
+        // Needs uploadProgress, so the abort is skipped when initiation has not finished yet.
+        if (uploadProgress != null) {
+            AbortMultipartUploadRequest request = new AbortMultipartUploadRequest(bucket, uploadData.key, uploadProgress.uploadId);
+            ossClient.asyncAbortMultipartUpload(request, new OSSCompletedCallback<AbortMultipartUploadRequest, AbortMultipartUploadResult>() {
+                @Override
+                public void onSuccess(AbortMultipartUploadRequest request, AbortMultipartUploadResult result) {
 
-            }
+                }
 
-            @Override
-            public void onFailure(AbortMultipartUploadRequest request, ClientException clientExcepion, ServiceException serviceException) {
+                @Override
+                public void onFailure(AbortMultipartUploadRequest request, ClientException clientExcepion, ServiceException serviceException) {
 
-            }
-        });
+                }
+            });
+        }
         // The abort result is not waited for; local state is cleared at once and pending part
         // subscriptions are dropped.
         state = 5;
@@ -374,6 +376,11 @@ public class OSSResumeUploader {
      * With no progress yet, resume behaves as a full start.
      */
     public void resumeUpload() {
+        if (state == 2) {
+            // The pause has not taken effect yet, so the running chain simply continues.
+            state = 1;
+            return;
+        }
         if (uploadProgress == null) {
             startUpload();
             return;
