@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import rx.Observable;
 
@@ -63,9 +64,10 @@ public class ObjectOperation extends AbstractOperation {
      * @param upLoadListener 回调
      */
     public void upload(String accessToken, List<String> list, List<String> keyList, final VOSImpl.IUploadCallback upLoadListener) {
-        // Progress state is per instance, so a second batch started before the first ends resets
-        // the counters of both.
-        progressHashMap= new HashMap<>();
+        // Progress state is kept per batch; the fields only mirror the latest batch.
+        final HashMap<String,Integer> batchProgress = new HashMap<>();
+        progressHashMap= batchProgress;
+        final int[] batchDone = {0};
         uploadCurSize = 0;
         List<String> finalKeyList = new ArrayList<>();
         String path;
@@ -75,7 +77,7 @@ public class ObjectOperation extends AbstractOperation {
             final String key = keyList.get(i);
             // The key is registered for progress before validation, so an invalid entry still
             // counts in the progress average.
-            progressHashMap.put(key,0);
+            batchProgress.put(key,0);
             path = list.get(i);
             if(TextUtils.isEmpty(path) || TextUtils.isEmpty(key)){
                 upLoadListener.onFail(-1,"data fail");
@@ -99,11 +101,11 @@ public class ObjectOperation extends AbstractOperation {
 
                     @Override
                     public void success(String url) {
-                        uploadCurSize++;
-                        logUtils.logInfo(TAG,"上传进度为："+uploadCurSize+"/"+keyList.size());
+                        uploadCurSize = ++batchDone[0];
+                        logUtils.logInfo(TAG,"上传进度为："+batchDone[0]+"/"+keyList.size());
                         // Success is reported once, when the completed count equals the number of
                         // keys, not the number of files started.
-                        if(uploadCurSize == keyList.size()){
+                        if(batchDone[0] == keyList.size()){
                             try{
                                 logUtils.logInfo("vos", "uploadComplete key " + key +" url " + url);
                             }catch (Exception e){
@@ -122,9 +124,9 @@ public class ObjectOperation extends AbstractOperation {
 
                     @Override
                     public void progress(double v) {
-                        if(progressHashMap != null && progressHashMap.containsKey(key)){
-                            progressHashMap.put(key, (int) (v));
-                            updateProgress(upLoadListener,keyList);
+                        if(batchProgress.containsKey(key)){
+                            batchProgress.put(key, (int) (v));
+                            updateProgress(upLoadListener,keyList,batchProgress);
                         }else{
                             callErrorCallBack(upLoadListener,-1,"上传进度的回调progress方法key不对");
                         }
@@ -149,6 +151,10 @@ public class ObjectOperation extends AbstractOperation {
      * @param keyList
      */
     private void updateProgress(VOSImpl.IUploadCallback upLoadListener,List<String> keyList){
+        updateProgress(upLoadListener, keyList, progressHashMap);
+    }
+
+    private void updateProgress(VOSImpl.IUploadCallback upLoadListener,List<String> keyList,Map<String,Integer> progressHashMap){
         // An empty map or list is reported as a failure instead of dividing by zero below.
         if(progressHashMap == null || keyList==null || progressHashMap.size()<=0 || keyList.size()<=0){
             logUtils.logInfo(TAG,"progressHashMap无法获取其中存储的url");
@@ -196,6 +202,11 @@ public class ObjectOperation extends AbstractOperation {
         logUtils.logInfo("vos","进入取消任务");
         if(downloadtask != null){
             downloadtask.cancel();
+        }
+        if(downloadTasks != null){
+            for(BaseDownloadTask task:downloadTasks){
+                task.cancel();
+            }
         }
         AccessCredentials accessCredentials = VKVos.getGson().fromJson(getACache().getAsString("AccessCredentials"),AccessCredentials.class);
         getStorageCloud(accessCredentials.getCloud()).cancelAll();
@@ -348,9 +359,8 @@ public class ObjectOperation extends AbstractOperation {
         // getExternalCacheDir can return null when external storage is unavailable, which makes
         // the next line throw.
         File cacheDir = getContext().getExternalCacheDir();
-        // Every url download writes to the same "temp" file, so concurrent calls overwrite each
-        // other's download.
-        final File file = new File(cacheDir.getAbsoluteFile().getPath(),"temp");
+        // Every url download writes to its own temp file, so concurrent calls do not share one.
+        final File file = new File(cacheDir.getAbsoluteFile().getPath(),"temp_" + UUID.randomUUID());
 
         downloadtask = FileDownloader.getImpl()
                 .create(srcUri)
@@ -427,7 +437,11 @@ public class ObjectOperation extends AbstractOperation {
                                             .retry(3)//自动重试
                                             .subscribe(
                                                     value -> logUtils.logInfo("vos", "putObject completed 成功 " +  value),
-                                                    e -> logUtils.logInfo("vos", "putObject completed 失败 " +  e.getMessage())
+                                                    e -> {
+                                                        // After the last retry the temp file is no longer needed.
+                                                        file.delete();
+                                                        logUtils.logInfo("vos", "putObject completed 失败 " +  e.getMessage());
+                                                    }
                                             );
                         }
 
