@@ -103,9 +103,9 @@ public final class ConfigConverter {
                 CustomCandidateCompare ertVKCandidateCompare = new CustomCandidateCompare();
                 ertVKCandidateCompare.setCompare(compare);
                 OCandidate ocand = new OCandidate(key, value);
-                // Public fields of the comparator class whose type is ICandidateCompare are
+                // Declared fields of OCandidate whose type is ICandidateCompare are
                 // written on the OCandidate; the first such field set returns the candidate.
-                Field[] fieldArr = clz.getFields();
+                Field[] fieldArr = OCandidate.class.getDeclaredFields();
                 for (Field field : fieldArr) {
                     if (field.getType() == ICandidateCompare.class) {
                         field.setAccessible(true);
