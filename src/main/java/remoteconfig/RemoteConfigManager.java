@@ -371,11 +371,16 @@ public class RemoteConfigManager {
             Map.Entry<String, Set<CustomConfigListener>> entry = it.next();
             Set<CustomConfigListener> listeners = entry.getValue();
             // Removes the listener only from the first key that holds it. When the set becomes
-            // empty, both the custom and the KV listeners for that key are unsubscribed.
+            // empty, the key is unsubscribed unless it still has KV listeners.
             if (listeners != null && listeners.contains(listener)) {
                 listeners.remove(listener);
                 if (listeners.isEmpty()) {
-                    unsubscribeKey(entry.getKey());
+                    Set<KVConfigListener> others = kvListeners.get(entry.getKey());
+                    if (others != null && !others.isEmpty()) {
+                        it.remove();
+                    } else {
+                        unsubscribeKey(entry.getKey());
+                    }
                 }
                 break;
             }
@@ -387,12 +392,17 @@ public class RemoteConfigManager {
         while (it.hasNext()) {
             Map.Entry<String, Set<KVConfigListener>> entry = it.next();
             Set<KVConfigListener> listeners = entry.getValue();
-            // Same as removeCustomListener: an empty set drops the whole key, including its custom
-            // listeners.
+            // Same as removeCustomListener: an empty set drops the whole key only when it has no
+            // custom listeners.
             if (listeners != null && listeners.contains(listener)) {
                 listeners.remove(listener);
                 if (listeners.isEmpty()) {
-                    unsubscribeKey(entry.getKey());
+                    Set<CustomConfigListener> others = customListeners.get(entry.getKey());
+                    if (others != null && !others.isEmpty()) {
+                        it.remove();
+                    } else {
+                        unsubscribeKey(entry.getKey());
+                    }
                 }
                 break;
             }
