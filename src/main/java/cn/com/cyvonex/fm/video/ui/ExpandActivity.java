@@ -283,8 +283,9 @@ public class ExpandActivity extends BaseActivity implements IView {
         showProgressDialog();
         HashMap<String, Object> maps = new HashMap<>();
         Kids kids = AccountHelper.INSTANCE.getCurrentKid();
-        // With no current kid, no request is sent.
+        // With no current kid, no request is sent and the progress dialog is dismissed.
         if (kids == null) {
+            dismissProgressDialog();
             return;
         }
         maps.put("sn", sn);
