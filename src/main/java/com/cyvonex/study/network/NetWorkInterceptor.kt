@@ -151,7 +151,9 @@ class NetWorkInterceptor : Interceptor {
                 newRequestBody = formBodyBuilder.build()
             }
             originalRequestBody is MultipartBody -> {
-                //新的Body为空，暂时不接受处理
+                // A multipart body is passed on unchanged, without common parameters; a null
+                // body would make a POST throw.
+                newRequestBody = originalRequestBody
             }
             else -> try {
                 //原来的Body为空，说明没有添加过body，不能直接在原来的Body中添加参数，需要重新构造JsonObject
