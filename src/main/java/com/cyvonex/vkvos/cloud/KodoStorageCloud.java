@@ -314,11 +314,15 @@ public class KodoStorageCloud implements StorageCloudService {
     public void resumeUpload(UploadData uploadData) {
         UploadData mUploadData = new UploadData();
         mUploadData.path = uploadData.path;
-        // Acts only after pauseUpload has set isResume, and clears it so a second call does
-        // nothing. The rebuilt entry takes its key from the matching stored entry and reuses that
+        // Acts only on an upload that is paused (state 2), which it marks running again, so a
+        // second call does nothing. The rebuilt entry takes its key from the matching stored entry and reuses that
         // entry's signal and listeners. The recorder set up in getKodoClient lets the upload
         // continue from its saved point.
-        if (isResume) {
+        boolean paused = false;
+        for (Map.Entry<UploadData, Integer> entry : stateMap.entrySet()) {
+            paused |= entry.getKey().key.endsWith(uploadData.key) && entry.getValue() == 2;
+        }
+        if (paused) {
             isResume = false;
             for (Map.Entry<UploadData, QNUploadPauseCancelSignal> entry : signalMap.entrySet()) {
                 if (entry.getKey().key.endsWith(uploadData.key)) {
