@@ -130,6 +130,13 @@ public class HybridPageCallsTest {
     }
 
     @Test
+    public void aNonNumericTextForAnIntParamIsAnswered500() throws Exception {
+        // voice.setVolume given "loud" for its int volume: the page is answered 500, the app goes on.
+        assertEquals(500, received(call("voice", "setVolume", "{\"voice\":\"loud\"}", "r12"), "VKAppBridge.receiveFromNative")
+                .getJSONObject("responseData").getInt("code"));
+    }
+
+    @Test
     public void ipadRouterOpensTheRouteAndAnswersATaskLine() throws Exception {
         call("ipadcommon", "ipadRouter", "{\"route\":\"/login/login\"}", "r5");
         Intent started = shadowOf(activity).getNextStartedActivity();
