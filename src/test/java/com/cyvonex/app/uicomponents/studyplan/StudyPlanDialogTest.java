@@ -105,6 +105,24 @@ public class StudyPlanDialogTest {
         assertEquals("超过87%的SAMPLE同级别学员", text(exams.getChildAt(1).findViewById(R.id.plan_recy_item_score_text_num)));
     }
 
+    @Test
+    public void aZeroWordTargetAndNoUnitAssessmentsStillShowTheLevelExam() {
+        // A plan with a core-word target of 0 and no uaList: the dialog shows it, with its level exam.
+        server.study().setPlan(UserManager.getInstance(app).getUserId(), PLAN
+                .replace("\"target\":200", "\"target\":0")
+                .replace("\"uaList\":[{\"classTime\":\"2026-12-01\",\"ranking\":87.9,\"score\":92}],", ""));
+        StudyPlanDialog dialog = new StudyPlanDialog(Robolectric.setupActivity(Activity.class), 0);
+        dialog.show();
+        TextView title = dialog.findViewById(R.id.dialog_plan_title_text_title);
+        waitUntil(() -> "本周学习计划".equals(title.getText().toString()));
+
+        RecyclerView exams = dialog.findViewById(R.id.dialog_plan_exam_recyview);
+        exams.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        exams.layout(0, 0, 480, exams.getMeasuredHeight());
+        assertEquals(1, exams.getChildCount());
+        assertEquals("80分", text(exams.getChildAt(0).findViewById(R.id.plan_recy_item_text_score)));
+    }
+
     private static String text(View view) {
         return ((TextView) view).getText().toString();
     }
