@@ -110,6 +110,19 @@ public class AccountLoginTest {
         assertEquals("59477418", AccountManager.INSTANCE.getUserId());
     }
 
+    @Test
+    public void aParentWithNoChildrenLogsInWithNoCurrentBaby() {
+        // A present but empty student list: the login succeeds and is saved, no baby is current.
+        server.accounts().user("13000000000").children.clear();
+
+        assertTrue(await(AccountRepository.Companion.get(app)
+                .loginWithPassword("13000000000", "PASSWORD_PLACEHOLDER", "1001", "86", false)).isSuccess());
+
+        assertEquals(AccountState.LOGIN, AccountManager.INSTANCE.getLoginState().getValue());
+        assertEquals("59477418", AccountManager.INSTANCE.getUserId());
+        assertEquals("", AccountManager.INSTANCE.getCurrentBabyId().getValue());
+    }
+
     /** Observes until the request answers; the answer arrives on the main looper. */
     /**
      * What the start path sets up before the account module runs, with the account service's
