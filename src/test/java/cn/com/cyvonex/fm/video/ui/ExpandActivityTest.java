@@ -34,6 +34,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import account.AccountHelper;
 import account2.AccountManager2;
 import apmreport.ApmUploader;
 import manager.CacheRegistry;
@@ -109,6 +110,16 @@ public class ExpandActivityTest {
         screen.reloadData();
         waitFor(() -> screen.expandList.size() == 2 && !screen.expandList.get(1).lockedFlag);
         assertFalse(screen.expandList.get(1).lockedFlag);
+    }
+
+    @Test
+    public void aSaveWithoutAProfileKeepsTheStoredAccount() {
+        // A kid-switching save whose profile is missing fails and leaves kid 11 stored and current.
+        AccountManager2 accounts = AccountManager2.getInstance();
+
+        assertFalse(accounts.saveUserAndKids(accounts.getLoginInfo(), null, 11));
+
+        assertEquals(Long.valueOf(11), AccountHelper.INSTANCE.getCurrentKidId());
     }
 
     @Test
