@@ -67,6 +67,19 @@ public class ApmPageTrackingTest {
     }
 
     @Test
+    public void finishingThePreviousActivityKeepsTheNewOneAsTheCurrentPage() {
+        // A starts B, then finishes: A's destroy arrives after B resumed.
+        ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
+        Robolectric.buildActivity(Activity.class).setup();
+        String secondPage = engine.pageTracker.getPageSessionId();
+
+        first.pause().stop().destroy();
+
+        assertEquals(secondPage, engine.pageTracker.getPageSessionId());
+        assertEquals(Activity.class.getName(), engine.pageTracker.getPageUrl());
+    }
+
+    @Test
     public void eventGoesOutUnderTheCommonInfoOfTheCurrentPage() throws Exception {
         server.enqueue(new MockResponse());
         Robolectric.buildActivity(Activity.class).setup();
