@@ -3,6 +3,7 @@ package com.cyvonex.study.network;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,6 +19,7 @@ import com.cyvonex.study.network.online_teacher.OnlineComInterceptor;
 import com.cyvonex.study.utils.ApplicationHelper;
 import com.cyvonex.study.utils.SharePreUtil;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -171,6 +173,19 @@ public class InterceptorsTest {
         assertEquals("/api/list", sent.get(1).encodedPath());
         assertEquals("2", sent.get(1).queryParameter("page"));
         assertEquals(VC, sent.get(1).queryParameter("vc"));
+    }
+
+    @Test
+    public void failedDebugCallReportsAnIOException() throws Exception {
+        // debug build, the server cannot be reached: the caller gets an IOException, not a NullPointerException
+        ApplicationHelper.setDebug(true);
+        server.shutdown();
+
+        try {
+            call(new NetWorkInterceptor(), new Request.Builder().url(server.url("/api/kid")).build()).close();
+            fail("no response expected");
+        } catch (IOException expected) {
+        }
     }
 
     @Test
