@@ -27,6 +27,7 @@ import okhttp3.FormBody;
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -141,6 +142,19 @@ public class InterceptorsTest {
         assertEquals("4.11.8", sentJson.getString("vn"));
         assertEquals("learn", sentJson.getString("app"));
         assertEquals("Bearer kid-7", recorded.getHeader("Authorization"));
+    }
+
+    @Test
+    public void postMultipartIsSentWithItsParts() throws Exception {
+        // a multipart POST keeps its body instead of throwing on a null one
+        server.enqueue(new MockResponse().setBody("{\"code\":\"200\"}"));
+        MultipartBody multipart = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("kidId", "7").build();
+
+        call(new NetWorkInterceptor(), new Request.Builder().url(server.url("/api/upload")).post(multipart).build()).close();
+
+        String body = server.takeRequest().getBody().readUtf8();
+        assertTrue(body, body.contains("name=\"kidId\""));
     }
 
     @Test
