@@ -45,6 +45,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import tracking.ApmHelper;
+
 // A plain Application hosts this test: VKFMApp's start is not part of it.
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -212,6 +214,20 @@ public class InterceptorsTest {
         assertEquals(2, sent.size());
         assertEquals("cdn.example", sent.get(1).host());
         assertEquals("/media/lesson1.mp3", sent.get(1).encodedPath());
+    }
+
+    @Test
+    public void comInterceptorRetriesAfterA502AndGetsThe200() throws Exception {
+        // release build: the 502 is closed before the retry, which then gets the 200
+        ApmHelper.init(app, "1"); // as VKFMApp's start does; ComInterceptor reads its trace key
+        server.enqueue(new MockResponse().setResponseCode(502).setBody("busy"));
+        server.enqueue(new MockResponse().setBody("{\"code\":\"200\"}"));
+
+        Response response = call(new ComInterceptor(), new Request.Builder().url(server.url("/api/list?page=2")).build());
+        response.close();
+
+        assertEquals(200, response.code());
+        assertEquals(2, server.getRequestCount());
     }
 
     @Test
