@@ -2,6 +2,7 @@ package com.cyvonex.study.network;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -14,6 +15,7 @@ import com.cyvonex.study.utils.ApplicationHelper;
 import io.reactivex.disposables.Disposable;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -23,6 +25,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.ResponseBody;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.SocketPolicy;
 
 import okio.Buffer;
 
@@ -114,5 +117,38 @@ public class DownloadTest {
         assertTrue(callBack.progress.size() > 1);
         assertEquals(100, (int) callBack.progress.get(callBack.progress.size() - 1));
         assertEquals(url, callBack.urls.get(0));
+    }
+
+    @Test
+    public void aBodyBrokenMidWayIsReportedAsAnErrorNotASuccess() throws Exception {
+        // the connection drops half-way through the body: onError gets the IOException, onSuccess never runs
+        server.enqueue(new MockResponse().setBody(new Buffer().write(new byte[20000]))
+                .setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY));
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new ProgressDownloadInterceptor()).build();
+        DownloadService service = new Retrofit.Builder().baseUrl(server.url("/")).client(client)
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build()
+                .create(DownloadService.class);
+        String url = server.url("/media/lesson2.mp3").toString();
+        List<Throwable> errors = new ArrayList<>();
+        boolean[] succeeded = {false};
+        Recorder callBack = new Recorder(url) {
+            @Override
+            public void onSuccess(ResponseBody body) {
+                succeeded[0] = true;
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                errors.add(e);
+            }
+        };
+
+        service.downLoadGetFile(url, Collections.emptyMap(), Collections.emptyMap())
+                .doOnNext(callBack::saveFile)
+                .subscribe(new FileObsever<>(callBack));
+
+        assertEquals(1, errors.size());
+        assertTrue(errors.get(0) instanceof IOException);
+        assertFalse(succeeded[0]);
     }
 }
