@@ -69,7 +69,7 @@ public class KodoStorageCloud implements StorageCloudService {
         }
         for (Map.Entry<UploadData, Integer> entry : stateMap.entrySet()) {
             if (entry.getKey().key.endsWith(uploadData.key)) {
-                stateMap.put(uploadData, 2);
+                entry.setValue(2);
             }
         }
     }
@@ -268,7 +268,9 @@ public class KodoStorageCloud implements StorageCloudService {
         VOSImpl.ResumeUploadListener resumeUploadListener = new VOSImpl.ResumeUploadListener() {
             @Override
             public void onProgress(long current, long total) {
-                iResult.progress(current / total);
+                if (total > 0) {
+                    iResult.progress(current / total);
+                }
             }
 
             @Override
@@ -312,11 +314,15 @@ public class KodoStorageCloud implements StorageCloudService {
     public void resumeUpload(UploadData uploadData) {
         UploadData mUploadData = new UploadData();
         mUploadData.path = uploadData.path;
-        // Acts only after pauseUpload has set isResume, and clears it so a second call does
-        // nothing. The rebuilt entry takes its key from the matching stored entry and reuses that
+        // Acts only on an upload that is paused (state 2), which it marks running again, so a
+        // second call does nothing. The rebuilt entry takes its key from the matching stored entry and reuses that
         // entry's signal and listeners. The recorder set up in getKodoClient lets the upload
         // continue from its saved point.
-        if (isResume) {
+        boolean paused = false;
+        for (Map.Entry<UploadData, Integer> entry : stateMap.entrySet()) {
+            paused |= entry.getKey().key.endsWith(uploadData.key) && entry.getValue() == 2;
+        }
+        if (paused) {
             isResume = false;
             for (Map.Entry<UploadData, QNUploadPauseCancelSignal> entry : signalMap.entrySet()) {
                 if (entry.getKey().key.endsWith(uploadData.key)) {
@@ -336,7 +342,7 @@ public class KodoStorageCloud implements StorageCloudService {
             }
             for (Map.Entry<UploadData, Integer> entry : stateMap.entrySet()) {
                 if (entry.getKey().key.endsWith(uploadData.key)) {
-                    stateMap.put(uploadData, 1);
+                    entry.setValue(1);
                 }
             }
             UploadOptions opts = new UploadOptions(null, null, false,
@@ -360,7 +366,9 @@ public class KodoStorageCloud implements StorageCloudService {
         VOSImpl.ResumeUploadListener resumeUploadListener = new VOSImpl.ResumeUploadListener() {
             @Override
             public void onProgress(long current, long total) {
-                iResult.progress(current / total);
+                if (total > 0) {
+                    iResult.progress(current / total);
+                }
             }
 
             @Override

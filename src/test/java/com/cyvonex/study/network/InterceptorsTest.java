@@ -3,6 +3,7 @@ package com.cyvonex.study.network;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,6 +19,7 @@ import com.cyvonex.study.network.online_teacher.OnlineComInterceptor;
 import com.cyvonex.study.utils.ApplicationHelper;
 import com.cyvonex.study.utils.SharePreUtil;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,6 +27,7 @@ import okhttp3.FormBody;
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -41,6 +44,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import tracking.ApmHelper;
 
 // A plain Application hosts this test: VKFMApp's start is not part of it.
 @RunWith(RobolectricTestRunner.class)
@@ -142,6 +147,19 @@ public class InterceptorsTest {
     }
 
     @Test
+    public void postMultipartIsSentWithItsParts() throws Exception {
+        // a multipart POST keeps its body instead of throwing on a null one
+        server.enqueue(new MockResponse().setBody("{\"code\":\"200\"}"));
+        MultipartBody multipart = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("kidId", "7").build();
+
+        call(new NetWorkInterceptor(), new Request.Builder().url(server.url("/api/upload")).post(multipart).build()).close();
+
+        String body = server.takeRequest().getBody().readUtf8();
+        assertTrue(body, body.contains("name=\"kidId\""));
+    }
+
+    @Test
     public void unauthorizedOpensTokenResetWithoutRetrying() throws Exception {
         server.enqueue(new MockResponse().setResponseCode(401));
 
@@ -174,6 +192,19 @@ public class InterceptorsTest {
     }
 
     @Test
+    public void failedDebugCallReportsAnIOException() throws Exception {
+        // debug build, the server cannot be reached: the caller gets an IOException, not a NullPointerException
+        ApplicationHelper.setDebug(true);
+        server.shutdown();
+
+        try {
+            call(new NetWorkInterceptor(), new Request.Builder().url(server.url("/api/kid")).build()).close();
+            fail("no response expected");
+        } catch (IOException expected) {
+        }
+    }
+
+    @Test
     public void retryKeepsAUrlOfAnotherHost() throws Exception {
         server.enqueue(new MockResponse().setResponseCode(503));
         server.enqueue(new MockResponse().setBody("audio"));
@@ -183,6 +214,20 @@ public class InterceptorsTest {
         assertEquals(2, sent.size());
         assertEquals("cdn.example", sent.get(1).host());
         assertEquals("/media/lesson1.mp3", sent.get(1).encodedPath());
+    }
+
+    @Test
+    public void comInterceptorRetriesAfterA502AndGetsThe200() throws Exception {
+        // release build: the 502 is closed before the retry, which then gets the 200
+        ApmHelper.init(app, "1"); // as VKFMApp's start does; ComInterceptor reads its trace key
+        server.enqueue(new MockResponse().setResponseCode(502).setBody("busy"));
+        server.enqueue(new MockResponse().setBody("{\"code\":\"200\"}"));
+
+        Response response = call(new ComInterceptor(), new Request.Builder().url(server.url("/api/list?page=2")).build());
+        response.close();
+
+        assertEquals(200, response.code());
+        assertEquals(2, server.getRequestCount());
     }
 
     @Test
