@@ -288,8 +288,8 @@ public class DradeTia {
      * The listener wrapper is remembered so the same VKConfigListener can be unregistered later;
      * registering it again replaces the stored wrapper.
      */
-    public void registerListener2(String[] groupNames, VKConfigListener configListener, boolean temperature) {
-        OConfigListener oConfigListener = ConfigConverter.toOConfigListener(configListener, temperature);
+    public void registerListener2(String[] groupNames, VKConfigListener configListener, boolean isConfigs) {
+        OConfigListener oConfigListener = ConfigConverter.toOConfigListener(configListener, isConfigs);
         listenerMap.put(configListener, oConfigListener);
         OrangeConfig.getInstance().registerListener(groupNames, oConfigListener);
     }
