@@ -231,17 +231,17 @@ class NetWorkInterceptor : Interceptor {
     fun responseget(chain: Interceptor.Chain, request: Request?): Response {
         var SecondRequest: Request = request!!
         var mewResponse: Response?
-        var startNs: Long // 请求发起的时间
+        var startMs: Long // 请求发起的时间
         val localurl = request.url().toString()
         Vklogger.i("First首次请求" + localurl)
         val map: MutableMap<String, String> = HashMap()
         var failure: Exception? = null
         //第一次请求网络接口
         try {
-            startNs = System.currentTimeMillis()
+            startMs = System.currentTimeMillis()
             mewResponse = chain.proceed(request)
             try {
-                val endNs = System.currentTimeMillis()//结束时间
+                val endMs = System.currentTimeMillis()//结束时间
                 val code = mewResponse.code()
                 val body = mewResponse.body()
                 val source = body?.source()
@@ -268,7 +268,7 @@ class NetWorkInterceptor : Interceptor {
                 map["param"] = getParams(request)
                 map["method"] = request.method()
                 map["status_code"] = code.toString()
-                map["time"] = (endNs - startNs).toString()
+                map["time"] = (endMs - startMs).toString()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
