@@ -493,7 +493,7 @@ public class ObjectOperation extends AbstractOperation {
 
     public void putMultiUrlObject(String accessToken, StringMap pathMap, final VOSImpl.IPutObjectResult putResult) {
 
-        FileDownloadQueueSet websocket = new FileDownloadQueueSet(new FileDownloadListener() {
+        FileDownloadQueueSet queueSet = new FileDownloadQueueSet(new FileDownloadListener() {
             @Override
             public void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 logUtils.logInfo("vos","下载 pending " + soFarBytes + " " + totalBytes );
@@ -549,12 +549,12 @@ public class ObjectOperation extends AbstractOperation {
             );
         }
 
-        websocket.setAutoRetryTimes(3);
-        websocket.setSyncCallback(true);
-        websocket.downloadTogether(tasks);
+        queueSet.setAutoRetryTimes(3);
+        queueSet.setSyncCallback(true);
+        queueSet.downloadTogether(tasks);
         // Stored so cancel can stop these downloads.
         downloadTasks = tasks;
-        websocket.start();
+        queueSet.start();
     }
 
     public void putMultiFileObject(String accessToken, StringMap files, final VOSImpl.IPutObjectResult putResult) {
