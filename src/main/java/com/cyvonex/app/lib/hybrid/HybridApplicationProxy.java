@@ -157,8 +157,8 @@ public class HybridApplicationProxy implements ApplicationLifecycleCallbacks {
             return;
         }
         String oscarSwitchEnable = headers.get("oscar_switch_enable");
-        String classroomEntrance = headers.get("oscar_params");
-        WebHeaders.oscarParams = classroomEntrance;
+        String oscarParams = headers.get("oscar_params");
+        WebHeaders.oscarParams = oscarParams;
         boolean equals = TextUtils.equals(oscarSwitchEnable, "1");
         WebHeaders.oscarEnabled = equals;
         JSONObject jsonObject = new JSONObject();
