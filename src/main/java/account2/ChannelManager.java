@@ -53,7 +53,7 @@ public class ChannelManager {
         /**
          * 识别是否为商务渠道，走特殊逻辑
          */
-        String technologyStatus = "";
+        String channelKey = "";
         for (int i = 0; i < commercialModels.length; i++) {
             if (commercialModels[i].equals(DeviceUtils.getSystemModel())) {
                 return instance.channelIds.get("huawei_business");
@@ -72,19 +72,19 @@ public class ChannelManager {
                 case "huawei":
                 case "bbk":
                 case "youxuepai":
-                    technologyStatus = channel;
+                    channelKey = channel;
                     break;
                 default:
-                    technologyStatus = "default";
+                    channelKey = "default";
                     break;
             }
         } else {
-            technologyStatus = "default";
+            channelKey = "default";
         }
 
 
-        Vklogger.e("当前渠道activity code" + instance.channelIds.get(technologyStatus), "暂无", true);
-        return instance.channelIds.get(technologyStatus);
+        Vklogger.e("当前渠道activity code" + instance.channelIds.get(channelKey), "暂无", true);
+        return instance.channelIds.get(channelKey);
     }
 
     /**
