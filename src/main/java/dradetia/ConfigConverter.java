@@ -100,8 +100,8 @@ public final class ConfigConverter {
                 // A custom comparator needs a public no-argument constructor; it is wrapped in a
                 // CustomCandidateCompare.
                 IVKCandidateCompare compare = clz.newInstance();
-                CustomCandidateCompare ertVKCandidateCompare = new CustomCandidateCompare();
-                ertVKCandidateCompare.setCompare(compare);
+                CustomCandidateCompare candidateCompare = new CustomCandidateCompare();
+                candidateCompare.setCompare(compare);
                 OCandidate ocand = new OCandidate(key, value);
                 // Declared fields of OCandidate whose type is ICandidateCompare are
                 // written on the OCandidate; the first such field set returns the candidate.
@@ -109,7 +109,7 @@ public final class ConfigConverter {
                 for (Field field : fieldArr) {
                     if (field.getType() == ICandidateCompare.class) {
                         field.setAccessible(true);
-                        field.set(ocand, ertVKCandidateCompare);
+                        field.set(ocand, candidateCompare);
                         return ocand;
                     }
                 }
