@@ -1007,7 +1007,7 @@ public abstract class BaseCommonWebActivity extends BaseActivity implements ComW
 
 
     @Override
-    public void loadwy(boolean bol) {
+    public void loadwy(boolean clearHistory) {
         Vklogger.e("UA" + getHyperView().getSettings().getUserAgentString());
         if (TextUtils.isEmpty(currentUrl)) {
             ToastHelper.showLong("页面出错了啦");
@@ -1065,7 +1065,7 @@ public abstract class BaseCommonWebActivity extends BaseActivity implements ComW
                 });
             } else {
                 getHyperView().setCookie(currentUrl);
-                if (bol) {
+                if (clearHistory) {
                     needClearHistory = true;
                 }
                 getHyperView().load(currentUrl);

@@ -24,7 +24,7 @@ public interface ComWebActivityView extends IBaseView{
 
     void showdialog();
 
-    void loadwy(boolean resume);
+    void loadwy(boolean clearHistory);
 
     SimpleDraweeView getView_hy_bg_foreground();
 
