@@ -28,8 +28,8 @@ class NetWorkInterceptor : Interceptor {
 
     companion object {
         var commonParams: MutableMap<String, String> = HashMap()
-        fun addKey(key: String, ve: String) {
-            commonParams[key] = ve
+        fun addKey(key: String, value: String) {
+            commonParams[key] = value
         }
 
         fun removeKey(key: String) {

@@ -102,8 +102,8 @@ class OnlineComInterceptor : Interceptor {
         var commonParams: MutableMap<String, String> = HashMap()
 
         //添加公参
-        fun addKey(key: String, ve: String) {
-            commonParams!![key] = ve
+        fun addKey(key: String, value: String) {
+            commonParams!![key] = value
         }
 
         //移除公参
