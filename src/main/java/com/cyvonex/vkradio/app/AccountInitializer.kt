@@ -19,13 +19,13 @@ import config.ConfigFlags
  */
 class AccountInitializer {
     companion object {
-        fun init(appAppLaction: Application, envApp: AccountConfig.ENV) {
+        fun init(application: Application, envApp: AccountConfig.ENV) {
             //账户初始化
             AccountConfig.env = envApp
             // Reads ConfigFlags.debug, so initAppConfig must have run first; in this app that
             // happens in onCreate.
-            AccountManager.init(appAppLaction,ConfigFlags.debug)
-            AccountManager.setDeskCache(AppAccountInfoCache(appAppLaction))
+            AccountManager.init(application,ConfigFlags.debug)
+            AccountManager.setDeskCache(AppAccountInfoCache(application))
         }
 
         private class AppAccountInfoCache(private val app: Application) : AccountInfoCache {

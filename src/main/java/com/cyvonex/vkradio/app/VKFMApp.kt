@@ -78,17 +78,17 @@ class VKFMApp : Application(){
         AutoSizeHelper.onConfigChangeReset("initAutoSize",app,null)
     }
 
-    private fun initRouter(appAppLaction: android.app.Application) {
+    private fun initRouter(application: android.app.Application) {
         RouterHelper2.setDebugMode(false)
         // vkstudy is the scheme of the route URIs that the study screens and pages give
-        RouterHelper2.init(appAppLaction,"vkparentfast", "vkstudy")
+        RouterHelper2.init(application,"vkparentfast", "vkstudy")
         // An empty path registers this interceptor and the handler below for every route.
-        RouterHelper2.getRouter().registerInterceptor("", RouterInterceptor(appAppLaction))
-        RouterHelper2.getRouter().registerHandler("", RouterHandler(appAppLaction))
+        RouterHelper2.getRouter().registerInterceptor("", RouterInterceptor(application))
+        RouterHelper2.getRouter().registerHandler("", RouterHandler(application))
     }
 
-    private fun initFresco(appAppLaction: android.app.Application) {
-        FrescoHelper.init(appAppLaction, FrescoConfigBuilder().build(appAppLaction))
+    private fun initFresco(application: android.app.Application) {
+        FrescoHelper.init(application, FrescoConfigBuilder().build(application))
     }
 
     /**
