@@ -211,29 +211,29 @@ public class KodoStorageCloud implements StorageCloudService {
      * credentials. Expired credentials always build a new client; otherwise the existing client is
      * reused and only created if none exists yet.
      */
-    private static UploadManager getClient(Context context, AccessCredentials cfg, VOSConfiguration voss) {
+    private static UploadManager getClient(Context context, AccessCredentials cfg, VOSConfiguration vosConfiguration) {
         token = cfg.getToken();
         if (cfg.isExpired()) {
             logUtils.logInfo("vos", "使用新的 credentials kodo");
-            kodoClient = getKodoClient(context, cfg, voss);
+            kodoClient = getKodoClient(context, cfg, vosConfiguration);
             return kodoClient;
         } else {
             if (kodoClient == null) {
-                kodoClient = getKodoClient(context, cfg, voss);
+                kodoClient = getKodoClient(context, cfg, vosConfiguration);
                 return kodoClient;
             }
             return kodoClient;
         }
     }
 
-    private static UploadManager getKodoClient(Context context, AccessCredentials cfg, VOSConfiguration voss) {
+    private static UploadManager getKodoClient(Context context, AccessCredentials cfg, VOSConfiguration vosConfiguration) {
         Configuration config;
         // Resume records are kept under the external cache directory.
         String key = context.getExternalCacheDir().getAbsoluteFile().getPath();
         recorder = new KodoRecorder(context, key);
         keyGenerator = new KodoKeyGenerator();
         Configuration.Builder configBuilder = new Configuration.Builder()
-                .connectTimeout(voss.getConnectTimeout())// 链接超时
+                .connectTimeout(vosConfiguration.getConnectTimeout())// 链接超时
                 .useHttps(true) // 是否使用https上传域名
                 .responseTimeout(60)  // 服务器响应超时
                 .recorder(recorder, keyGenerator);
@@ -255,11 +255,11 @@ public class KodoStorageCloud implements StorageCloudService {
     }
 
     @Override
-    public void putObject(final Context context, final String key, AccessCredentials cfg, final File path, VOSConfiguration voss, final PutIResult iResult) {
+    public void putObject(final Context context, final String key, AccessCredentials cfg, final File path, VOSConfiguration vosConfiguration, final PutIResult iResult) {
         // Clears any pending pause so a later resumeUpload call does nothing until pauseUpload is
         // called again.
         isResume = false;
-        UploadManager client = getClient(context, cfg, voss);
+        UploadManager client = getClient(context, cfg, vosConfiguration);
 
         final UploadData uploadData = new UploadData();
         uploadData.key = key;
@@ -354,9 +354,9 @@ public class KodoStorageCloud implements StorageCloudService {
     }
 
     @Override
-    public void putObject(final Context context, final String key, AccessCredentials cfg, InputStream in, VOSConfiguration voss, final PutIResult iResult) throws IOException {
+    public void putObject(final Context context, final String key, AccessCredentials cfg, InputStream in, VOSConfiguration vosConfiguration, final PutIResult iResult) throws IOException {
         isResume = false;
-        UploadManager client = getClient(context, cfg, voss);
+        UploadManager client = getClient(context, cfg, vosConfiguration);
 
         final UploadData uploadData = new UploadData();
         uploadData.key = key;
