@@ -1357,14 +1357,14 @@ public abstract class BaseCommonWebActivity extends BaseActivity implements ComW
         }
 
         showProgressDialog();
-        UploadManager wrap = new UploadManager();
+        UploadManager uploadManager = new UploadManager();
         FileUploadParams uploadParams = new FileUploadParams();
         List<String> paths = new ArrayList<>();
         paths.add(file.getAbsolutePath());
         uploadParams.setFilePaths(paths);
         uploadParams.setStudentId(String.valueOf(AccountHelper.INSTANCE.getCurrentKidId()));
         uploadParams.setProduct(this.uploadParams.product);
-        wrap.upload(this, uploadParams, uploadListener);
+        uploadManager.upload(this, uploadParams, uploadListener);
     }
 
     public static WebViewUploadListener getUploadListener(BaseCommonWebActivity activity) {
