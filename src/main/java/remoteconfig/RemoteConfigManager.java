@@ -54,8 +54,8 @@ public class RemoteConfigManager {
             Set<CustomConfigListener> customConfigListeners = customListeners.get(dataId);
             if (customConfigListeners != null) {
                 for (CustomConfigListener listener : customConfigListeners) {
-                    String customConfig2 = DradeTiaHolder.getInstance().getCustomConfig2(dataId, null);
-                    listener.onConfigComming(customConfig2);
+                    String customConfig = DradeTiaHolder.getInstance().getCustomConfig2(dataId, null);
+                    listener.onConfigComming(customConfig);
                 }
             }
             Set<KVConfigListener> kvConfigListeners = kvListeners.get(dataId);
@@ -139,10 +139,10 @@ public class RemoteConfigManager {
         if (entry == null || TextUtils.isEmpty(dataId)) {
             return;
         }
-        String dataId2 = entry.getDataId();
+        String entryDataId = entry.getDataId();
         // Stored only when the given id matches the entry's own id; otherwise the call does
         // nothing. A null listener keeps any listener already stored for that id.
-        if (TextUtils.equals(dataId, dataId2)) {
+        if (TextUtils.equals(dataId, entryDataId)) {
             // The entry's value is the remote config's custom text of its id, at start and on
             // update; an id registered again keeps its one listener.
             if (!configEntries.containsKey(dataId)) {
