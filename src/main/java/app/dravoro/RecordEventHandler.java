@@ -252,9 +252,9 @@ public class RecordEventHandler {
                     textJson = jo.toString();
                     // The page sends seconds and the evaluator gets milliseconds, e.g. 3 becomes
                     // 3000. The key is spelled "vadSensivity" to match what the page sends.
-                    vadDuration = (long) jo.optLong("vadDuration") * 1000;
-                    vadSensitivity = (long) jo.optLong("vadSensivity") * 1000;
-                    maxRecordDuration = (long) jo.optLong("maxRecordDuration") * 1000;
+                    vadDuration = jo.optLong("vadDuration") * 1000;
+                    vadSensitivity = jo.optLong("vadSensivity") * 1000;
+                    maxRecordDuration = jo.optLong("maxRecordDuration") * 1000;
                     // Only the exact value 1 turns VAD on.
                     vadEnabled = 1 == jo.optInt("vadEnable");
                 }

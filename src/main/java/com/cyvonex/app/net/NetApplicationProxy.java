@@ -7,7 +7,6 @@ import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.BaseBundle;
-import android.os.Bundle;
 import android.text.TextUtils;
 
 import cn.com.cyvonex.medusa.annotation.Start;
@@ -135,7 +134,7 @@ public class NetApplicationProxy implements ApplicationLifecycleCallbacks {
     private static boolean isMockServerEnabledFromLocal(Context context) {
         boolean result = false;
         try {
-            BaseBundle bundle = context.getContentResolver().call(Uri.parse("content://com.cyvonex.app.config"), "getMockServerConfig", ((String) null), ((Bundle) null));
+            BaseBundle bundle = context.getContentResolver().call(Uri.parse("content://com.cyvonex.app.config"), "getMockServerConfig", null, null);
             if (bundle != null) {
                 result = bundle.getBoolean("mockServerEnabled", false);
             }

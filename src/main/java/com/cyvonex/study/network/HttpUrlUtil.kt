@@ -2,7 +2,6 @@ package com.cyvonex.study.network
 
 import database.AppDataManager
 
-import com.cyvonex.study.database.bean.NetWorkRetryHost
 import com.cyvonex.study.utils.ApplicationHelper
 import com.cyvonex.study.utils.SharePreUtil
 
@@ -71,7 +70,7 @@ object HttpUrlUtil {
                 AppDataManager.getInstance().daoSession.netWorkRetryHostDao
             val netWorkRetryDao =
                 AppDataManager.getInstance().daoSession.netWorkRetryDao
-            val hosts = netWorkRetryHostDao.loadAll() as List<NetWorkRetryHost>
+            val hosts = netWorkRetryHostDao.loadAll()
             if (flag) {
                 val netWorkRetrys = netWorkRetryDao.loadAll()
                 // Expects at least one netWorkRetry row and a non-empty host list. The index

@@ -13,7 +13,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import cn.com.cyvonex.engine.suits.vklogincore.data.RegionBean
 import cn.com.cyvonex.engine.suits.vklogincore.net.AccountRepository
 import cn.com.cyvonex.fm.vkloginui.view.EmptyDataView
 import cn.com.cyvonex.fm.vkloginui.view.NetErrorView
@@ -88,7 +87,7 @@ class RegionSelectActivity : AppCompatActivity() {
                     // A null list and an empty list both lead to the empty view rather than the
                     // error view; null entries inside the list still become items with null
                     // fields.
-                    val result = netResult.data as List<RegionBean?>?
+                    val result = netResult.data
                     if (result == null || result.isEmpty()) {
                         showEmptyState()
                     } else {

@@ -159,8 +159,7 @@ public class HybridApplicationProxy implements ApplicationLifecycleCallbacks {
         String oscarSwitchEnable = headers.get("oscar_switch_enable");
         String oscarParams = headers.get("oscar_params");
         WebHeaders.oscarParams = oscarParams;
-        boolean equals = TextUtils.equals(oscarSwitchEnable, "1");
-        WebHeaders.oscarEnabled = equals;
+        WebHeaders.oscarEnabled = TextUtils.equals(oscarSwitchEnable, "1");
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("deviceName", Build.BRAND + " " + Build.MANUFACTURER + " " + Build.MODEL).put("os", Build.VERSION.CODENAME + " " + Build.VERSION.SDK_INT);

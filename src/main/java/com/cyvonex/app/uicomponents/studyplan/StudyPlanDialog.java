@@ -128,8 +128,7 @@ public class StudyPlanDialog extends Dialog {
     public static Date parseDate(String date) {
         ParsePosition pos = new ParsePosition(0);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        Date stringDate = (Date) sdf.parse(date, pos);
-        return stringDate;
+        return sdf.parse(date, pos);
     }
 
     /**
