@@ -1,7 +1,7 @@
 package logging;
 
 /**
- * Switch of the logging facades (Logger2, Logger, LogUtils, LogUtil, AppLog): while off, their
+ * Switch of the logging facades (Logger, LogUtils, LogUtil, AppLog): while off, their
  * debug and info output is dropped; errors always go on to Vklogger.
  */
 public class LogSettings {

@@ -6,7 +6,7 @@ import cn.com.cyvonex.libs.dradetia.core.EmasListener;
 import com.google.gson.Gson;
 
 import emasstats.EmasStatsReporter;
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * Logs EMAS events when logging is on and always forwards non-null events for stats.
@@ -15,7 +15,7 @@ public class EmasEventListener implements EmasListener {
 
 	@Override
 	public void onReceiverEvent(EmasInfo emasInfo) {
-		if(Logger2.isDebug()){
+		if(Logger.isDebug()){
 			String jsonString = "null";
 			if(emasInfo != null){
 				Gson gson = new Gson();
@@ -27,7 +27,7 @@ public class EmasEventListener implements EmasListener {
 				}
 			}
 
-			Logger2.debug("emasinfo", "onReceiverEvent: emasInfo=" + jsonString);
+			Logger.debug("emasinfo", "onReceiverEvent: emasInfo=" + jsonString);
 		}
 		if(emasInfo != null){
 			// A null event is neither reported nor logged beyond "null".

@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import logging.Logger2;
+import logging.Logger;
 import rcmodel.RemoteConfigEntry;
 import dradetia.Candidate;
 import dradetia.DradeTiaHolder;
@@ -48,7 +48,7 @@ public class RemoteConfigManager {
     public VKConfigListener configListener = new VKConfigListener() {
         @Override
         public void onConfigUpdate(String dataId, Map<String, String> configurations) {
-            Logger2.debug("remoteControl", "onConfigUpdate: " + dataId + "    " + configurations);
+            Logger.debug("remoteControl", "onConfigUpdate: " + dataId + "    " + configurations);
             // Each listener rereads the current value from the holder rather than using the passed
             // map.
             Set<CustomConfigListener> customConfigListeners = customListeners.get(dataId);

@@ -3,7 +3,7 @@ package startup
 import android.app.Activity
 import android.app.Application
 import android.os.SystemClock
-import logging.Logger2
+import logging.Logger
 
 /**
  * Start-up timing: the Application sets startTime as it starts; the first screen resumed
@@ -21,14 +21,14 @@ object StartupTracker {
     @JvmStatic
     fun init(application: Application) {
         firstScreenShown = false
-        Logger2.debug(TAG, "start of " + application.packageName)
+        Logger.debug(TAG, "start of " + application.packageName)
     }
 
     @JvmStatic
     fun onFirstScreen(activity: Activity) {
         if (firstScreenShown) return
         firstScreenShown = true
-        Logger2.info(TAG, activity.javaClass.simpleName + " shown "
+        Logger.info(TAG, activity.javaClass.simpleName + " shown "
                 + (SystemClock.elapsedRealtime() - startTime) + " ms after the start")
     }
 }

@@ -9,7 +9,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * Filters Sensors Analytics events before they are recorded; returning false drops the event. Only
@@ -75,7 +75,7 @@ public class TrackInterceptor implements SensorsDataTrackEventCallBack {
             return result;
         } catch (JSONException e) {
             // A malformed property drops the event rather than recording it half processed.
-            Logger2.e(TAG, "trackEvent interceptor exception:" + e.getLocalizedMessage());
+            Logger.e(TAG, "trackEvent interceptor exception:" + e.getLocalizedMessage());
             return false;
         }
     }

@@ -13,7 +13,7 @@ import com.cyvonex.app.framework.view.DispatchDrawWrapView;
 
 import router.RouterHelper2;
 
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * AppCompat counterpart of BaseActivity, adding debug logging and a destroyed flag.
@@ -54,7 +54,7 @@ public class BaseAppCompatActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Logger2.debug(tag, "onCreate");
+        Logger.debug(tag, "onCreate");
         RouterHelper2.getInstance().inject(this);
         // Cleared after injection but before listeners are notified of creation.
         destroyed = false;
@@ -64,7 +64,7 @@ public class BaseAppCompatActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Logger2.debug(tag, "onDestroy");
+        Logger.debug(tag, "onDestroy");
         // Set before BaseActivityLifecycle.onDestroy so code it triggers already sees the activity
         // as destroyed.
         destroyed = true;
@@ -75,7 +75,7 @@ public class BaseAppCompatActivity extends AppCompatActivity {
     public void onPause() {
         super.onPause();
 
-        Logger2.debug(tag, "onPause");
+        Logger.debug(tag, "onPause");
         BaseActivityLifecycle.onPause(this);
     }
 
@@ -83,20 +83,20 @@ public class BaseAppCompatActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
 
-        Logger2.debug(tag, "onResume");
+        Logger.debug(tag, "onResume");
         BaseActivityLifecycle.onResume(this);
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        Logger2.debug(tag, "onStart");
+        Logger.debug(tag, "onStart");
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        Logger2.debug(tag, "onStop");
+        Logger.debug(tag, "onStop");
     }
 
     @Override

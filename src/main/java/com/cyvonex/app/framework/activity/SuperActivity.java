@@ -14,7 +14,7 @@ import com.cyvonex.app.framework.R;
 
 import router.RouterHelper2;
 
-import logging.Logger2;
+import logging.Logger;
 
 /**
  *
@@ -72,7 +72,7 @@ public abstract class SuperActivity extends BaseActivity {
      */
     @Override
     public void setContentView(@LayoutRes int layoutResID) {
-        Logger2.e("SuperActivity", "setContentView: ");
+        Logger.e("SuperActivity", "setContentView: ");
         // Goes through BaseActivity, so the frame, not the caller's view, is what gets wrapped for
         // draw tracking.
         super.setContentView(R.layout.lib_framework_activity_super);

@@ -23,7 +23,7 @@ import analytics.SensorsHelper;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import logging.Logger2;
+import logging.Logger;
 
 import pagetrack.TabTracker;
 
@@ -56,7 +56,7 @@ public class BaseTabFragment extends Fragment {
     @CallSuper
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        Logger2.debug(TAG, "onActivityCreated: f=" + this.toString());
+        Logger.debug(TAG, "onActivityCreated: f=" + this.toString());
         isPause = false;
     }
 
@@ -64,7 +64,7 @@ public class BaseTabFragment extends Fragment {
     @CallSuper
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Logger2.debug(TAG, "onCreate: f=" + this.hashCode());
+        Logger.debug(TAG, "onCreate: f=" + this.hashCode());
         // Events the framework sends are dropped by the registry, so every state has to be forced
         // by hand.
         mThisLifecycleRegistry.forceLifecycleEvent(Lifecycle.Event.ON_CREATE, true);
@@ -73,7 +73,7 @@ public class BaseTabFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        Logger2.debug(TAG, "onCreateView: f=" + this.toString());
+        Logger.debug(TAG, "onCreateView: f=" + this.toString());
         return null;
     }
 
@@ -81,7 +81,7 @@ public class BaseTabFragment extends Fragment {
     @CallSuper
     public void onDestroy() {
         super.onDestroy();
-        Logger2.debug(TAG, "onDestroy: f=" + this.toString());
+        Logger.debug(TAG, "onDestroy: f=" + this.toString());
         recordLifecycle(getAliasName(), "onDestroy");
     }
 
@@ -91,7 +91,7 @@ public class BaseTabFragment extends Fragment {
         // Forced before super so observers see ON_DESTROY while the view still exists.
         mThisLifecycleRegistry.forceLifecycleEvent(Lifecycle.Event.ON_DESTROY, true);
         super.onDestroyView();
-        Logger2.debug(TAG, "onDestroyView: f=" + this.toString());
+        Logger.debug(TAG, "onDestroyView: f=" + this.toString());
     }
 
     @CallSuper
@@ -104,7 +104,7 @@ public class BaseTabFragment extends Fragment {
             onUserHide(false);
         }
         super.onPause();
-        Logger2.debug(TAG, "onPause: f=" + this.toString());
+        Logger.debug(TAG, "onPause: f=" + this.toString());
         isResume = false;
         FragmentTrackHelper.trackFragmentPause(this);
     }
@@ -114,7 +114,7 @@ public class BaseTabFragment extends Fragment {
     @SensorsDataInstrumented
     public void onResume() {
         super.onResume();
-        Logger2.debug(TAG, "onResume: f=" + this.toString());
+        Logger.debug(TAG, "onResume: f=" + this.toString());
         isResume = true;
         // A hidden tab that resumes stays paused for observers until its hint turns true.
         if (getUserVisibleHint()) {
@@ -136,7 +136,7 @@ public class BaseTabFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        Logger2.debug(TAG, "onStart: f=" + this.toString());
+        Logger.debug(TAG, "onStart: f=" + this.toString());
         isPause = false;
         mThisLifecycleRegistry.forceLifecycleEvent(Lifecycle.Event.ON_START, true);
     }
@@ -147,7 +147,7 @@ public class BaseTabFragment extends Fragment {
         // Forced before super so observers stop before the fragment does.
         mThisLifecycleRegistry.forceLifecycleEvent(Lifecycle.Event.ON_STOP, true);
         super.onStop();
-        Logger2.debug(TAG, "onStop: f=" + this.toString());
+        Logger.debug(TAG, "onStop: f=" + this.toString());
     }
 
     /**
@@ -156,14 +156,14 @@ public class BaseTabFragment extends Fragment {
     @CallSuper
     public void onUserHide(boolean isTabChange) {
         mThisLifecycleRegistry.forceLifecycleEvent(Lifecycle.Event.ON_PAUSE, true);
-        Logger2.debug(TAG, "onUserHide: f=" + this.toString() + ",isTabChange = " + isTabChange);
+        Logger.debug(TAG, "onUserHide: f=" + this.toString() + ",isTabChange = " + isTabChange);
         recordLifecycle(getAliasName(), "onPause");
         TabTracker.trackUserHide(this);
     }
 
     @CallSuper
     public void onUserSeen(boolean isTabChange) {
-        Logger2.debug(TAG, "onUserSeen: f=" + this.toString() + ",isTabChange = " + isTabChange);
+        Logger.debug(TAG, "onUserSeen: f=" + this.toString() + ",isTabChange = " + isTabChange);
         recordLifecycle(getAliasName(), "onResume");
         TabTracker.trackUserSeen(this);
         // ON_RESUME is forced last, after the tracking calls.
@@ -173,14 +173,14 @@ public class BaseTabFragment extends Fragment {
     @Override
     public final void setMenuVisibility(boolean menuVisible) {
         super.setMenuVisibility(menuVisible);
-        Logger2.debug(TAG, "setMenuVisibility: f=" + this.toString() + " menuVisible=" + menuVisible);
+        Logger.debug(TAG, "setMenuVisibility: f=" + this.toString() + " menuVisible=" + menuVisible);
     }
 
     @SensorsDataInstrumented
     @Override
     public final void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        Logger2.debug(TAG, "setUserVisibleHint: f=" + this.toString() + " isVisibleToUser=" + isVisibleToUser);
+        Logger.debug(TAG, "setUserVisibleHint: f=" + this.toString() + " isVisibleToUser=" + isVisibleToUser);
         boolean isTabChange = false;
         // Becoming visible while not resumed only waits; onResume will report onUserSeen then.
         if (!isLastUserVisibleHint && getUserVisibleHint()) {

@@ -11,7 +11,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * The activities of the base classes, as they report their lifecycle: the ones alive (the last
@@ -46,15 +46,15 @@ public class BaseActivityLifecycle {
     }
 
     public static void onWindowFocusChanged(Activity activity, boolean hasFocus) {
-        Logger2.debug(TAG, activity.getClass().getSimpleName() + " focus " + hasFocus);
+        Logger.debug(TAG, activity.getClass().getSimpleName() + " focus " + hasFocus);
     }
 
     public static void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Logger2.debug(TAG, "result " + resultCode + " for request " + requestCode);
+        Logger.debug(TAG, "result " + resultCode + " for request " + requestCode);
     }
 
     public static void onDispatchDrawEnd(Activity activity) {
-        Logger2.debug(TAG, activity.getClass().getSimpleName() + " first drawn");
+        Logger.debug(TAG, activity.getClass().getSimpleName() + " first drawn");
     }
 
     public static int getActivityCount() {

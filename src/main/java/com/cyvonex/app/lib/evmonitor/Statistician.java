@@ -13,7 +13,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONObject;
 
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * @aim user behavior analyze
@@ -144,7 +144,7 @@ public class Statistician {
 
         if (!initialized) {
             RuntimeException ex = new RuntimeException("you must to init first!");
-            if (Logger2.isDebug()) {
+            if (Logger.isDebug()) {
                 throw ex;
             }
             return;
@@ -164,7 +164,7 @@ public class Statistician {
 
         if (!initialized) {
             RuntimeException ex = new RuntimeException("you must to init first!");
-            if (Logger2.isDebug()) {
+            if (Logger.isDebug()) {
                 throw ex;
             }
             return;

@@ -44,7 +44,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import logging.Logger2;
+import logging.Logger;
 
 import remoteconfig.RemoteConfigManager;
 
@@ -109,7 +109,7 @@ public class HybridApplicationProxy implements ApplicationLifecycleCallbacks {
         } catch (Exception e) {
 
         }
-        Logger2.debug(TAG, "isH5DebugDisabledFromLocal result: " + disabledFromLocal);
+        Logger.debug(TAG, "isH5DebugDisabledFromLocal result: " + disabledFromLocal);
         return disabledFromLocal;
     }
 
@@ -124,7 +124,7 @@ public class HybridApplicationProxy implements ApplicationLifecycleCallbacks {
         } catch (Exception e) {
 
         }
-        Logger2.debug(TAG, "isMoreControlEnabledFromLocal result: " + enabledFromLocal);
+        Logger.debug(TAG, "isMoreControlEnabledFromLocal result: " + enabledFromLocal);
         return enabledFromLocal;
     }
 
@@ -137,17 +137,17 @@ public class HybridApplicationProxy implements ApplicationLifecycleCallbacks {
             String roomId = headers.get("roomId");
             if (!TextUtils.isEmpty(roomId)) {
                 WebHeaders.roomId = roomId;
-                Logger2.debug(TAG, "H5 more control by one key = roomId,value = " + roomId);
+                Logger.debug(TAG, "H5 more control by one key = roomId,value = " + roomId);
             }
             String isMaster = headers.get("isMaster");
             if (!TextUtils.isEmpty(isMaster)) {
                 WebHeaders.isMaster = isMaster;
-                Logger2.debug(TAG, "H5 more control by one key = isMaster,value = " + isMaster);
+                Logger.debug(TAG, "H5 more control by one key = isMaster,value = " + isMaster);
             }
             String device = headers.get("device");
             if (!TextUtils.isEmpty(device)) {
                 WebHeaders.device = device;
-                Logger2.debug(TAG, "H5 more control by one key = device,value = " + device);
+                Logger.debug(TAG, "H5 more control by one key = device,value = " + device);
             }
         }
     }
@@ -183,7 +183,7 @@ public class HybridApplicationProxy implements ApplicationLifecycleCallbacks {
         }
         String dtabLocal = headers.get("l5d-ctx-dtab");
         if (!TextUtils.isEmpty(dtabLocal)) {
-            Logger2.debug(TAG, "WebView add header：" + "key = l5d-ctx-dtab" + " , value = ：" + dtabLocal);
+            Logger.debug(TAG, "WebView add header：" + "key = l5d-ctx-dtab" + " , value = ：" + dtabLocal);
             WebHeaders.dtabHeaderKey = "l5d-ctx-dtab";
             WebHeaders.dtabHeaderValue = dtabLocal;
         }

@@ -9,7 +9,7 @@ import com.bun.miitmdid.interfaces.IdSupplier;
 import com.hihonor.ads.identifier.AdvertisingIdClient;
 
 import tracking.SensorsTracker;
-import logging.Logger2;
+import logging.Logger;
 import appcontext.AppContextHolder;
 import identifier.IdentifierStore;
 
@@ -114,26 +114,26 @@ public class OaidManager implements IIdentifierListener {
                 // through onSupport.
                 if (errCode == 1008610
                         || errCode == 1008614) {
-                    Logger2.e(LOG_TAG, "调用成功，异步或者同步获取数据");
+                    Logger.e(LOG_TAG, "调用成功，异步或者同步获取数据");
                     SensorsTracker.trackPageTrigger("oaid_ad_request_ok" + errCode, null);
                 } else {
                     SensorsTracker.trackPageTrigger("oaid_ad_request_error: initSdk error" + errCode, null);
 
                     if (errCode == 1008612) {
-                        Logger2.e(LOG_TAG, "不支持的设备");
+                        Logger.e(LOG_TAG, "不支持的设备");
                     } else if (errCode == 1008613) {
-                        Logger2.e(LOG_TAG, "加载配置文件出错");
+                        Logger.e(LOG_TAG, "加载配置文件出错");
                     } else if (errCode == 1008611) {
-                        Logger2.e(LOG_TAG, "不支持的设备厂商");
+                        Logger.e(LOG_TAG, "不支持的设备厂商");
                     } else if (errCode == 1008616) {
-                        Logger2.e(LOG_TAG, "证书未初始化或证书无效");
+                        Logger.e(LOG_TAG, "证书未初始化或证书无效");
                         // 需要重新初始化证书
                         initIfNeeded(context);
                     } else if (errCode == 1008615) {
-                        Logger2.e(LOG_TAG, "sdk 调用出错");
+                        Logger.e(LOG_TAG, "sdk 调用出错");
                     }
                 }
-                Logger2.e(LOG_TAG, "return value:" + " " + errCode);
+                Logger.e(LOG_TAG, "return value:" + " " + errCode);
             }
 
             @Override

@@ -8,7 +8,7 @@ import com.cyvonex.app.net.api.ParentBusinessException;
 import com.cyvonex.app.net.api.ParentResultProcessor;
 import com.cyvonex.app.share.services.ShareService;
 
-import logging.Logger2;
+import logging.Logger;
 
 import rx.android.schedulers.AndroidSchedulers;
 
@@ -39,7 +39,7 @@ public class ShareTracker {
         ShareUtils.getInstance(context).setTrackCallback(new ShareUtils.OnTrackCallback() {
             @Override
             public void onTrackClick(Activity activity, String id, String name, String $url, String appKidId, String shareTag, ShareUtils.OnTrackInterface trackInterface) {
-                Logger2.info(TAG, "onTrackClick: " + id + ", " + name + ", " + $url + ", " + appKidId + ", " + shareTag);
+                Logger.info(TAG, "onTrackClick: " + id + ", " + name + ", " + $url + ", " + appKidId + ", " + shareTag);
                 final String actionCode = "app_click";
                 final String eventCode = "parent_app_picksharechannel_click";
 
@@ -79,7 +79,7 @@ public class ShareTracker {
             public void onTrackTrigger(Activity activity, String id, String name, String $url, String appKidId, String shareTag, ShareUtils.OnTrackInterface trackInterface) {
                 // The trigger event differs from the click only in its action and event codes. The
                 // outcomes reach trackInterface the same way.
-                Logger2.info(TAG, "onTrackTrigger: " + id + ", " + name + ", " + $url + ", " + appKidId + ", " + shareTag);
+                Logger.info(TAG, "onTrackTrigger: " + id + ", " + name + ", " + $url + ", " + appKidId + ", " + shareTag);
 
                 final String actionCode = "app_trigger";
                 final String eventCode = "parent_app_pickshare_success_trigger";

@@ -29,7 +29,7 @@ import com.cyvonex.app.share_sdk.R;
 import analytics.SensorsHelper;
 import appcontext.AppContextHolder;
 import cn.com.cyvonex.engine.suits.vklogincore.wx.WXAPIHolder;
-import logging.Logger2;
+import logging.Logger;
 import manager.ShareManager;
 import page.PageProperties;
 import tracker.ClickTracker;
@@ -93,8 +93,8 @@ public class ShareUtils {
      * at MAX_SIZE_MINI_PROGRAM. Other types are sized to 150x150 and capped at MAX_SIZE_LINK.
      */
     public static void loadThumbnailAndShare(final Context context, final String imgUrl, final LoadImageDataCallback dataCallback, final ShareType type) {
-        Logger2.debug(TAG, "loadThumbnailImgAndShare(Context, String, LoadImageDataCallback)");
-        Logger2.debug(TAG, "param[imgUrl]: " + imgUrl);
+        Logger.debug(TAG, "loadThumbnailImgAndShare(Context, String, LoadImageDataCallback)");
+        Logger.debug(TAG, "param[imgUrl]: " + imgUrl);
         final Context appContext = context.getApplicationContext();
         new Thread(new Runnable() {
             @Override
@@ -167,7 +167,7 @@ public class ShareUtils {
 
             return true;
         } catch (Exception e) {
-            Logger2.e(TAG, "ShareModuleForWeb message to WeiXin error!", e);
+            Logger.e(TAG, "ShareModuleForWeb message to WeiXin error!", e);
             return false;
         }
 
@@ -355,7 +355,7 @@ public class ShareUtils {
      * dismiss, so the outcome is delivered after the user closes the dialog.
      */
     public void showTrackFailedDialog2(final Activity activity, final ShareChannel channel, final ShareResult result) {
-        Logger2.info(TAG, "showTrackFailedDialog()");
+        Logger.info(TAG, "showTrackFailedDialog()");
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setMessage(activity.getString(R.string.lib_share_share_track_failed_notice));
         builder.setPositiveButton(activity.getString(R.string.lib_share_share_track_know), new DialogInterface.OnClickListener() {
@@ -413,7 +413,7 @@ public class ShareUtils {
      * Without a registered trackCallback this only logs, and trackInterface is never called back.
      */
     public void trackClick(Activity activity, String id, String name, String $url, String appKidId, String shareTag, OnTrackInterface trackInterface) {
-        Logger2.info(TAG, "trackClick: " + id + ", " + name + ", " + $url + ", " + appKidId + ", " + shareTag);
+        Logger.info(TAG, "trackClick: " + id + ", " + name + ", " + $url + ", " + appKidId + ", " + shareTag);
         if (trackCallback != null) {
             trackCallback.onTrackClick(activity, id, name, $url, appKidId, shareTag, trackInterface);
         }
@@ -423,7 +423,7 @@ public class ShareUtils {
      * Same as trackClick: no callback means trackInterface never hears continue or failed.
      */
     public void trackTrigger(Activity activity, String id, String name, String $url, String appKidId, String shareTag, OnTrackInterface trackInterface) {
-        Logger2.info(TAG, "trackTrigger: " + id + ", " + name + ", " + $url + ", " + appKidId + ", " + shareTag);
+        Logger.info(TAG, "trackTrigger: " + id + ", " + name + ", " + $url + ", " + appKidId + ", " + shareTag);
         if (trackCallback != null) {
             trackCallback.onTrackTrigger(activity, id, name, $url, appKidId, shareTag, trackInterface);
         }

@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import logging.Logger2;
+import logging.Logger;
 
 import util.ActivityResultDispatcher;
 import util.AudioUtils;
@@ -219,7 +219,7 @@ public class BaseWebViewActivity extends BaseAppCompatActivity implements
 
     @Override
     public void showNetError() {
-        Logger2.debug(TAG, "显示网络错误布局和TitleBar");
+        Logger.debug(TAG, "显示网络错误布局和TitleBar");
         navBar.setVisibility(View.VISIBLE);
         webView.errorVisibility(View.VISIBLE);
         navBarLine.setVisibility(View.VISIBLE);
@@ -227,7 +227,7 @@ public class BaseWebViewActivity extends BaseAppCompatActivity implements
 
     @Override
     public void controlNavBarVisibility(int visibility) {
-        Logger2.debug(TAG, "控制NavBar可见性：" + (visibility == View.VISIBLE ? "显示" : "隐藏"));
+        Logger.debug(TAG, "控制NavBar可见性：" + (visibility == View.VISIBLE ? "显示" : "隐藏"));
         navBar.setVisibility(visibility);
         navBarLine.setVisibility(visibility);
     }
