@@ -137,9 +137,7 @@ public class RsaCipher {
 
         // cipher解密初始化
         cipher.init(Cipher.DECRYPT_MODE, decKey);
-        byte[] decValue = cipher.doFinal(encryptedData);
-
-        return decValue;
+        return cipher.doFinal(encryptedData);
     }
 
     public static char[] hexDigits = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd',

@@ -48,8 +48,7 @@ abstract class BaseReport implements LogStore.LogStoreListener {
         builder.client(okHttpClient);
         builder.addConverterFactory(GsonConverterFactory.create());
         builder.addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(Schedulers.io()));
-        Retrofit retrofit = builder.build();
-        return retrofit;
+        return builder.build();
     }
 
     /**

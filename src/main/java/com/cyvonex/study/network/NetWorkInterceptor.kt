@@ -224,8 +224,7 @@ class NetWorkInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
         val newRequest = rebuildRequest(request)
-        var response = responseget(chain, newRequest)
-        return response
+        return responseget(chain, newRequest)
     }
 
     fun responseget(chain: Interceptor.Chain, request: Request?): Response {

@@ -47,8 +47,7 @@ public class RSACoder {
             // PKCS#1 v1.5 padding limits one call to the key size in bytes minus 11. A 1024-bit
             // key allows at most 117 bytes; longer data throws IllegalBlockSizeException and the
             // method returns null.
-            byte[] encryptedData = cipher.doFinal(data);
-              return encryptedData;
+            return cipher.doFinal(data);
         } catch (NoSuchAlgorithmException e) {
             Log.e(TAG, "encryptByPublicKey", e);
         } catch (NoSuchPaddingException e) {

@@ -250,8 +250,7 @@ public class KodoStorageCloud implements StorageCloudService {
             configBuilder.zone(FixedZone.zoneNa0);
         }
         config = configBuilder.build();
-        UploadManager kodoClient = new UploadManager(config);
-        return kodoClient;
+        return new UploadManager(config);
     }
 
     @Override

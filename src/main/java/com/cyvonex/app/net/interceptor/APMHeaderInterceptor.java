@@ -37,8 +37,7 @@ public class APMHeaderInterceptor implements Interceptor {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        String userAgent = "CYVONEX " + "ying yu" + "/" + appVersionName + "("+ "Android" + ";" + Build.VERSION.RELEASE + ")";
-        return userAgent;
+        return "CYVONEX " + "ying yu" + "/" + appVersionName + "("+ "Android" + ";" + Build.VERSION.RELEASE + ")";
     }
 
     @Override
