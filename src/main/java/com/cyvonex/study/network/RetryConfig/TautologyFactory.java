@@ -44,7 +44,7 @@ public class TautologyFactory implements Function<Observable<Throwable>, Observa
 
                     // Emitting after timeSpace seconds resubscribes upstream, which then uses the
                     // host switched just above.
-                    return Observable.timer((long) timeSpace, TimeUnit.SECONDS);
+                    return Observable.timer(timeSpace, TimeUnit.SECONDS);
 
 
                 } else {
