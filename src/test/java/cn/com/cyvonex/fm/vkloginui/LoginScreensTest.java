@@ -41,6 +41,7 @@ import java.util.function.BooleanSupplier;
 
 import cn.com.cyvonex.engine.suits.vklogincore.AccountController;
 import cn.com.cyvonex.engine.suits.vklogincore.AccountManager;
+import cn.com.cyvonex.fm.vkloginui.view.OtherLoginBottomView;
 import cn.com.cyvonex.fm.vkloginui.wx.WXEntryActivity;
 import com.cyvonex.vkradio.webview.AgreeWebViewActivity;
 import config.AppConfig;
@@ -81,6 +82,7 @@ public class LoginScreensTest {
         LoginUiConfig.INSTANCE.setPrivacyName1("");
         LoginUiConfig.INSTANCE.setTouristEnabled(false);
         LoginUiConfig.INSTANCE.setLoginHint("");
+        LoginUiConfig.INSTANCE.setPhoneNumber(TOURIST);
         server.stop();
     }
 
@@ -233,6 +235,21 @@ public class LoginScreensTest {
         waitUntil(oneTap::isFinishing);
         assertEquals(AppConfig.defaultAge, server.accounts().user(phone).children.get(0).age);
         assertEquals(server.accounts().user(phone).id, AccountManager.INSTANCE.getUserId());
+    }
+
+    @Test
+    public void oneTapsTouristButtonShowsTheFailureOfATouristPhoneTheServerDoesNotHold() {
+        // The tourist login answers 110111 (not registered): its message is shown, with no token sign-up.
+        LoginUiConfig.INSTANCE.setTouristEnabled(true);
+        LoginUiConfig.INSTANCE.setPhoneNumber("13900004444");
+        OneLoginActivity screen = Robolectric.setupActivity(OneLoginActivity.class);
+        // The icon row configureAuthUi puts on the auth page.
+        OtherLoginBottomView bottom = new OtherLoginBottomView(screen);
+        bottom.setIcon(screen);
+        Views.lastChild(bottom.findViewById(R.id.ll_icon)).performClick();
+
+        waitUntil(() -> "账号未注册".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(AccountManager.INSTANCE.isLogin());
     }
 
     /** The intent WeChat sends back to <applicationId>.wxapi.WXEntryActivity after authorizing. */
