@@ -14,6 +14,7 @@ import android.os.Looper;
 import androidx.lifecycle.LiveData;
 
 import com.cyvonex.appengine.vkconfig.ConfigHelper;
+import com.google.gson.JsonObject;
 import com.cyvonex.stubserver.AccountService;
 import com.cyvonex.stubserver.StubServer;
 import com.cyvonex.vkradio.account.AccountState;
@@ -121,6 +122,23 @@ public class AccountLoginTest {
         assertEquals(AccountState.LOGIN, AccountManager.INSTANCE.getLoginState().getValue());
         assertEquals("59477418", AccountManager.INSTANCE.getUserId());
         assertEquals("", AccountManager.INSTANCE.getCurrentBabyId().getValue());
+    }
+
+    @Test
+    public void aServerErrorWithACodelessBodyStillAnswersTheLogin() {
+        // An HTTP 500 whose body "{}" carries no code: the caller gets the -102 failure, not silence.
+        server.route("/pub/union-account/account/login/appLogin", r -> {
+            JsonObject empty = new JsonObject();
+            empty.addProperty("__status", 500); // the stub's status key, taken out before sending
+            return empty;
+        });
+
+        NetResult<Boolean> login = await(AccountRepository.Companion.get(app)
+                .loginWithPassword("13000000000", "PASSWORD_PLACEHOLDER", "1001", "86", false));
+
+        assertFalse(login.isSuccess());
+        assertEquals(-102, login.getCode());
+        assertFalse(AccountManager.INSTANCE.isLogin());
     }
 
     /** Observes until the request answers; the answer arrives on the main looper. */
