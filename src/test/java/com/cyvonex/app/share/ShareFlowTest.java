@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -189,6 +190,17 @@ public class ShareFlowTest {
                 .withObject("shareChannels", new ArrayList<>(Arrays.asList(ShareChannel.wechat, ShareChannel.sina))).navigation(app);
         ShareEntryActivity entry = Robolectric.buildActivity(ShareEntryActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         assertEquals(2, ((RecyclerView) entry.findViewById(R.id.channel_recycleview)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aLandscapeChooserCreatedAgainInLandscapeStaysLandscape() {
+        // Its landscape request recreates the chooser; the new one finds landscape already requested.
+        RouterHelper2.getInstance().build("/share/selector").withBoolean("isLandscape", true).navigation(app);
+        ActivityController<ShareEntryActivity> entry =
+                Robolectric.buildActivity(ShareEntryActivity.class, shadowOf(app).getNextStartedActivity());
+        entry.get().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        entry.setup();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, entry.get().getRequestedOrientation());
     }
 
     /** Taps the chooser's channel at this position and returns the screen it opens. */
