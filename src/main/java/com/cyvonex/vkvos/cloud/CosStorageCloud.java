@@ -42,11 +42,6 @@ public class CosStorageCloud implements StorageCloudService {
      */
     private static TransferManager cosClient;
     private Map<String, COSXMLUploadTask> putResult;
-    /**
-     * Set by pauseUpload and cleared by resumeUpload or a new upload; resumeUpload checks each
-     * task's own state, not this flag, which is shared by all tasks of this instance.
-     */
-    private boolean isResume = false;
 
     public CosStorageCloud() {
         // A raw HashMap with no locking, reached from result callbacks and from callers.
@@ -88,8 +83,6 @@ public class CosStorageCloud implements StorageCloudService {
                                  String bucket, TransferManager cosClient,
                                  final PutIResult iResult) {
         logUtils.logInfo("vos", "进入cos multipartUpload is file " + isFile);
-        // A new upload drops any pending pause flag; paused tasks can still be resumed by state.
-        isResume = false;
         COSXMLUploadTask uploadTask;
         String filePath = "";
         if (isFile) {
@@ -284,7 +277,6 @@ public class CosStorageCloud implements StorageCloudService {
     @Override
     public void pauseUpload(UploadData key) {
         if (putResult != null) {
-            isResume = true;
             for (Map.Entry<String, COSXMLUploadTask> entry : putResult.entrySet()) {
                 if (entry.getKey().endsWith(key.key)) {
                     logUtils.logInfo("vos", "pause 匹配成功 " + key.key);
@@ -311,7 +303,6 @@ public class CosStorageCloud implements StorageCloudService {
     public void resumeUpload(UploadData key) {
         // Only tasks that are currently paused are resumed.
         if (putResult != null) {
-            isResume = false;
             for (Map.Entry<String, COSXMLUploadTask> entry : putResult.entrySet()) {
                 if (entry.getKey().endsWith(key.key) && entry.getValue().getTaskState() == TransferState.PAUSED) {
                     logUtils.logInfo("vos", "resume 匹配成功 " + key.key);

@@ -42,7 +42,6 @@ public class KodoStorageCloud implements StorageCloudService {
      */
     private static Map<UploadData, Integer> stateMap = new HashMap<>();
 
-    private boolean isResume = false;
     private static String token = "";
 
     /**
@@ -51,7 +50,6 @@ public class KodoStorageCloud implements StorageCloudService {
      */
     @Override
     public void pauseUpload(UploadData uploadData) {
-        isResume = true;
         for (Map.Entry<UploadData, QNUploadPauseCancelSignal> entry : signalMap.entrySet()) {
             if (entry.getKey().key.endsWith(uploadData.key)) {
                 signalMap.get(entry.getKey()).setShouldPause(true);
@@ -255,9 +253,6 @@ public class KodoStorageCloud implements StorageCloudService {
 
     @Override
     public void putObject(final Context context, final String key, AccessCredentials cfg, final File path, VOSConfiguration vosConfiguration, final PutIResult iResult) {
-        // Clears any pending pause so a later resumeUpload call does nothing until pauseUpload is
-        // called again.
-        isResume = false;
         UploadManager client = getClient(context, cfg, vosConfiguration);
 
         final UploadData uploadData = new UploadData();
@@ -322,7 +317,6 @@ public class KodoStorageCloud implements StorageCloudService {
             paused |= entry.getKey().key.endsWith(uploadData.key) && entry.getValue() == 2;
         }
         if (paused) {
-            isResume = false;
             for (Map.Entry<UploadData, QNUploadPauseCancelSignal> entry : signalMap.entrySet()) {
                 if (entry.getKey().key.endsWith(uploadData.key)) {
                     mUploadData.key = entry.getKey().key;
@@ -354,7 +348,6 @@ public class KodoStorageCloud implements StorageCloudService {
 
     @Override
     public void putObject(final Context context, final String key, AccessCredentials cfg, InputStream in, VOSConfiguration vosConfiguration, final PutIResult iResult) throws IOException {
-        isResume = false;
         UploadManager client = getClient(context, cfg, vosConfiguration);
 
         final UploadData uploadData = new UploadData();

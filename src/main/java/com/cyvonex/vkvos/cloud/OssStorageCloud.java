@@ -41,11 +41,6 @@ public class OssStorageCloud implements StorageCloudService {
      * keeps the client it was built with.
      */
     private static OSSClient ossClient ;
-    /**
-     * A single flag for all keys: pausing any key arms it, and a resumeUpload or a new upload
-     * clears it; resumeUpload checks each uploader's own state, not this flag.
-     */
-    private boolean isResume ;
     //缓存 上传key - 上传结果
     private Map<String, OSSResumeUploader> putResult = new HashMap<>(100);
     // default SupportGetObject of oss : yes
@@ -186,8 +181,6 @@ public class OssStorageCloud implements StorageCloudService {
         if (putResult == null) {
             return;
         }
-        // Set before any match is checked, so the flag is armed even when no key matches.
-        isResume = true ;
         for (Map.Entry<String, OSSResumeUploader> pair : putResult.entrySet()) {
 
             if (pair.getKey().endsWith(uploadData.key)) {
@@ -201,8 +194,6 @@ public class OssStorageCloud implements StorageCloudService {
     public void putObject(Context context, String key, AccessCredentials credentials, File file,
                           VOSConfiguration vosConfiguration, final PutIResult iResult) {
         try {
-            // Starting a new upload clears the flag; paused uploads can still be resumed by state.
-            isResume = false ;
             logUtils.logInfo("vos","进入 real putObject "+key);
             OSSClient ossClient = getClient(context, credentials, vosConfiguration);
             // 构造上传请求
@@ -279,7 +270,6 @@ public class OssStorageCloud implements StorageCloudService {
         if (putResult == null) {
             return ;
         }
-        isResume = false;
         for (Map.Entry<String, OSSResumeUploader> pair : putResult.entrySet()) {
 
             int state = pair.getValue().getUploadState();
@@ -293,7 +283,6 @@ public class OssStorageCloud implements StorageCloudService {
     @Override
     public void putObject(Context context, String key, AccessCredentials credentials,
                           InputStream inputStream, VOSConfiguration vosConfiguration, final PutIResult iResult) {
-        isResume = false ;
         // Called outside the try block, so a bad token or a null cache directory throws without
         // cleanup. getExternalCacheDir can return null when external storage is unavailable.
         OSSClient ossClient = getClient(context, credentials, vosConfiguration);
