@@ -50,8 +50,6 @@ public class ObjectOperation extends AbstractOperation {
      *     多个url的下载任务
      */
     List<BaseDownloadTask> downloadTasks = null;
-    private HashMap<String,Integer> progressHashMap;
-    private int uploadCurSize;
 
     public ObjectOperation(Context context, ACache aCache, StorageCloudStore storageCloudStore,
                            VOSConfiguration configuration) {
@@ -64,11 +62,10 @@ public class ObjectOperation extends AbstractOperation {
      * @param upLoadListener 回调
      */
     public void upload(String accessToken, List<String> list, List<String> keyList, final VOSImpl.IUploadCallback upLoadListener) {
-        // Progress state is kept per batch; the fields only mirror the latest batch.
-        final HashMap<String,Integer> batchProgress = new HashMap<>();
-        progressHashMap= batchProgress;
-        final int[] batchDone = {0};
-        uploadCurSize = 0;
+        // Progress state is kept per batch, so a second batch started before the first ends
+        // leaves the counters of the first alone.
+        final HashMap<String,Integer> progressHashMap = new HashMap<>();
+        final int[] uploadCurSize = {0};
         List<String> finalKeyList = new ArrayList<>();
         String path;
         // Assumes keyList is at least as long as list; a shorter keyList throws
@@ -77,7 +74,7 @@ public class ObjectOperation extends AbstractOperation {
             final String key = keyList.get(i);
             // The key is registered for progress before validation, so an invalid entry still
             // counts in the progress average.
-            batchProgress.put(key,0);
+            progressHashMap.put(key,0);
             path = list.get(i);
             if(TextUtils.isEmpty(path) || TextUtils.isEmpty(key)){
                 upLoadListener.onFail(-1,"data fail");
@@ -101,11 +98,11 @@ public class ObjectOperation extends AbstractOperation {
 
                     @Override
                     public void success(String url) {
-                        uploadCurSize = ++batchDone[0];
-                        logUtils.logInfo(TAG,"上传进度为："+batchDone[0]+"/"+keyList.size());
+                        uploadCurSize[0]++;
+                        logUtils.logInfo(TAG,"上传进度为："+uploadCurSize[0]+"/"+keyList.size());
                         // Success is reported once, when the completed count equals the number of
                         // keys, not the number of files started.
-                        if(batchDone[0] == keyList.size()){
+                        if(uploadCurSize[0] == keyList.size()){
                             try{
                                 logUtils.logInfo("vos", "uploadComplete key " + key +" url " + url);
                             }catch (Exception e){
@@ -124,9 +121,9 @@ public class ObjectOperation extends AbstractOperation {
 
                     @Override
                     public void progress(double v) {
-                        if(batchProgress.containsKey(key)){
-                            batchProgress.put(key, (int) (v));
-                            updateProgress(upLoadListener,keyList,batchProgress);
+                        if(progressHashMap.containsKey(key)){
+                            progressHashMap.put(key, (int) (v));
+                            updateProgress(upLoadListener,keyList,progressHashMap);
                         }else{
                             callErrorCallBack(upLoadListener,-1,"上传进度的回调progress方法key不对");
                         }
@@ -149,11 +146,8 @@ public class ObjectOperation extends AbstractOperation {
      * 统一更新进度
      * @param upLoadListener
      * @param keyList
+     * @param progressHashMap the batch's progress by key
      */
-    private void updateProgress(VOSImpl.IUploadCallback upLoadListener,List<String> keyList){
-        updateProgress(upLoadListener, keyList, progressHashMap);
-    }
-
     private void updateProgress(VOSImpl.IUploadCallback upLoadListener,List<String> keyList,Map<String,Integer> progressHashMap){
         // An empty map or list is reported as a failure instead of dividing by zero below.
         if(progressHashMap == null || keyList==null || progressHashMap.size()<=0 || keyList.size()<=0){
