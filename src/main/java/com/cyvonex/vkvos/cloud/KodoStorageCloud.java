@@ -309,14 +309,10 @@ public class KodoStorageCloud implements StorageCloudService {
         UploadData mUploadData = new UploadData();
         mUploadData.path = uploadData.path;
         // Acts only on an upload that is paused (state 2), which it marks running again, so a
-        // second call does nothing. The rebuilt entry takes its key from the matching stored entry and reuses that
-        // entry's signal and listeners. The recorder set up in getKodoClient lets the upload
-        // continue from its saved point.
-        boolean paused = false;
-        for (Map.Entry<UploadData, Integer> entry : stateMap.entrySet()) {
-            paused |= entry.getKey().key.endsWith(uploadData.key) && entry.getValue() == 2;
-        }
-        if (paused) {
+        // second call does nothing. The rebuilt entry takes its key from the matching stored
+        // entry and reuses that entry's signal and listeners. The recorder set up in
+        // getKodoClient lets the upload continue from its saved point.
+        if (getUploadState(uploadData) == 2) {
             for (Map.Entry<UploadData, QNUploadPauseCancelSignal> entry : signalMap.entrySet()) {
                 if (entry.getKey().key.endsWith(uploadData.key)) {
                     mUploadData.key = entry.getKey().key;
