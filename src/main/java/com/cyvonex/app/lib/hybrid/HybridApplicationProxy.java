@@ -157,8 +157,7 @@ public class HybridApplicationProxy implements ApplicationLifecycleCallbacks {
             return;
         }
         String oscarSwitchEnable = headers.get("oscar_switch_enable");
-        String oscarParams = headers.get("oscar_params");
-        WebHeaders.oscarParams = oscarParams;
+        WebHeaders.oscarParams = headers.get("oscar_params");
         WebHeaders.oscarEnabled = TextUtils.equals(oscarSwitchEnable, "1");
         JSONObject jsonObject = new JSONObject();
         try {
