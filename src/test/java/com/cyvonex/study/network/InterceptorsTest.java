@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
+import cn.com.cyvonex.engine.suits.vklogincore.gt3.CaptchaCheckInterceptor;
+
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
@@ -228,6 +230,20 @@ public class InterceptorsTest {
 
         assertEquals(200, response.code());
         assertEquals(2, server.getRequestCount());
+    }
+
+    @Test
+    public void captchaCheckHandsBackA410ThatAsksForNoCaptchaWithItsBody() throws Exception {
+        server.enqueue(new MockResponse().setResponseCode(410).setBody("{\"msg\":\"ACCOUNT_LOCKED\",\"code\":41001}"));
+        server.enqueue(new MockResponse().setResponseCode(410).setBody("<html>gone</html>"));
+
+        try (Response response = call(new CaptchaCheckInterceptor(), new Request.Builder().url(server.url("/login")).build())) {
+            assertEquals("{\"msg\":\"ACCOUNT_LOCKED\",\"code\":41001}", response.body().string());
+        }
+        try (Response response = call(new CaptchaCheckInterceptor(), new Request.Builder().url(server.url("/login")).build())) {
+            assertEquals(410, response.code());
+            assertEquals("<html>gone</html>", response.body().string());
+        }
     }
 
     @Test

@@ -8,6 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
+import java.util.concurrent.CountDownLatch;
 
 import com.cyvonex.app.framework.lifecycle.BaseActivityLifecycle;
 import okhttp3.Interceptor;
@@ -38,7 +39,7 @@ public class CaptchaCheckInterceptor implements Interceptor {
      * All three maps are keyed by the original request, so concurrent captcha flows for different
      * requests stay apart.
      */
-    private ConcurrentMap<Request, Object> captchaLockMap                             = new ConcurrentHashMap<>();
+    private ConcurrentMap<Request, CountDownLatch> captchaLockMap                     = new ConcurrentHashMap<>();
     private ConcurrentMap<Request, Geetest> geetestList                               = new ConcurrentHashMap<>();
     private ConcurrentMap<Request, Map<String, String>> geetestOperateResultMap       = new ConcurrentHashMap<>();
 
@@ -99,9 +100,8 @@ public class CaptchaCheckInterceptor implements Interceptor {
 
         try {
 
-            // This consumes the body, so the returned response no longer has a readable body even
-            // on the pass-through paths below.
-            String requestResult = response.body().string();
+            // A peek leaves the body unread, so a response passed through below keeps it.
+            String requestResult = response.peekBody(Long.MAX_VALUE).string();
             JSONObject jsonObject = new JSONObject(requestResult);
             String errCode = jsonObject.getString("msg");
             final Activity activity = BaseActivityLifecycle.getTopActivity();
@@ -119,7 +119,7 @@ public class CaptchaCheckInterceptor implements Interceptor {
 
             // The lock, dialog and result map must all be registered before excute() posts the
             // dialog, because callbacks look them up by request.
-            captchaLockMap.put(request, new Object());
+            captchaLockMap.put(request, new CountDownLatch(1));
             final Geetest geetest = new Geetest(activity);
             geetestList.put(request, geetest);
 
@@ -143,7 +143,7 @@ public class CaptchaCheckInterceptor implements Interceptor {
                         geetestOperateResultMap.get(request).put(GEETEST_CANCEL_KEY, GEETEST_CANCEL_VALUE);
 
                         if (captchaLockMap.get(request) != null) {
-                            captchaLockMap.get(request).notify();
+                            captchaLockMap.get(request).countDown();
                         }
                     }
                 }
@@ -159,7 +159,7 @@ public class CaptchaCheckInterceptor implements Interceptor {
 
 
                         if (captchaLockMap.get(request) != null) {
-                            captchaLockMap.get(request).notify();
+                            captchaLockMap.get(request).countDown();
                         }
                     }
                 }
@@ -174,7 +174,7 @@ public class CaptchaCheckInterceptor implements Interceptor {
                     synchronized (captchaLockMap.get(request)) {
                         geetestOperateResultMap.get(request).putAll(captchaResult);
                         if (captchaLockMap.get(request) != null) {
-                            captchaLockMap.get(request).notify();
+                            captchaLockMap.get(request).countDown();
                         }
                     }
                 }
@@ -182,12 +182,9 @@ public class CaptchaCheckInterceptor implements Interceptor {
 
             geetest.excute();
 
-            // Block this network thread until the captcha dialog reports a result
-            synchronized (captchaLockMap.get(request)) {
-                // Blocks with no timeout, so the thread stays parked until one of the three
-                // callbacks calls notify.
-                captchaLockMap.get(request).wait();
-            }
+            // Block this network thread until the captcha dialog reports a result; a report that
+            // came before this point has already opened the latch.
+            captchaLockMap.get(request).await();
 
             release(request);
 
@@ -212,14 +209,22 @@ public class CaptchaCheckInterceptor implements Interceptor {
 
             // The retry goes through chain.proceed once more; a second 410 is returned without
             // another captcha.
+            response.close();
             return chain.proceed(reqBuilder.build());
 
         } catch (Exception e) {
             release(request);
-            // A cancel keeps its own exception; any other failure, including JSON parse errors,
-            // becomes a SecurityException.
+            // A 410 whose body is no captcha JSON is handed back like any other 410. A cancel and
+            // a network failure keep their own exceptions; any other failure becomes a
+            // SecurityException.
+            if (e instanceof JSONException) {
+                return response;
+            }
+            response.close();
             if (e instanceof CaptchaCheckException) {
                 throw (CaptchaCheckException)e;
+            } else if (e instanceof IOException) {
+                throw (IOException) e;
             } else {
                 throw new SecurityException("captcha init result json is error.");
             }
