@@ -17,6 +17,7 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$arouter;
+import com.cyvonex.study.network.RetryConfig.ChangeHostInterceptor;
 import com.cyvonex.study.network.online_teacher.OnlineComInterceptor;
 import com.cyvonex.study.utils.ApplicationHelper;
 import com.cyvonex.study.utils.SharePreUtil;
@@ -230,6 +231,19 @@ public class InterceptorsTest {
 
         assertEquals(200, response.code());
         assertEquals(2, server.getRequestCount());
+    }
+
+    @Test
+    public void changeHostRetryKeepsThePathAndQuery() throws Exception {
+        server.enqueue(new MockResponse().setResponseCode(500));
+        server.enqueue(new MockResponse().setBody("{}"));
+
+        call(new ChangeHostInterceptor(), new Request.Builder().url("http://staging.service.example/api/list?page=2").build()).close();
+
+        assertEquals(2, sent.size());
+        assertEquals("fast.service.example", sent.get(1).host());
+        assertEquals("/fr/api/list", sent.get(1).encodedPath());
+        assertEquals("2", sent.get(1).queryParameter("page"));
     }
 
     @Test

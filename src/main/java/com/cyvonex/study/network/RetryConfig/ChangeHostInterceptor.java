@@ -67,16 +67,16 @@ public class ChangeHostInterceptor implements Interceptor {
     }
 
     /**
-     * Matches by substring on the full URL; the whole request URL is replaced by a fixed base, so
-     * path and query of the original are not kept.
+     * Matches by substring on the full URL and swaps its base for the next one, keeping the path
+     * and query of the original.
      */
     private String switchServer(String origin) {
         if (origin.contains("http://staging.service.example")) {
-            return "http://fast.service.example/fr";
+            return origin.replace("http://staging.service.example", "http://fast.service.example/fr");
         } else if (origin.contains("http://fast.service.example/fr")) {
-            return "http://fast.service.example/";
+            return origin.replace("http://fast.service.example/fr", "http://fast.service.example");
         } else {
-            return "http://staging.service.example";
+            return origin.replaceFirst("^[^:/]+://[^/?#]+", "http://staging.service.example");
         }
     }
 }
