@@ -1,11 +1,14 @@
 package remoteconfig;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
 import org.robolectric.RuntimeEnvironment;
+
+import cn.com.cyvonex.libs.dradetia.listener.VKConfigListener;
 
 import com.cyvonex.study.utils.ApplicationHelper;
 import com.cyvonex.stubserver.RemoteConfigService;
@@ -72,5 +75,16 @@ public class RemoteConfigManagerTest {
         }
         assertEquals("API_GATEWAY", message.businessId);
         assertTrue(message.data.contains("parent-app.example/a"));
+    }
+
+    @Test
+    public void anUnregisteredConfigListenerIsLetGo() {
+        RemoteConfigManager.getInstance().init(RuntimeEnvironment.getApplication());
+        VKConfigListener screenListener = (name, config) -> { };
+
+        DradeTiaHolder.getInstance().registerListener2(new String[]{"screen_config"}, screenListener, true);
+        DradeTiaHolder.getInstance().unregisterListener2(new String[]{"screen_config"}, screenListener);
+
+        assertFalse(DradeTiaHolder.getInstance().listenerMap.containsKey(screenListener));
     }
 }

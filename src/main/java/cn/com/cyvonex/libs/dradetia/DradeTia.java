@@ -136,6 +136,9 @@ public class DradeTia {
                         // bind callbacks are no longer used.
                         if (builder.receiver != null) receiver = builder.receiver;
                         else receiver = new CoreReceiver();
+                        // Published before the bind, whose answer may come before build2 returns:
+                        // CoreReceiver binds the core service through the holder.
+                        DradeTiaHolder.init(DradeTia.this);
                         accsClient.bindApp(builder.channel, receiver);
                     }
                 } catch (Exception e) {
@@ -294,12 +297,8 @@ public class DradeTia {
         OrangeConfig.getInstance().registerListener(groupNames, oConfigListener);
     }
 
-    /**
-     * Entries are not removed from listenerMap, so an unregistered listener stays referenced
-     * there.
-     */
     public void unregisterListener2(String[] groupNames, VKConfigListener configListener) {
-        OConfigListener oConfigListener = listenerMap.get(configListener);
+        OConfigListener oConfigListener = listenerMap.remove(configListener);
         if (oConfigListener != null) {
             OrangeConfig.getInstance().unregisterListener(groupNames, oConfigListener);
         }
