@@ -36,15 +36,15 @@ public class YuvRenderer implements GLSurfaceView.Renderer {
      *
      */
     public static final String VERTEX_SHADER =
-            "\"attribute vec4 position;\\\n" +
-            "attribute vec2 TexCoordIn;\\\n" +
-            "varying vec2 TexCoordOut;\\\n" +
-            "\\\n" +
-            "void main(void)\\\n" +
-            "{\\\n" +
-            "gl_Position = position;\\\n" +
-            "TexCoordOut = TexCoordIn;\\\n" +
-            "}\"";
+            "attribute vec4 position;\n" +
+            "attribute vec2 TexCoordIn;\n" +
+            "varying vec2 TexCoordOut;\n" +
+            "\n" +
+            "void main(void)\n" +
+            "{\n" +
+            "gl_Position = position;\n" +
+            "TexCoordOut = TexCoordIn;\n" +
+            "}";
     /**
      * //GLES20.GL_FRAGMENT_SHADER
      * varying lowp vec2 TexCoordOut;
@@ -72,27 +72,27 @@ public class YuvRenderer implements GLSurfaceView.Renderer {
      */
 
     public static final String FRAGMENT_SHADER =
-            "varying lowp vec2 TexCoordOut;\\\n" +
-            "\\\n" +
-            "uniform sampler2D SamplerY;\\\n" +
-            "uniform sampler2D SamplerU;\\\n" +
-            "uniform sampler2D SamplerV;\\\n" +
-            "\\\n" +
-            "void main(void)\\\n" +
-            "{\\\n" +
-            "mediump vec3 yuv;\\\n" +
-            "lowp vec3 rgb;\\\n" +
-            "\\\n" +
-            "yuv.x = texture2D(SamplerY, TexCoordOut).r;\\\n" +
-            "yuv.y = texture2D(SamplerU, TexCoordOut).r - 0.5;\\\n" +
-            "yuv.z = texture2D(SamplerV, TexCoordOut).r - 0.5;\\\n" +
-            "\\\n" +
-            "rgb = mat3( 1,       1,         1,\\\n" +
-            "0,       -0.39465,  2.03211,\\\n" +
-            "1.13983, -0.58060,  0) * yuv;\\\n" +
-            "\\\n" +
-            "gl_FragColor = vec4(rgb, 1);\\\n" +
-            "\\\n" +
+            "varying lowp vec2 TexCoordOut;\n" +
+            "\n" +
+            "uniform sampler2D SamplerY;\n" +
+            "uniform sampler2D SamplerU;\n" +
+            "uniform sampler2D SamplerV;\n" +
+            "\n" +
+            "void main(void)\n" +
+            "{\n" +
+            "mediump vec3 yuv;\n" +
+            "lowp vec3 rgb;\n" +
+            "\n" +
+            "yuv.x = texture2D(SamplerY, TexCoordOut).r;\n" +
+            "yuv.y = texture2D(SamplerU, TexCoordOut).r - 0.5;\n" +
+            "yuv.z = texture2D(SamplerV, TexCoordOut).r - 0.5;\n" +
+            "\n" +
+            "rgb = mat3( 1,       1,         1,\n" +
+            "0,       -0.39465,  2.03211,\n" +
+            "1.13983, -0.58060,  0) * yuv;\n" +
+            "\n" +
+            "gl_FragColor = vec4(rgb, 1);\n" +
+            "\n" +
             "}";
 
     /**
@@ -198,6 +198,8 @@ public class YuvRenderer implements GLSurfaceView.Renderer {
         if (null != textures) {
             //删除已经存在的纹理
             GLES20.glDeleteTextures(3, textures);
+        } else {
+            textures = IntBuffer.allocate(3);
         }
         //创建纹理。纹理索引已经被填充进来
         GLES20.glGenTextures(3, textures);

@@ -51,4 +51,13 @@ public class GlVideoViewTest {
         assertEquals(View.VISIBLE, view.getVisibility());
         assertEquals(List.of("visible", "invisible", "visible"), events);
     }
+
+    @Test
+    public void theYuvRendererMakesItsThreeTexturesWhenTheSurfaceIsCreated() {
+        YuvRenderer renderer = new YuvRenderer();
+
+        renderer.onSurfaceCreated(null, null);
+
+        assertEquals(3, renderer.textures.capacity());
+    }
 }
