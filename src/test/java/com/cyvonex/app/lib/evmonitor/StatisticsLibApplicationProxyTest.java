@@ -1,7 +1,6 @@
 package com.cyvonex.app.lib.evmonitor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,14 +70,11 @@ public class StatisticsLibApplicationProxyTest {
     }
 
     @Test
-    public void connectivityBroadcastDropsThePropertyKeyedByTheNetworkType() throws Exception {
-        String netType = DeviceInfoUtils.getNetworkType(app);
-        Statistician.getInstance().setProperty(netType, "1");
-
+    public void connectivityBroadcastStoresTheNetworkType() throws Exception {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertFalse(Statistician.getInstance().publicProperties.getGlobalProperties().containsKey(netType));
+        assertEquals(DeviceInfoUtils.getNetworkType(app), Statistician.getInstance().publicProperties.getGlobalProperties().get("net"));
     }
 
     /** The SDK registers super properties on its own worker thread: waits up to 5 s. */

@@ -15,6 +15,6 @@ public class NetReceiver extends BroadcastReceiver {
         PushAutoTrackHelper.onBroadcastReceiver(this, context, intent);
         String netState = DeviceInfoUtils.getNetworkType(context);
         //更新网络相关属性
-        Statistician.getInstance().removeProperty(netState);
+        Statistician.getInstance().setProperty("net", netState);
     }
 }
