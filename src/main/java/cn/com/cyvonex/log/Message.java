@@ -1,5 +1,7 @@
 package cn.com.cyvonex.log;
 
+import org.json.JSONObject;
+
 public abstract class Message {
     // 创建时间
     private transient String lt = System.currentTimeMillis() + "";
@@ -10,15 +12,15 @@ public abstract class Message {
     public abstract String getContent();
 
     /**
-     * JSON content goes in unchanged. Other text is wrapped in quotes without escaping, so abc
-     * becomes "abc".
+     * JSON content goes in unchanged. Other text becomes a JSON string, so abc becomes "abc" and
+     * its quotes, backslashes and line breaks are escaped.
      */
     public String getFormatContent() {
         String content = getContent();
         if(Utils.isJsonFormat(content)){
             return content;
         }else {
-            return  "\""+content+"\"";
+            return JSONObject.quote(content);
         }
     }
 

@@ -9,6 +9,9 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
+import cn.com.cyvonex.log.Message;
+import cn.com.cyvonex.nymph.NymphRepositories;
+
 import com.cyvonex.app.identy.IdentityManager;
 import com.cyvonex.stubserver.StubServer;
 import com.cyvonex.vkradio.utils.DeviceInfoUtils;
@@ -56,17 +59,26 @@ public class StatisticsLibApplicationProxyTest {
                 new JSONObject().put("host", "m.example"));
         shadowOf(Looper.getMainLooper()).idle();
 
-        List<JsonObject> messages = server.logs().messages();
-        for (long end = System.currentTimeMillis() + 5000; messages.isEmpty() && System.currentTimeMillis() < end; ) {
-            Thread.sleep(20);
-            messages = server.logs().messages();
-        }
+        List<JsonObject> messages = logMessages(1);
         JsonObject content = messages.get(0).getAsJsonObject("content");
         assertEquals("h5HostChange", content.get("event_id").getAsString());
         assertEquals("m.example", content.get("host").getAsString());
         assertEquals("parent", content.get("product").getAsString());
         assertEquals(app.getPackageName(), content.get("app_name").getAsString());
         assertTrue(superPropertyArrives("app_device_id"));
+
+        // Plain text content goes into the log as a JSON string, escaped.
+        NymphRepositories.getBusinessInstance().write(new Message() {
+            public String getType() {
+                return "business";
+            }
+
+            public String getContent() {
+                return "say \"hi\"\\\nbye";
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("say \"hi\"\\\nbye", logMessages(2).get(1).get("content").getAsString());
     }
 
     @Test
@@ -75,6 +87,16 @@ public class StatisticsLibApplicationProxyTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(DeviceInfoUtils.getNetworkType(app), Statistician.getInstance().publicProperties.getGlobalProperties().get("net"));
+    }
+
+    /** Nymph uploads the log on its own thread: waits up to 5 s for the log service to hold count messages. */
+    private List<JsonObject> logMessages(int count) throws InterruptedException {
+        List<JsonObject> messages = server.logs().messages();
+        for (long end = System.currentTimeMillis() + 5000; messages.size() < count && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            messages = server.logs().messages();
+        }
+        return messages;
     }
 
     /** The SDK registers super properties on its own worker thread: waits up to 5 s. */
