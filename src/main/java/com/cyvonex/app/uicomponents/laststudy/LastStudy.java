@@ -28,8 +28,8 @@ public class LastStudy {
         void onRequestOver(int code, StudyAddInfo data);
     }
     /**
-     * Reports CALLBACK_CODE_SAME_WEEK whenever a last show date exists, even if that date is in an
-     * earlier week, so a callback may fire twice: once with code 0 and again after the request.
+     * Reports CALLBACK_CODE_SAME_WEEK when the last show date is in the current week; otherwise the
+     * pop is requested and its result reported.
      */
     public void loadLastStudy(Context context, LastStudyCallback callback){
         String uid = UserManager.getInstance(context).getUserId();
@@ -37,12 +37,12 @@ public class LastStudy {
 
         if (!TextUtils.isEmpty(lastWeek)){
             boolean sameWeek = WeekUtils.isSameWeek(WeekUtils.parseDate(lastWeek));
-            if (callback!=null){
-                callback.onRequestOver(CALLBACK_CODE_SAME_WEEK,null);
-            }
             // Only a date in the current week skips the network request; an empty date always
             // requests.
             if (sameWeek){
+                if (callback!=null){
+                    callback.onRequestOver(CALLBACK_CODE_SAME_WEEK,null);
+                }
                 return;
             }
         }

@@ -63,12 +63,12 @@ public class LastStudyTest {
         load();
         assertEquals(Arrays.asList(LastStudy.CALLBACK_CODE_SAME_WEEK), codes);
 
-        // Shown a week ago: the same-week code comes, then the pop is asked for again.
+        // Shown a week ago: the pop is asked for again, and only its result is reported.
         shownOn(new Date(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(7)));
         codes.clear();
         load();
-        StudyPlanDialogTest.waitUntil(() -> codes.size() == 2);
-        assertEquals(Arrays.asList(LastStudy.CALLBACK_CODE_SAME_WEEK, LastStudy.CALLBACK_CODE_DATA_SUCCESS), codes);
+        StudyPlanDialogTest.waitUntil(() -> !codes.isEmpty());
+        assertEquals(Arrays.asList(LastStudy.CALLBACK_CODE_DATA_SUCCESS), codes);
         assertEquals(Arrays.asList(uid, uid), server.study().popRequests());
     }
 
