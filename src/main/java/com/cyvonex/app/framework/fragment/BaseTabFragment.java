@@ -80,6 +80,9 @@ public class BaseTabFragment extends Fragment {
     @Override
     @CallSuper
     public void onDestroy() {
+        // Forced here, not at onDestroyView: a pager that detaches the tab destroys only its view,
+        // and the fragment comes back through onStart without another onCreate.
+        mThisLifecycleRegistry.forceLifecycleEvent(Lifecycle.Event.ON_DESTROY, true);
         super.onDestroy();
         Logger.debug(TAG, "onDestroy: f=" + this.toString());
         recordLifecycle(getAliasName(), "onDestroy");
@@ -88,8 +91,6 @@ public class BaseTabFragment extends Fragment {
     @Override
     @CallSuper
     public void onDestroyView() {
-        // Forced before super so observers see ON_DESTROY while the view still exists.
-        mThisLifecycleRegistry.forceLifecycleEvent(Lifecycle.Event.ON_DESTROY, true);
         super.onDestroyView();
         Logger.debug(TAG, "onDestroyView: f=" + this.toString());
     }
