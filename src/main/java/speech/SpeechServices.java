@@ -218,6 +218,9 @@ public class SpeechServices {
                 BufferedInputStream bis = new BufferedInputStream(fis);
                 bis.read(music, 0, music.length);
                 bis.close();
+                if (audioTrack != null) {
+                    audioTrack.release();
+                }
                 audioTrack = new AudioTrack(3, 16000, 4, 2, musicLength, 0);
                 audioTrack.write(music, 0, musicLength);
                 audioTrack.play();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.AudioTrack;
 import android.os.Looper;
 
 import cn.com.cyvonex.fm.hyper.base.BaseAudioRecodeType;
@@ -14,6 +15,7 @@ import com.cyvonex.vkradio.app.VKFMApp;
 import java.time.Duration;
 
 import player.PlayerHost;
+import speech.SpeechServices;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -114,6 +116,14 @@ public class RecordEventHandlerTest {
         assertEquals("good", result.getJSONArray("wordDetails").getJSONObject(0).getString("word"));
         assertEquals("a1", result.getJSONObject("resultData").getString("appId"));
         assertTrue(result.getString("wavUrl").endsWith(".wav"));
+
+        // Played back twice: the first track is let go when the second one starts.
+        SpeechServices speech = SpeechServices.getInstance(screen);
+        speech.playRecording();
+        AudioTrack first = speech.audioTrack;
+        speech.playRecording();
+        assertEquals(AudioTrack.STATE_UNINITIALIZED, first.getState());
+        assertEquals(AudioTrack.PLAYSTATE_PLAYING, speech.audioTrack.getPlayState());
     }
 
     @Test
