@@ -38,6 +38,10 @@ public class AudioRecord extends HyperModule {
             return;
         }
         file = new File(getContext().getCacheDir(), "hybrid_record.m4a");
+        // A start while recording lets the running recorder go before the new one takes the file.
+        if (recorder != null) {
+            recorder.release();
+        }
         recorder = new MediaRecorder();
         recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
         recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
@@ -61,9 +65,13 @@ public class AudioRecord extends HyperModule {
             callback.invoke(new WebViewResponse(400, "not recording", new JSONObject()));
             return;
         }
-        recorder.stop();
-        recorder.release();
-        recorder = null;
+        // stop throws when nothing was recorded yet; the recorder is let go all the same.
+        try {
+            recorder.stop();
+        } finally {
+            recorder.release();
+            recorder = null;
+        }
         callback.invoke(new WebViewResponse(200, new JSONObject()
                 .put("path", file.getAbsolutePath())
                 .put("duration", SystemClock.elapsedRealtime() - startTime)));
