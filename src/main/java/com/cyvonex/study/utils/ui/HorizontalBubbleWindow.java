@@ -205,6 +205,14 @@ public class HorizontalBubbleWindow extends PopupWindow {
         if (goCopyAnimator != null) goCopyAnimator.start();
     }
 
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        // The pulse repeats without end, so it stops with the bubble.
+        if (goAnimator != null) goAnimator.cancel();
+        if (goCopyAnimator != null) goCopyAnimator.cancel();
+    }
+
     public void setOnGoClick(View.OnClickListener onGoClick) {
         this.onGoClick = onGoClick;
     }
