@@ -15,6 +15,10 @@ public class HeaderInterceptor implements Interceptor {
 
     private final Map<String, String> headers = new ConcurrentHashMap<>();
 
+    public void addHeader(String key, String value) {
+        headers.put(key, value);
+    }
+
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request.Builder builder = chain.request().newBuilder();
